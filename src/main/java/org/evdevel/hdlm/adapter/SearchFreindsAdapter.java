@@ -1,0 +1,162 @@
+package org.evdevel.hdlm.adapter;
+
+import atg.taglib.json.util.JSONException;
+import atg.taglib.json.util.JSONObject;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.evdevel.gdx.core.Game;
+import com.evdevel.gdx.core.interfaces.SingleClickListener;
+import com.evdevel.gdx.core.layout.LinearGroup;
+import com.evdevel.gdx.core.ui.Adapter;
+import com.evdevel.gdx.core.ui.TextImageButton;
+import com.evdevel.gdx.utils.SkinFactory;
+
+import org.evdevel.hdlm.cores.GameManager;
+
+/**
+ * 搜索好友
+ *
+ */
+public class SearchFreindsAdapter extends Adapter<JSONObject>{
+	/**
+	 * These fields are reassigned by every getView call, so they only ever refer to the most
+	 * recently built row.
+	 */
+	private TextImageButton addButton;
+	private Label nameLabel,statusLabel;
+	
+	/**
+	 * Builds one horizontal row per search result: avatar, a column with the nickname and combat
+	 * power, the online status, then the add button.
+	 */
+	@Override
+	public Actor getView( int position) {
+		// Final so the click listener below keeps the JSON of this row, not of a later one.
+		final JSONObject obj = getItem(position);
+		// 0 = horizontal, 1 = vertical
+		LinearGroup group = new LinearGroup(0);
+		group.setSize(580,60);
+		group.setGravity(3);
+		group.setBackground(SkinFactory.getSkinFactory().getDrawable("65"));
+		
+		Image image = new Image(SkinFactory.getSkinFactory().getDrawable("164"));
+		image.setSize(60, 60);
+		group.addActor(image);
+		
+		LinearGroup group1 = new LinearGroup(1);
+		group1.setGravity(2);
+		group1.setWidth(200);
+		try {
+			nameLabel = new Label(obj.getString("nickname"),SkinFactory.getSkinFactory().getSkin());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		nameLabel.setFontScale(0.8f);
+		
+		LinearGroup group2 = new LinearGroup(0);
+		group2.setWidth(150);
+		Label label = new Label("战斗力",SkinFactory.getSkinFactory().getSkin());
+		label.setWidth(60);
+		label.setFontScale(0.8f);
+		label.setColor(Color.GREEN);
+		Label label1;
+		try {
+			// The caption and the value are added only if "zhanli" reads as an int, so a bad value
+			// leaves that line of the row empty.
+			label1 = new Label(obj.getInt("zhanli")+"",SkinFactory.getSkinFactory().getSkin());
+			label1.setFontScale(0.8f);
+			label1.setWidth(90);
+			label1.setColor(Color.YELLOW);
+			group2.addActor(label);
+			group2.addActor(label1);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		LinearGroup group3 = new LinearGroup(0);
+		group3.setGravity(1);
+		group3.setSize(160, 60);
+		
+		try {
+			// True shows green online text; false shows red offline text.
+			if(obj.getBoolean("status")){
+				statusLabel = new Label("在线",SkinFactory.getSkinFactory().getSkin());
+				statusLabel.setColor(Color.GREEN);
+			}else{
+				statusLabel = new Label("离线",SkinFactory.getSkinFactory().getSkin());
+				statusLabel.setColor(Color.RED);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		statusLabel.setFontScale(0.8f);
+		group3.addActor(statusLabel);
+		
+		// The order of addActor calls sets the left-to-right order in the horizontal group.
+		group1.addActor(nameLabel);
+		group1.addActor(group2);
+		group.addActor(group1);
+		group.addActor(group3);
+		
+		TextureRegion region = SkinFactory.getSkinFactory().getDrawable("27", TextureRegion.class);
+		addButton = new TextImageButton(region, SkinFactory.getSkinFactory().getSkin(),"blue_big");
+		addButton.setSize(75,30);
+		addButton.setScale(0.8f);
+		addButton.pack();
+		addButton.padLeft(40);
+		addButton.addListener(new SingleClickListener() {
+			
+			@Override
+			public void onClick(InputEvent event, float x, float y) {
+				// The request's response is used as a return value, so it runs off the render
+				// thread.
+				Game.getIntance().startThread(new Runnable() {
+					public void run() {
+						try {
+							JSONObject object = new JSONObject();
+							// The row's "id" is sent to the server as "you_id".
+							object.put("you_id", obj.getInt("id"));
+							final JSONObject object2 = (JSONObject)Game.getIntance().post("addfriend", object);
+							// Toasts are posted back with postRunnable so the UI is touched only
+							// on the render thread.
+							Gdx.app.postRunnable(new Runnable() {
+								public void run() {
+									try {
+										// The server's "flags" value means: 0 already a friend, 1
+										// added, 2 failed. Any other value shows nothing.
+										switch (object2.getInt("flags")) {
+										case 0:
+											GameManager.getIntance_2().showToast("对方已经是你的好友！");
+											break;
+										case 1:
+											GameManager.getIntance_2().showToast("添加成功！");
+											break;
+										case 2:
+											GameManager.getIntance_2().showToast("添加失败！");
+											break;
+										default:
+											break;
+										}
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+								}
+							});
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				});
+				
+			}
+		});
+		group.addActor(addButton);
+		return group;
+	}
+	
+}
