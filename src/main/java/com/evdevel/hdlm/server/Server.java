@@ -124,6 +124,7 @@ public class Server implements Runnable {
 				clientSession = null;
 			}
 			if (session != null) {
+				controller.sessionClose(new HRequset(session));
 				session.close();
 				session = null;
 			}

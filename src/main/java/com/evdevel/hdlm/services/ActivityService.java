@@ -42,4 +42,9 @@ public class ActivityService extends BaseService{
 	public void updatePaTaByUserId(@HReq HRequset request,@Param(value = "userId") int userId,@Param(value = "isGet") boolean isGet){
 		request.response("ac_updatePaTaByUserId", !isGet ? set("update huodong set pata=1 where user_id="+userId) : set("update huodong set pata=0 where user_id="+userId));
 	}
+	
+	@Request(value = "ac_updateXslbByUserId")
+	public void updateXslbByUserId(@HReq HRequset request,@Param(value = "userId") int userId,@Param(value = "isGet") boolean isGet){
+		request.response("ac_updateXslbByUserId", set("update huodong set xslb=? where user_id=?", !isGet ? 1 : 0, userId));
+	}
 }

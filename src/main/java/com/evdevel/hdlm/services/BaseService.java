@@ -15,6 +15,7 @@ import com.evdevel.hdlm.utils.JDBCUtil;
 import com.evdevel.mina.handler.HRequset;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -24,6 +25,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @Service
 public class BaseService {
@@ -31,7 +33,7 @@ public class BaseService {
 	@Init
 	static ConnectionPool pool;
 	// 玩家登陆的映射
-	static Map<Integer, HRequset> idHRequestMapping = new HashMap<Integer, HRequset>();
+	static Map<Integer, HRequset> idHRequestMapping = new ConcurrentHashMap<Integer, HRequset>();
 
 	// 聊天部分
 	static ChatContainer<ChatRoom> chatinfos = new ChatContainer<ChatRoom>();
@@ -352,6 +354,76 @@ public class BaseService {
 		return id;
 	}
 	
+	// 以下为带参数的 SQL (PreparedStatement), 值按顺序对应 ?
+	private static PreparedStatement prepare(Connection conn, String sql, Object... params) throws SQLException {
+		System.err.println(sql);
+		PreparedStatement ps = conn.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++) {
+			ps.setObject(i + 1, params[i]);
+		}
+		return ps;
+	}
+
+	public static JSONArray get(String sql, Object... params) {
+		JSONArray arr = new JSONArray();
+		Connection conn = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			conn = pool.getConnection();
+			ps = prepare(conn, sql, params);
+			rs = ps.executeQuery();
+			ResultSetMetaData meta = rs.getMetaData();
+			while (rs.next()) {
+				JSONObject json = new JSONObject();
+				for (int i = 0; i < meta.getColumnCount(); i++) {
+					json.put(meta.getColumnLabel(i + 1), rs.getString(i + 1) == null ? "" : rs.getString(i + 1));
+				}
+				arr.add(json);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			JDBCUtil.close(rs);
+			JDBCUtil.close(ps);
+			pool.returnConnection(conn);
+		}
+		return arr;
+	}
+
+	public static boolean set(String sql, Object... params) {
+		return insert(sql, params) != -1;
+	}
+
+	/**
+	 * @return 新插入行的 id, 失败时 -1
+	 */
+	public static int insert(String sql, Object... params) {
+		Connection conn = null;
+		PreparedStatement ps = null;
+		Statement st = null;
+		ResultSet rs = null;
+		int id = -1;
+		try {
+			conn = pool.getConnection();
+			ps = prepare(conn, sql, params);
+			ps.executeUpdate();
+			st = JDBCUtil.getStatement(conn);
+			rs = JDBCUtil.getResultSet(st, "select last_insert_rowid()");
+			if (rs.next()) {
+				id = rs.getInt(1);
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} finally {
+			JDBCUtil.close(rs);
+			JDBCUtil.close(st);
+			JDBCUtil.close(ps);
+			pool.returnConnection(conn);
+		}
+		return id;
+	}
+
 	@SessionClose
 	public void sessionClose(HRequset request){
 	}

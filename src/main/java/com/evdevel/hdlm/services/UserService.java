@@ -368,8 +368,8 @@ public class UserService extends BaseService {
 	public void getemail(@HReq HRequset re) {
 		JSONObject obj = getCurrentJsonObject(re);
 		try {
-			String sql = "select `email`.from,`email`.id, `email`.title,`email`.date,`email`.content,`user`.nickname  from email , user where `email`.to="+obj.getInt("id")+ " and " + 
-					"`user`.id=`email`.from ";
+			String sql = "select `email`.`from`,`email`.id, `email`.title,`email`.date,`email`.content,`user`.nickname  from email , user where `email`.`to`="+obj.getInt("id")+ " and " + 
+					"`user`.id=`email`.`from` ";
 
 			re.response("getemail", get(sql));
 		} catch (Exception e) {
@@ -454,6 +454,50 @@ public class UserService extends BaseService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	// 新手教学: flag 0 进入教学, 1 跳过 (送卡牌和20个白色徽章)
+	@Request("enterToTeach")
+	public void enterToTeach(@HReq HRequset re, @SrcParam JSONObject src) {
+		JSONObject result = new JSONObject();
+		try {
+			int user_id = getUser_id(re);
+			if (src.getInt("flag") == 0) {
+				result.put("code", set("update user set isteach=1 where id=?", user_id) ? 0 : 1);
+			} else {
+				result.put("code", set("update user set isteach=0,huizhang_0=20 where id=?", user_id) ? 0 : 1);
+				result.put("new", teachCard(user_id));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		re.response("enterToTeach", result);
+	}
+
+	// 完成教学步骤 step, 17 为最后一步; 第1步送卡牌, 第4步送20个白色徽章
+	@Request("updateTeach")
+	public void updateTeach(@HReq HRequset re, @SrcParam JSONObject src) {
+		JSONObject result = new JSONObject();
+		try {
+			int user_id = getUser_id(re);
+			int step = src.getInt("step");
+			result.put("code", set("update user set isteach=? where id=?", step == 17 ? 0 : step + 1, user_id) ? 0 : 1);
+			if (step == 1) {
+				result.put("new", teachCard(user_id));
+			}
+			if (step == 4) {
+				set("update user set huizhang_0=20 where id=?", user_id);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		re.response("updateTeach", result);
+	}
+
+	// 新手教学送的卡牌 (待机)
+	private JSONObject teachCard(int user_id) throws JSONException {
+		int id = insert("insert into user_cards(user_id,card_id) values(?,11)", user_id);
+		return get("select * from user_cards where id=?", id).getJSONObject(0);
 	}
 
 	@Request("getchat")
@@ -1064,7 +1108,7 @@ public class UserService extends BaseService {
 	public void getCardCollPrizeById(@HReq HRequset requset,@Param("userId") int id) {
 		set("update user set exp=exp+50000,mcoin=mcoin+50000,huizhang_3=huizhang_3+10 where id="+id);
 		set("update shouji_huodong set lingqu=1 where user_id="+id);
-		set("delete from user_cards where card_id=(select card_id from card_collect where id=1) and user_id = "+id+"  limit 20");
+		set("delete from user_cards where id in (select id from user_cards where card_id=(select card_id from card_collect where id=1) and user_id = "+id+"  limit 20)");
 		JSONObject object = new JSONObject();
 		try {
 			object.put("lingqu", 1);

@@ -5,6 +5,9 @@ import java.util.Date;
 import java.util.Properties;
 import java.util.Random;
 
+import org.evdevel.hdlm.utils.ManName;
+import org.evdevel.hdlm.utils.WomanName;
+
 /**
  * properties must be loaded before getArenaRank or getOnlineRewards is called. A missing key
  * reaches parseInt as null and throws NumberFormatException.
