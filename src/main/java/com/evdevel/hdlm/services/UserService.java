@@ -1080,10 +1080,10 @@ public class UserService extends BaseService {
 					}
 					break;
 				case 279:
-					set("update user set huizhang_2=huizhang_2+100 where id=" + getUser_id(re));
+					set("update user set huizhang_3=huizhang_3+100 where id=" + getUser_id(re));
 					break;
 				case 280:
-					set("update user set huizhang_3=huizhang_3+100 where id=" + getUser_id(re));
+					set("update user set huizhang_2=huizhang_2+100 where id=" + getUser_id(re));
 					break;
 				case 281:
 					set("update user set huizhang_1=huizhang_1+100 where id=" + getUser_id(re));

@@ -50,7 +50,7 @@ public class GameManager extends Game {
 		intance = this;
 	}
 
-	public static Game getIntance() {
+	public static GameManager getIntance() {
 		return GameManager.getIntance_2();
 	}
 	public static GameManager getIntance_2() {

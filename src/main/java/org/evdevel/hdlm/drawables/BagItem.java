@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
+import com.evdevel.gdx.core.ui.Division;
 import com.evdevel.gdx.utils.SkinFactory;
 
 import org.evdevel.hdlm.utils.Singleton;

@@ -126,7 +126,7 @@ public class CoreScreen extends GameScreen{
 		labgroup.setGravity(1);
 		Label label = new Label("",SkinFactory.getSkinFactory().getSkin());
 		if(type ==0){
-			label.setText(ToolUtils.MapName[Singleton.getIntance().getCurMap()]);
+			label.setText(ToolUtils.MapName[Singleton.getIntance().getCurMap() - 1]);
 		}else if(type ==1){
 			label.setText("竞技场");
 		}else if(type ==2){

@@ -1,0 +1,5 @@
+package com.evdevel.gdx.core.enums;
+
+public enum ChangeType {
+	CHANGE, PUSH, POP
+}

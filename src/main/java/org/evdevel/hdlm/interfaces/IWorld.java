@@ -1,0 +1,7 @@
+package org.evdevel.hdlm.interfaces;
+
+/**
+ * The world an effect plays in.
+ */
+public interface IWorld {
+}

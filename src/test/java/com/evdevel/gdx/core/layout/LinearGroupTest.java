@@ -1,0 +1,48 @@
+package com.evdevel.gdx.core.layout;
+
+import static org.junit.Assert.assertEquals;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import org.junit.Test;
+
+/**
+ * addActor lays the children out at once: a vertical group that was never sized takes the size of
+ * its children and margins (MenuDialog reads it right after adding), while a set width stays and
+ * the children are placed in it by gravity.
+ */
+public class LinearGroupTest {
+
+	@Test
+	public void addActorSizesFreeAxesAndPlacesChildrenByGravity() {
+		LinearGroup menuList = new LinearGroup(1);
+		menuList.setMargin(20);
+		menuList.setWidth(140);
+		menuList.setGravity(1);
+		Actor first = actor(100, 40), second = actor(120, 40), third = actor(100, 40);
+		menuList.addActor(first);
+		menuList.addActor(second);
+		menuList.addActor(third);
+
+		assertEquals(140, menuList.getWidth(), 0);
+		assertEquals(3 * 40 + 2 * 20, menuList.getHeight(), 0);
+		// Top to bottom in add order, each centred across the set width.
+		assertEquals(120, first.getY(), 0);
+		assertEquals(60, second.getY(), 0);
+		assertEquals(0, third.getY(), 0);
+		assertEquals(20, first.getX(), 0);
+		assertEquals(10, second.getX(), 0);
+
+		// A removed child leaves no gap.
+		menuList.removeActor(second);
+		assertEquals(100, menuList.getHeight(), 0);
+		assertEquals(0, third.getY(), 0);
+		assertEquals(60, first.getY(), 0);
+	}
+
+	private static Actor actor(float width, float height) {
+		Actor actor = new Actor();
+		actor.setSize(width, height);
+		return actor;
+	}
+}
