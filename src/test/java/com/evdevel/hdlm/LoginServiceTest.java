@@ -5,54 +5,17 @@ import static org.junit.Assert.assertEquals;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
-import com.evdevel.mina.client.Client;
-import com.evdevel.refect.utils.ClassFind;
-
-import java.io.File;
-
-import org.evdevel.hdlm.utils.Dao;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Registration, role choice and login through the client and server as GameManager.setController()
  * joins them, over a fresh hdlm.db.
  */
-public class LoginServiceTest {
-	private static Client client;
-
-	@BeforeClass
-	public static void connect() {
-		new File("hdlm.db").delete();
-		new Dao().initDatabase();
-		client = new Client("org.sqlite.JDBC", "jdbc:sqlite:hdlm.db",
-				ClassFind.getClasses("com.evdevel.hdlm.services"));
-		client.connect("");
-	}
-
-	private static JSONObject account(String loginname, String password) throws Exception {
-		JSONObject object = new JSONObject();
-		object.put("loginname", loginname);
-		object.put("password", password);
-		return object;
-	}
+public class LoginServiceTest extends ClientTestBase {
 
 	@Test(timeout = 30000)
 	public void quickRegistSelectRoleAndLogin() throws Exception {
-		JSONObject reg = (JSONObject) client.post("quickRegist", new JSONObject());
-		assertEquals(0, reg.getInt("code"));
-		JSONObject user = reg.getJSONObject("data");
-
-		JSONObject role = new JSONObject();
-		role.put("role", 2);
-		role.put("nickname", "沈星河");
-		role.put("user", user);
-		client.post("selectRole", role);
-
-		JSONObject login = (JSONObject) client.post("login",
-				account(user.getString("loginname"), user.getString("password")));
-		assertEquals(0, login.getInt("code"));
-		JSONObject data = login.getJSONObject("data");
+		JSONObject data = newPlayer(2, "沈星河");
 		assertEquals("沈星河", data.getJSONObject("user").getString("nickname"));
 		assertEquals(10, data.getJSONObject("user").getInt("profession"));
 		assertEquals(-1, data.getJSONObject("user").getInt("isteach"));
