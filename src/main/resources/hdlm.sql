@@ -214,7 +214,7 @@ INSERT INTO guan (id, diaoluo, gold, exp, boss, blv, bquality, image, xcount, xq
   SELECT id, CASE WHEN elite THEN '0.1' ELSE '0.04' END, 100 + id * 20 + elite * 2000, 20 + id * 5 + elite * 200,
     CASE WHEN bossid > 0 THEN 'b' || bossid ELSE '0' END, lv + 5, q + 2,
     CASE WHEN bossid > 0 THEN bossid ELSE x END || 't',
-    2 + s / 5 + elite * 3, q, lv, lv + 2, 'x' || x, 'x' || (23 + (x - 22) % 16), 'x' || (23 + (x - 21) % 16)
+    1 + s / 5 + elite * 3, q, lv, lv + 2, 'x' || x, 'x' || (23 + (x - 22) % 16), 'x' || (23 + (x - 21) % 16)
   FROM g;
 
 -- shop: hcoin = price in fen (0.01 yuan). type 0 = gift pack (bag tab 1), 1 = badge, 2 = consumable, 3 = diamonds (recharge)

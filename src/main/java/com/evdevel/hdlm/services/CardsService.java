@@ -198,7 +198,7 @@ public class CardsService extends BaseService {
 			JSONObject object = new JSONObject();
 			int id = src.getInt("id");
 			int whichskill = src.getInt("whichskill");
-			int skillLevel = src.getInt("skillLevel")+1;
+			int skillLevel = src.getInt("skillLevel");
 			String sql = "update user_cards set card_skill="+whichskill+",card_skill_lev="+skillLevel+" where id="+id+" and user_id="+getUser_id(ss);
 			boolean ok = set(sql);
 			if(ok){

@@ -53,10 +53,10 @@ public class CardListAdapter2 extends Adapter<JSONObject> {
 		// Card quality 0–3 picks the frame drawable. The frame is added after the card picture, so
 		// it draws on top of it.
 		switch (ucd.getCard_quality()) {
-		case 0:imgFrame = new Image(SkinFactory.getSkinFactory().getDrawable("155"));break;
+		case 0:imgFrame = new Image(SkinFactory.getSkinFactory().getDrawable("152"));break;
 		case 1:imgFrame = new Image(SkinFactory.getSkinFactory().getDrawable("153"));break;
 		case 2:imgFrame = new Image(SkinFactory.getSkinFactory().getDrawable("154"));break;
-		case 3:imgFrame = new Image(SkinFactory.getSkinFactory().getDrawable("152"));break;
+		case 3:imgFrame = new Image(SkinFactory.getSkinFactory().getDrawable("155"));break;
 		}
 		imgFrame.setPosition(0, 0);
 		
@@ -97,13 +97,13 @@ public class CardListAdapter2 extends Adapter<JSONObject> {
 		
 		final Image swallow= new Image(SkinFactory.getSkinFactory().getDrawable("122"));
 		swallow.setPosition(190, 20);
-		// After the card's id and exp are handed to the dialog, the icon is swapped and hidden, so
+		// After the card's id and level are handed to the dialog, the icon is swapped and hidden, so
 		// this row cannot send the same card twice.
 		swallow.addListener(new SingleClickListener() {
 			
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				dialog.swallow(ucd.getId(),ucd.getCard_exp());
+				dialog.swallow(ucd.getId(),ucd.getCard_level());
 				swallow.setDrawable(SkinFactory.getSkinFactory().getDrawable("121"));
 				swallow.setVisible(false);
 			}

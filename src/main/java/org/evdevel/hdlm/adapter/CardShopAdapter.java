@@ -77,9 +77,9 @@ public class CardShopAdapter extends Adapter<JSONObject> {
 							Gdx.app.postRunnable(new Runnable() {
 								@Override
 								public void run() {
-									// These deductions (10/20/40/200 by card type) must match the
+									// These deductions (10/20/40/200 by pinjie) must match the
 									// "> 9 / > 19 / > 39 / > 199" checks in the click handler.
-									switch (cd.getType()) {
+									switch (CardShopDialog.pinjie) {
 									case 0:
 										int count = Singleton.getIntance().getUserData().getHuizhang_0() - 10;
 										Singleton.getIntance().getUserData().setHuizhang_0(count);
@@ -257,10 +257,10 @@ public class CardShopAdapter extends Adapter<JSONObject> {
 							// The level is checked before the badges, so a player below the level
 							// gets only "等级不够", even with enough badges.
 							if (Singleton.getIntance().getUserData().getLev() >= changeLevel) {
-								switch (cd.getType()) {
+								switch (CardShopDialog.pinjie) {
 								case 0:
 									// "> 9" means at least 10, the amount SellCards removes for
-									// type 0.
+									// pinjie 0.
 									if (Singleton.getIntance().getUserData().getHuizhang_0() > 9) {
 										SellCards(cd);
 									} else {

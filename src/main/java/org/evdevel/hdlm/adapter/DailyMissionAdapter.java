@@ -156,7 +156,6 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 								}.start();
 								if(obj.getBoolean("issuccess")){
 									Game.getIntance().showToast("成功领取奖励");
-									userData.setHcoin(userData.getHcoin()+rowReward);
 									System.out.println("obj getInt(0)"+obj.getJSONArray("newexp").get(0));
 									userData.setExp(((JSONObject)obj.getJSONArray("newexp").get(0)).getInt("exp"));
 									

@@ -104,14 +104,14 @@ public class MainMissionAdapter extends Adapter<JSONObject>{
 	}
 
 	/**
-	 * Counts entries whose card_level equals the argument and answers true at five or more. Any
+	 * Counts entries whose card_quality equals the argument and answers true at five or more. Any
 	 * exception during the count gives false.
 	 */
 	private boolean has5Cards(int quality) {
 		int count = 0;
 		try {
 			for (int j = 0; j < cardData.length(); j++) {
-				if(cardData.getJSONObject(j).getInt("card_level") == quality)
+				if(cardData.getJSONObject(j).getInt("card_quality") == quality)
 					count++;
 			}
 			
@@ -496,7 +496,7 @@ public class MainMissionAdapter extends Adapter<JSONObject>{
 								exp = (index-2)*20000;
 								break;
 							}
-							if (finishedList.contains(index)) {
+							if (finishedList.contains(index+43)) {
 								Game.getIntance().showToast("任务奖励已经领取");
 							} else {
 								final int temp = exp;
@@ -511,10 +511,10 @@ public class MainMissionAdapter extends Adapter<JSONObject>{
 											JSONObject revData = (JSONObject) Game
 													.getIntance().post("bossreward", sendData);
 											if (revData.getBoolean("success")) {
-												finishedList.add(index);
+												finishedList.add(index+43);
 												Game.getIntance().showToast(
 														"获取了" + temp + "经验");
-												userData.setHcoin(userData.getHcoin() + temp);
+												userData.setExp(userData.getExp() + temp);
 												button.setColor(Color.GRAY);
 												button.setDisabled(false);
 												removeItem(data);

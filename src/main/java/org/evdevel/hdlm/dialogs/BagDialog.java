@@ -248,9 +248,9 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				// Abandoning asks for confirmation first, and the server call happens only after
-				// the dialog is clicked.
+				// its left button (是) is clicked.
 				MessageDialog dialog = MessageDialog.make("是", "否", "是否丢弃物品?");
-				dialog.addListener(new SingleClickListener() {
+				dialog.setLeftClickListener(new SingleClickListener() {
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
 						if (equipmentCount > 0) {

@@ -122,6 +122,7 @@ public class CardShopDialog extends BaseUIDialog implements  TitleBar.TitleBarLi
 		allgoods.addActor(cardsListView);
 
 		addActor(allgoods);
+		pinjie = 0;
 		updateCards();
 		/**新手引导**/
 		imgIndex = new Image(SkinFactory.getSkinFactory().getDrawable("130"));
@@ -187,7 +188,6 @@ public class CardShopDialog extends BaseUIDialog implements  TitleBar.TitleBarLi
 			sa.addItem(obj);
 		}
 		cardsListView.setAdapter(sa, 5);
-		pinjie = 0;
 		updateHuizhang();
 	}
 	

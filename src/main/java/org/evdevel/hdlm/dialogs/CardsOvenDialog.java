@@ -520,10 +520,12 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 			obj.put("quality", currentJson.getCard_quality());
 			if (quality * star < 8) {
 				if (currentJson.getCard_level() >= ToolUtils.needLevel(quality * 3 + star)) {
-					if (type == 0) {
-						if (Singleton.getIntance().getUserData().getMcoin() > ToolUtils.needMcoin(quality * 3 + star)) {
-							obj.put("consume", ToolUtils.needMcoin(quality * 3 + star));
-							obj.put("type", 0);
+					// 升品(star 2)两种货币都走这里: 需要材料卡牌
+					if (type == 0 || star == 2) {
+						if (type == 0 ? Singleton.getIntance().getUserData().getMcoin() > ToolUtils.needMcoin(quality * 3 + star)
+								: Singleton.getIntance().getUserData().getHcoin() > ToolUtils.needHcoin(quality * 3 + star)) {
+							obj.put("consume", type == 0 ? ToolUtils.needMcoin(quality * 3 + star) : ToolUtils.needHcoin(quality * 3 + star));
+							obj.put("type", type);
 							if (star == 2) {
 								// 升品需要一张同品质同卡牌作为材料
 								if (imgPortrait.isVisible()) {
@@ -623,7 +625,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 								});
 							}
 						} else {
-							Toast.makeText(Game.getIntance().upperStage, "金币不够").show();
+							Toast.makeText(Game.getIntance().upperStage, type == 0 ? "金币不够" : "钻石不足").show();
 						}
 					} else if (Singleton.getIntance().getUserData().getHcoin() > ToolUtils.needHcoin(quality * 3 + star)) {
 						obj.put("consume", ToolUtils.needHcoin(quality * 3 + star));
@@ -1028,6 +1030,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 											public void run() {
 												Toast.makeText(Game.getIntance().upperStage, "成功学习了技能").show();
 												currentJson.setCard_skill(whichskill + "");
+												currentJson.setCard_skill_lev(skillLevel);
 												updateSkill(currentJson);
 												
 											}
@@ -1091,7 +1094,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 	/**
 	 * 吞噬功能
 	 */
-	public void swallow(int eat_id, int eatIndex) {
+	public void swallow(int eat_id, int eatLevel) {
 		if (currentJson.getCard_level() < 120) {
 
 			GameManager.getIntance_2().startThread(new Runnable() {
@@ -1101,8 +1104,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 						currentJson.init();
 						int id = currentJson.getId();
 						final JSONObject jo = new JSONObject();
-						int finalexp = ToolUtils.getEatExp(currentJson2
-								.getInt("card_level"))
+						int finalexp = ToolUtils.getEatExp(eatLevel)
 								+ currentJson.getCard_exp();
 						final int level = ToolUtils.getLevel(finalexp, 1);
 						jo.put("id", id);

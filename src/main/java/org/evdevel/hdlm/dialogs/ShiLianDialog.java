@@ -229,7 +229,7 @@ public class ShiLianDialog extends BaseUIDialog{
 					if(times <= 0){
 						Game.getIntance().showToast("每天至多重置四次，明天再来看看吧。");
 					}else{
-						MessageDialog dialog = MessageDialog.make("确定", "取消", times>=2?"确定要重置数据么？":"重置需要花费"+20/times+"钻石，是否继续？");
+						MessageDialog dialog = MessageDialog.make("确定", "取消", times>2?"确定要重置数据么？":"重置需要花费"+20/times+"钻石，是否继续？");
 						dialog.setLeftClickListener(new SingleClickListener(){
 
 							@Override
@@ -254,6 +254,7 @@ public class ShiLianDialog extends BaseUIDialog{
 											object.put("diamend", diamend);
 											if((Boolean) Game.getIntance().post("reset",object)){
 												Game.getIntance().showToast("重置成功！");
+												Singleton.getIntance().getUserData().setHcoin(Singleton.getIntance().getUserData().getHcoin()-diamend);
 												// Progress drops to floor 0 before refresh() so the
 												// slots redraw from floor 1.
 												Singleton.getIntance().getUserData().setPata(0);
