@@ -19,7 +19,7 @@ public class CompestService extends BaseService {
 		JSONArray userArray = get(sql);
 		try {
 		if(userArray.getJSONObject(0).getInt("user_id")==0){
-			sql="select user_cards.*,user_cards.id u_id,user.id,`user`.nickname,`user`.lev from user_cards ,user  where user_cards.user_id=user.id AND user_cards.card_position!=0 order by user.jjc desc limit 0,3";
+			sql="select user_cards.*,user_cards.id u_id,user.id,`user`.nickname,`user`.lev from user_cards ,user  where user_cards.user_id=user.id AND user_cards.card_position!=0 GROUP BY user.id order by user.jjc asc limit 0,3";
 			jsonArray=get(sql);
 		}else{
 			sql="select a.*,`user`.nickname,`user`.lev ,jjc_huodong.id from (select user_cards.* from user_cards where user_cards.card_position!=0 GROUP BY user_id)a INNER JOIN `user` ON `user`.id = a.user_id INNER JOIN jjc_huodong on `user`.id =  jjc_huodong.user_id ORDER BY jjc_huodong.id ";

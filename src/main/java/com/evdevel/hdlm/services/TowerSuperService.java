@@ -26,7 +26,7 @@ public class TowerSuperService extends BaseService {
 				// 活动尚无获奖用户: 按爬塔记录取前3名
 				String sql = "select user_cards.*,user_cards.id u_id,user.id,`user`.nickname,`user`.lev "
 						+ "from user_cards ,user  where user_cards.user_id=user.id AND user_cards.card_position!=0 "
-						+ "order by user.pata_record desc limit 0,3";
+						+ "GROUP BY user.id order by user.pata_record desc limit 0,3";
 				array = get(sql);
 
 			} else {

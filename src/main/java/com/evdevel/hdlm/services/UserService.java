@@ -64,10 +64,10 @@ public class UserService extends BaseService {
 
 	}
 	private int getLev(int id) {
-		JSONArray array = get("select zhanli from user where id=" + id);
+		JSONArray array = get("select lev from user where id=" + id);
 		int lev = 0;
 		try {
-			lev = array.getJSONObject(0).getInt("");
+			lev = array.getJSONObject(0).getInt("lev");
 		} catch (Exception e) {
 		}
 		return lev;
@@ -391,7 +391,7 @@ public class UserService extends BaseService {
 				if (set(sql))
 					ob.put("flags", 1);
 				else
-					re.response("addfriend", 2);
+					ob.put("flags", 2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -403,7 +403,7 @@ public class UserService extends BaseService {
 	public void delfriend(@HReq HRequset re, @SrcParam JSONObject ob) {
 		JSONObject obj = new JSONObject();
 		try {
-			if (set("delete from friend where my_id=" + ob.getInt("my_id") + " and your_id=" + ob.getInt("you_id"))) {
+			if (set("delete from friend where (my_id=" + ob.getInt("my_id") + " and your_id=" + ob.getInt("you_id") + ") or (my_id=" + ob.getInt("you_id") + " and your_id=" + ob.getInt("my_id") + ")")) {
 				obj.put("succuess", true);
 			} else {
 				obj.put("succuess", false);

@@ -116,7 +116,7 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 		layout.addActor(titleBar);
 		// 列表
 		listView = new ListView(700, 365);
-		listView.setPosition(layout.getWidth() / 2 - listView.getWidth() / 2 - 290, 20);
+		listView.setPosition(layout.getWidth() / 2 - listView.getWidth() / 2 + 60, 20);
 		listView.setMarginY(20);
 		layout.addActor(listView);
 		

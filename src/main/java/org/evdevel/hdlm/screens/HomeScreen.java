@@ -196,7 +196,7 @@ public class HomeScreen extends GameScreen implements GuideDialog.InterfaceJiaox
 		gameStage.addActor(imgCardStore);
 
 		Image imgEmail = new Image(SkinFactory.getSkinFactory().getDrawable("290"));
-		imgEmail.setName("17");
+		imgEmail.setName("16");
 		imgEmail.setPosition(10, 160);
 		imgEmail.addListener(menuClickListener);
 		gameStage.addActor(imgEmail);
