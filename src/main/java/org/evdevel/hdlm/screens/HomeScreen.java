@@ -205,6 +205,7 @@ public class HomeScreen extends GameScreen implements GuideDialog.InterfaceJiaox
 		// above the room images.
 		gameStage.addActor(btnGroup);
 		gameStage.addActor(player);
+		addOption();
 		// firstSet and xinshoujiaoxue must run after every image field is assigned, because they
 		// pass those images to XinShouGroup.
 		firstSet();
