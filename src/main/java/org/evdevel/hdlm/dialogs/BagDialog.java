@@ -655,17 +655,6 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 					e.printStackTrace();
 				}
 			}
-
-			// Together with the loop above, an entry with count 3 is added 3 + 2 = 5 times.
-			for (int i = 0; i < array.size(); i++) {
-				try {
-					for (int j = 0; j < (array.getJSONObject(i).getInt("count")-1); j++) {
-						goodArray.add(array.getJSONObject(i));
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}	
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

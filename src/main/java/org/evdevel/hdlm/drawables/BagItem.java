@@ -225,7 +225,7 @@ public class BagItem extends Division {
 	 */
 	public void minus(){
 		if(count > 1){
-		countLabel.setText((count - 1)+"");
+		countLabel.setText((--count)+"");
 		}else
 		{
 			setEquit();
