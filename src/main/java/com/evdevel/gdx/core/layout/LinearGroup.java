@@ -7,14 +7,17 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * Box layout: 0 = horizontal, left to right in add order; 1 = vertical, top to bottom in add
  * order. addActor lays the children out at once; an axis whose size was never set takes the size
- * of its content, a set axis stays as set. Gravity is an Align mask (left/right, top/bottom, the
- * center bit for an axis with neither); by default children sit left and top.
+ * of its content, a set axis stays as set; only a vertical group in a ScrollPane grows past its
+ * set height to hold all its children, so that the pane scrolls to them. Gravity is an Align mask
+ * (left/right, top/bottom, the center bit for an axis with neither); by default children sit left
+ * and top.
  */
 public class LinearGroup extends Group {
 	private int orientation;
@@ -27,6 +30,8 @@ public class LinearGroup extends Group {
 	private boolean fixedWidth, fixedHeight;
 	/** The size this group last gave itself. */
 	private float layoutWidth, layoutHeight;
+	/** The height last set from outside. */
+	private float givenHeight;
 	private boolean sizing;
 
 	public LinearGroup(int orientation) {
@@ -98,8 +103,10 @@ public class LinearGroup extends Group {
 			return;
 		if (getWidth() != layoutWidth)
 			fixedWidth = true;
-		if (getHeight() != layoutHeight)
+		if (getHeight() != layoutHeight) {
 			fixedHeight = true;
+			givenHeight = getHeight();
+		}
 		layoutChildren();
 		if (getParent() instanceof LinearGroup)
 			((LinearGroup) getParent()).childResized(this);
@@ -123,6 +130,8 @@ public class LinearGroup extends Group {
 			setWidth(contentWidth);
 		if (!fixedHeight)
 			setHeight(contentHeight);
+		else if (!horizontal && getParent() instanceof ScrollPane)
+			setHeight(Math.max(givenHeight, contentHeight));
 		sizing = false;
 		layoutWidth = getWidth();
 		layoutHeight = getHeight();
@@ -141,9 +150,13 @@ public class LinearGroup extends Group {
 				y -= margin;
 			}
 		}
-		// A parent LinearGroup places this one by its size, so it follows a change.
-		if ((oldWidth != getWidth() || oldHeight != getHeight()) && getParent() instanceof LinearGroup)
+		// A parent LinearGroup places this one by its size, and a ScrollPane scrolls over it, so
+		// they follow a change.
+		boolean resized = oldWidth != getWidth() || oldHeight != getHeight();
+		if (resized && getParent() instanceof LinearGroup)
 			((LinearGroup) getParent()).childResized(this);
+		else if (resized && getParent() instanceof ScrollPane)
+			((ScrollPane) getParent()).invalidate();
 	}
 
 	private void childResized(Actor actor) {

@@ -3,13 +3,15 @@ package com.evdevel.gdx.core.layout;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import org.junit.Test;
 
 /**
  * addActor lays the children out at once: a vertical group that was never sized takes the size of
  * its children and margins (MenuDialog reads it right after adding), while a set width stays and
- * the children are placed in it by gravity.
+ * the children are placed in it by gravity. Only a vertical group in a ScrollPane grows past its
+ * set height (CardsOvenDialog's card list), so that the pane scrolls to every child.
  */
 public class LinearGroupTest {
 
@@ -38,6 +40,35 @@ public class LinearGroupTest {
 		assertEquals(100, menuList.getHeight(), 0);
 		assertEquals(0, third.getY(), 0);
 		assertEquals(60, first.getY(), 0);
+	}
+
+	@Test
+	public void verticalListInScrollPaneGrowsToAllItsChildren() {
+		LinearGroup cards = new LinearGroup(1);
+		cards.setSize(260, 370);
+		cards.setMargin(10);
+		Actor first = actor(250, 75), last = null;
+		cards.addActor(first);
+		for (int i = 1; i < 10; i++)
+			cards.addActor(last = actor(250, 75));
+		// Outside a pane the set height stays.
+		assertEquals(370, cards.getHeight(), 0);
+
+		ScrollPane pane = new ScrollPane(cards);
+		pane.setSize(270, 380);
+		pane.validate();
+		pane.validate();
+		assertEquals(10 * 75 + 9 * 10, cards.getHeight(), 0);
+		assertEquals(0, last.getY(), 0);
+		assertEquals(cards.getHeight() - 75, first.getY(), 0);
+		assertEquals(cards.getHeight() - 380, pane.getMaxY(), 0);
+
+		// With fewer children it shrinks back to the pane's height, and the pane follows.
+		for (int i = 0; i < 6; i++)
+			cards.removeActor(cards.getChildren().peek());
+		pane.validate();
+		assertEquals(380, cards.getHeight(), 0);
+		assertEquals(0, pane.getMaxY(), 0);
 	}
 
 	private static Actor actor(float width, float height) {
