@@ -56,6 +56,8 @@ public class LinearGroupTest {
 
 		ScrollPane pane = new ScrollPane(cards);
 		pane.setSize(270, 380);
+		// The first layout sizes the list; the list grows and has the pane laid out again, as the
+		// next frame does.
 		pane.validate();
 		pane.validate();
 		assertEquals(10 * 75 + 9 * 10, cards.getHeight(), 0);
