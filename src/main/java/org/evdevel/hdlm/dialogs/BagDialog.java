@@ -219,8 +219,8 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 														UpdateDailyProcess.update(5, 100);
 													}
 												}
-												// This fetches the bag again so the lists match the
-												// server after the change.
+												// This fetches the bag again so the lists and the
+												// tab shown match the server after the change.
 												updateData();
 											} catch (Exception e) {
 											}
@@ -623,6 +623,9 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 						@Override
 						public void run() {
 							updateList(dataJson);
+							// The tab shown is rebuilt as when it is opened: its count, its grid and
+							// the first slot as the selection.
+							changeTitleBarItem(flag == 0 ? item0 : flag == 1 ? item1 : item2);
 						}
 					});
 				} catch (TimeroutException e) {
