@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Set;
 
 public class Server implements Runnable {
-	private Thread currentThread;
+	private volatile Thread currentThread;
 	private IoSession clientSession;
 	private IoSession session;
 	private ServiceRefect controller;
@@ -146,7 +146,8 @@ public class Server implements Runnable {
 	@Override
 	public void run() {
 		activity = true;
-		while (activity) {
+		// 连接重建后旧线程退出, 只留 currentThread 处理消息
+		while (activity && currentThread == Thread.currentThread()) {
 			try {
 				String arg = session.nextMessage();
 				try {
