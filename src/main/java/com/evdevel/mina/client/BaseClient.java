@@ -14,6 +14,7 @@ import com.evdevel.refect.MethodInstance;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ public abstract class BaseClient implements Runnable {
 	private Thread cuThread;
 	private SendThread sendThread;
 	private static Long postid = 0L;
-	private static Map<Long, Object> postMap = new HashMap<Long, Object>();
+	private static final Map<Long, Object> postMap = Collections.synchronizedMap(new HashMap<Long, Object>());
 
 	/**
 	 * Builds the Server only. No connection is made until connect is called.
@@ -96,8 +97,10 @@ public abstract class BaseClient implements Runnable {
 			// for that id, and unknown ids are dropped.
 			if (action.has("id")) {
 				Long id = action.getLong("id");
-				if (postMap.containsKey(id)) {
-					postMap.put(id, obj);
+				synchronized (postMap) {
+					if (postMap.containsKey(id)) {
+						postMap.put(id, obj);
+					}
 				}
 			} else {
 				List<MethodInstance> instances = findMethodInstance(key);
@@ -134,7 +137,7 @@ public abstract class BaseClient implements Runnable {
 		if (connect) {
 			boolean isSend = false;
 			long id;
-			synchronized (postid) {
+			synchronized (postMap) {
 				postid++;
 				id = postid;
 			}
