@@ -26,11 +26,13 @@ import java.util.Set;
 public abstract class BaseClient implements Runnable {
 	private Server server;
 	private IoSession session;
-	private boolean connect = false;
+	private volatile boolean connect = false;
 	private Thread cuThread;
 	private SendThread sendThread;
 	private static Long postid = 0L;
 	private static final Map<Long, Object> postMap = Collections.synchronizedMap(new HashMap<Long, Object>());
+	/** How long post waits for its reply, in milliseconds. */
+	private static final long POST_TIMEOUT = 10000;
 
 	/**
 	 * Builds the Server only. No connection is made until connect is called.
@@ -130,7 +132,8 @@ public abstract class BaseClient implements Runnable {
 	}
 
 	/**
-	 * Blocks, polling postMap, until a non-null reply for this id arrives.
+	 * Blocks, polling postMap, until a non-null reply for this id arrives. Throws
+	 * TimeroutException when none arrives within POST_TIMEOUT or the client is closed meanwhile.
 	 */
 	public Object post(String key, Object msg) throws TimeroutException {
 		final Object ret = null;
@@ -142,7 +145,8 @@ public abstract class BaseClient implements Runnable {
 				id = postid;
 			}
 			// 发送一次后等待对应 id 的回复
-			while (true) {
+			long deadline = System.currentTimeMillis() + POST_TIMEOUT;
+			while (connect && System.currentTimeMillis() < deadline) {
 				if (!isSend) {
 					isSend = true;
 					JSONObject object = new JSONObject();
@@ -165,8 +169,8 @@ public abstract class BaseClient implements Runnable {
 					return postMap.remove(id);
 				}
 			}
-
-			
+			postMap.remove(id);
+			throw new TimeroutException();
 		}
 		return ret;
 	}
