@@ -31,7 +31,10 @@ public class EditInterfaceTest {
 		edit.show(new Field());
 		shadowOf(Looper.getMainLooper()).idle();
 
-		InputConnection ime = edit.onCreateInputConnection(new EditorInfo());
+		EditorInfo info = new EditorInfo();
+		InputConnection ime = edit.onCreateInputConnection(info);
+		// The keyboard is asked for text.
+		assertEquals(EditorInfo.TYPE_CLASS_TEXT, info.inputType & EditorInfo.TYPE_MASK_CLASS);
 		ime.commitText("ab", 1);
 		assertEquals("ab", committed);
 

@@ -117,7 +117,8 @@ public class EditInterface extends EditText implements KeyBoardInterface {
 					| EditorInfo.TYPE_TEXT_VARIATION_PASSWORD;
 			// 设置键盘输入为密码模式
 		}else{
-			info.inputType = EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+			info.inputType = EditorInfo.TYPE_CLASS_TEXT
+					| EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 		}
 		filters[0] = new InputFilter.LengthFilter(editable.getMaxLength());
 		setInputType(info.inputType);
