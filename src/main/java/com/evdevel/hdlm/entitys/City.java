@@ -110,7 +110,7 @@ public class City {
 				long currentTime = System.currentTimeMillis();
 				if(currentTime - lastTime >= 1000 * 60){
 					++totalTime;
-					if(totalTime == Integer.parseInt(Tools.properties.getProperty("duration"))){
+					if(totalTime >= Integer.parseInt(Tools.properties.getProperty("duration"))){
 						HRequset requset = idHRequestMapping.get(userId);
 						if(requset != null){
 							performable.timeOut(requset, this);
