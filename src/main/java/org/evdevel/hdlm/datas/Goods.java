@@ -25,10 +25,10 @@ public class Goods {
 
 	// 添加物品(老天保佑不要重复添加)
 	public void addItem(JSONArray array) {
-		// Any failure ends the loop with nothing reported. Entries added before it stay in every
-		// collection.
-		try {
-			for (int i = 0; i < array.length(); i++) {
+		// An entry that fails (no id or type, or a non-numeric one) is reported and skipped; the
+		// entries before and after it are still added.
+		for (int i = 0; i < array.length(); i++) {
+			try {
 				// Each entry is copied through its string form into a FinalJsonObject.
 				JSONObject object = new FinalJsonObject((array.getJSONObject(i)).toString());
 				int id =object.getInt("id");
@@ -42,9 +42,9 @@ public class Goods {
 				synchronized (goodsMap) {
 					goodsMap.put(id, object);
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-
 		}
 	}
 	public List<JSONObject> getAllLists(String... param) {
@@ -134,7 +134,9 @@ public class Goods {
 								continue LOOP;
 							}
 						} catch (Exception e) {
+							// A missing property or an unparsable number fails the term.
 							e.printStackTrace();
+							continue LOOP;
 						}
 					}
 					// 该条件的所有属性均满足
