@@ -959,8 +959,8 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 	public void yuanChengAttack(final State state,final float hurt) {
 		if (isTiaoguo) {
 			System.out.println(roleData.card.name + " 发动魔法攻击");
-			float puTongShangHai = puTongShangHai();
-			enemyRole_nomal.beAttacked(this, puTongShangHai,State.NOMAL,false,false);
+			float puTongShangHai = hurt == -1 ? puTongShangHai() : hurt;
+			enemyRole_nomal.beAttacked(this, puTongShangHai,state,false,false);
 			stage.start();
 		}else{
 			addAction(Actions.sequence(Actions.rotateTo(45 * scaleToX, 0.15f),//进行兵器挥舞动作
@@ -1353,8 +1353,11 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 	 */
 	public void huifu(final float add) {
 		if (isTiaoguo) {
-			// In skip mode the heal is added without the maxHp cap that the animated path applies.
+			// In skip mode the heal is added at once, capped at maxHp as on the animated path.
 			hp += add;
+			if (hp > maxHp) {
+				hp = maxHp;
+			}
 		} else {
 			role.roleImage.addAction(Actions.sequence(Actions.color(Color.GREEN, 0.1f), Actions.run(new Runnable() {
 
