@@ -191,9 +191,11 @@ public class Skill1 {
 				}
 				for (int i = 0; i < tatolnum; i++) {
 					int num = ran.nextInt(frList.size());
+					// A re-roll checks every earlier pick again from the first.
 					for (int j = 0; j < i; j++) {
-						while (arr[j] == num) {
+						if (arr[j] == num) {
 							num = ran.nextInt(frList.size());
+							j = -1;
 						}
 					}
 					arr[i] = num;
@@ -300,9 +302,11 @@ public class Skill1 {
 				}
 				for (int i = 0; i < tatolnum; i++) {
 					int num = ran.nextInt(enList.size());
+					// A re-roll checks every earlier pick again from the first.
 					for (int j = 0; j < i; j++) {
-						while (arr[j] == num) {
+						if (arr[j] == num) {
 							num = ran.nextInt(enList.size());
+							j = -1;
 						}
 					}
 					arr[i] = num;
