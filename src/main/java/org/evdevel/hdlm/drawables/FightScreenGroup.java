@@ -332,14 +332,15 @@ public class FightScreenGroup extends Group {
 	}
 
 	/**
-	 * Defenders are placed on their cells with no offset. In skip mode they stay hidden.
+	 * Defenders are placed on their cells with no offset. In skip mode they stay hidden and skip
+	 * their animations as the first wave does.
 	 */
 	public void setDefenders(List<Role> defenders) {
 		this.defenders = defenders;
 		for (int i = 0; i < defenders.size(); i++) {
 			Role role = defenders.get(i);
 			if (istiaoguo) {
-				role.setTiaoguo(false);
+				role.setTiaoguo(true);
 				role.setVisible(false);
 			} else {
 				role.hpbar.setVisible(true);
@@ -456,7 +457,7 @@ public class FightScreenGroup extends Group {
 								Role curRole = defenders.get(curdefIndex);
 								curRole.setOwns(defenders);
 								curdefIndex++;
-								curRole.startAttack(defenders);
+								curRole.startAttack(attackers);
 							}
 						} else {
 							System.out.println("失败------------");
