@@ -380,10 +380,10 @@ public class PlayerHeadUI extends Group {
 		lLevel.setText(Singleton.getIntance().getUserData().getLev() + "");
 		if (Singleton.getIntance().getUserData().getHcoin() > 10000) {
 
-			// The division is done on ints before widening, so the fraction is dropped: 25000
-			// shows "2.0万" and 19999 shows "1.0万". Exactly 10000 takes the plain branch.
+			// The division is done in float, so the fraction is kept: 25000 shows "2.5万" and
+			// 19999 shows "1.9999万". Exactly 10000 takes the plain branch.
 			float hcoinWan = Singleton.getIntance().getUserData()
-					.getHcoin() / 10000;
+					.getHcoin() / 10000f;
 			lHcoin.setText(hcoinWan + "万");
 		} else {
 			lHcoin.setText(Singleton.getIntance().getUserData().getHcoin() + "");
@@ -391,9 +391,9 @@ public class PlayerHeadUI extends Group {
 
 		if (Singleton.getIntance().getUserData().getMcoin() > 10000) {
 
-			// Same rule as the hcoin label, so 35500 shows "3.0万".
+			// Same rule as the hcoin label, so 35500 shows "3.55万".
 			float mcoinWan = Singleton.getIntance().getUserData()
-					.getMcoin() / 10000;
+					.getMcoin() / 10000f;
 			lMcoin.setText(mcoinWan + "万");
 		} else {
 			lMcoin.setText(Singleton.getIntance().getUserData().getMcoin() + "");
