@@ -68,8 +68,7 @@ public class Bag {
 
 				try {
 					final JSONObject temp = (JSONObject) game.controller.post("updateBag", params);
-					// A "mess" of 0 means success. Any other value shows the failure toast
-					// straight from the worker thread.
+					// A "mess" of 0 means success. Either toast is shown on the render thread.
 					int iint = temp.getInt("mess");
 					if (iint == 0) {
 						Gdx.app.postRunnable(new Runnable() {
@@ -84,7 +83,11 @@ public class Bag {
 						});
 
 					} else {
-						game.showToast("使用道具失败!");
+						Gdx.app.postRunnable(new Runnable() {
+							public void run() {
+								game.showToast("使用道具失败!");
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
