@@ -42,6 +42,9 @@ public class BagItem extends Division {
 				goodid + "s"));
 		if (goodDivision != null)
 			bgDivision.add(goodDivision); // 格子画上物品图片
+		// Here the item image is the background itself, so the click, equip and minus calls
+		// work on it.
+		goodDivision = bgDivision;
 		this.goodid = goodid;
 		add(bgDivision, true);
 		// The size is square and taken from the background width.
