@@ -240,7 +240,7 @@ public class XinShouGroup extends Group {
 			}
 
 			// cardsovendialog中LinearGroup里的元素
-			if (parentGroup.getParent() instanceof LinearGroup && dialog instanceof CardsOvenDialog) {
+			else if (parentGroup.getParent() instanceof LinearGroup && dialog instanceof CardsOvenDialog) {
 				switch (Constant.SCREEN_WIDTH) {
 				case 800:
 					actor.setPosition(stagePos.x + 65, stagePos.y + 75);
@@ -253,8 +253,8 @@ public class XinShouGroup extends Group {
 					break;
 				}
 			}
-			// cardsovendialog中的元素
-			if (parentGroup instanceof Group && dialog instanceof CardsOvenDialog) {
+			// cardsovendialog中的元素, where neither case above placed it
+			else if (dialog instanceof CardsOvenDialog) {
 				switch (Constant.SCREEN_WIDTH) {
 				case 800:
 					actor.setPosition(stagePos.x, stagePos.y - 15);
