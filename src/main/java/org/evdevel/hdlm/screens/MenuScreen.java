@@ -243,7 +243,7 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 				// Resets the scroll position, re-enables the arrows and makes menuGroup the only
 				// child of totalGroup.
 				currentGroup=menuGroup;
-				currentcount = -5;
+				currentcount = -4;
 				isclick =true;
 				totalGroup.clear();
 				currentGroup.setX(0);
