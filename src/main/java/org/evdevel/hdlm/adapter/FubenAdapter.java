@@ -34,7 +34,6 @@ public class FubenAdapter extends Adapter<JSONObject>{
 	private boolean isJingying;
 	private Stage stage;
 	private FuBenDialog fubenDialog;
-	private int curZhang;
 	SkinFactory skinFactory = SkinFactory.getSkinFactory();
 	public FubenAdapter(final FuBenDialog fubenDialog) {
 		super();
@@ -83,7 +82,7 @@ public class FubenAdapter extends Adapter<JSONObject>{
 		
 		// Stages are numbered from 1 in chapters of 20. For example, guanId 45 gives chapter 2 and
 		// stage 4 within it, both counted from 0.
-		curZhang = (guanId-1)/20;//当前章节
+		final int curZhang = (guanId-1)/20;//当前章节
 		int curJie = (guanId-1)-curZhang*20;//当前关卡
 		
 		int[] array = ToolUtils.getMaxZhangJIe();
@@ -207,9 +206,7 @@ public class FubenAdapter extends Adapter<JSONObject>{
 					xiaohaoTili();
 					// Chapter index 6 goes to map 1. Every other chapter index n goes to map n +
 					// 1.
-					if(curZhang==6)
-						curZhang = 0;
-					Singleton.getIntance().setCurMap(curZhang+1);
+					Singleton.getIntance().setCurMap(curZhang==6 ? 1 : curZhang+1);
 					GameManager.getIntance_2().change(new CoreScreen(guanInfo, 0),LoadType.DISS_LOAD,2, true);
 				}
 			});
@@ -235,9 +232,7 @@ public class FubenAdapter extends Adapter<JSONObject>{
 					public void onClick(InputEvent event, float x, float y) {
 						//消耗体力
 						xiaohaoTili();
-						if(curZhang==6)
-							curZhang = 0;
-						Singleton.getIntance().setCurMap(curZhang+1);
+						Singleton.getIntance().setCurMap(curZhang==6 ? 1 : curZhang+1);
 						GameManager.getIntance_2().change(new CoreScreen(guanInfo, 0),LoadType.DISS_LOAD,2, true);
 						
 					}
@@ -269,9 +264,7 @@ public class FubenAdapter extends Adapter<JSONObject>{
 					public void onClick(InputEvent event, float x, float y) {
 						//消耗体力
 						xiaohaoTili();
-						if(curZhang==6)
-							curZhang = 0;
-						Singleton.getIntance().setCurMap(curZhang+1);
+						Singleton.getIntance().setCurMap(curZhang==6 ? 1 : curZhang+1);
 						GameManager.getIntance_2().change(new CoreScreen(guanInfo, 0),LoadType.DISS_LOAD,2, true);
 					}
 				});
