@@ -4,6 +4,7 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -40,7 +41,7 @@ public class MainMissionAdapter extends Adapter<JSONObject>{
 
 	public MainMissionAdapter() {
 		// The card list loads on a background thread. cardData stays null until the "getcards"
-		// post returns. existCard and has5Cards both read it.
+		// reply reaches the render thread. existCard and has5Cards both read it.
 		getCardData();
 	}
 
@@ -71,8 +72,16 @@ public class MainMissionAdapter extends Adapter<JSONObject>{
 		new Thread() {
 			public void run() {
 				try {
-					cardData = (JSONArray) Game.getIntance().post("getcards",
+					final JSONArray cards = (JSONArray) Game.getIntance().post("getcards",
 							"");
+					// Handed to the render thread, which rebuilds the rows already shown with it.
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							cardData = cards;
+							setItems(items);
+						}
+					});
 				} catch (TimeroutException e) {
 					e.printStackTrace();
 				}
