@@ -196,14 +196,20 @@ public class FriendslistAdapter extends Adapter<JSONObject>{
 									object.put("my_id", Singleton.getIntance().getUserData().getId());
 									// The response key is read exactly as spelled here and must
 									// match the server's reply.
-									boolean boo =((JSONObject) Game.getIntance().post("delfriend", object)).getBoolean("succuess");
-									if(boo){
-										Game.getIntance().showToast("已经删除此好友");
-										// The row is removed from the list only when the server
-										// reports success.
-										removeItem(data);
-									}else
-										Game.getIntance().showToast("请求失败!");
+									final boolean boo =((JSONObject) Game.getIntance().post("delfriend", object)).getBoolean("succuess");
+									// The reply is shown on the render thread.
+									Gdx.app.postRunnable(new Runnable() {
+										@Override
+										public void run() {
+											if(boo){
+												Game.getIntance().showToast("已经删除此好友");
+												// The row is removed from the list only when the server
+												// reports success.
+												removeItem(data);
+											}else
+												Game.getIntance().showToast("请求失败!");
+										}
+									});
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
