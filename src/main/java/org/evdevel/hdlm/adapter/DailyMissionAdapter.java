@@ -3,6 +3,7 @@ package org.evdevel.hdlm.adapter;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -84,7 +85,15 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 		new Thread(){
 			public void run() {
 				try {
-					dataObj = (JSONObject) Game.getIntance().post("getdaily","");
+					final JSONObject obj = (JSONObject) Game.getIntance().post("getdaily","");
+					// 在渲染线程中更新数据并重建已显示的行
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							dataObj = obj;
+							setItems(items);
+						}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
