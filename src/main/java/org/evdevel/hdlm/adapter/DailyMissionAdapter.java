@@ -155,7 +155,8 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 									public void run() {
 										try {
 											JSONObject daily = new JSONObject();
-											daily.put("type", type-55);
+											// 好友切磋(65)的进度在服务器的类型9(m10)下
+											daily.put("type", type == 65 ? 9 : type-55);
 											daily.put("num", -100);
 											Game.getIntance().post("updateDaily", daily);
 										} catch (Exception e) {
