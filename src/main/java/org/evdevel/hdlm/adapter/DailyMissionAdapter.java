@@ -150,20 +150,21 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 
 								JSONObject obj = (JSONObject) Game.getIntance().post("expReward", o);
 								
-								//领取每日任务  请求服务器刷新相应的任务
-								new Thread(){
-									public void run() {
-										try {
-											JSONObject daily = new JSONObject();
-											// 好友切磋(65)的进度在服务器的类型9(m10)下
-											daily.put("type", type == 65 ? 9 : type-55);
-											daily.put("num", -100);
-											Game.getIntance().post("updateDaily", daily);
-										} catch (Exception e) {
-											e.printStackTrace();
-										}
-									};
-								}.start();
+								//领取成功后  请求服务器刷新相应的任务
+								if(obj.getBoolean("issuccess"))
+									new Thread(){
+										public void run() {
+											try {
+												JSONObject daily = new JSONObject();
+												// 好友切磋(65)的进度在服务器的类型9(m10)下
+												daily.put("type", type == 65 ? 9 : type-55);
+												daily.put("num", -100);
+												Game.getIntance().post("updateDaily", daily);
+											} catch (Exception e) {
+												e.printStackTrace();
+											}
+										};
+									}.start();
 								if(obj.getBoolean("issuccess")){
 									Game.getIntance().showToast("成功领取奖励");
 									System.out.println("obj getInt(0)"+obj.getJSONArray("newexp").get(0));
