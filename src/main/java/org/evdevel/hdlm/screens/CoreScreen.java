@@ -415,10 +415,8 @@ public class CoreScreen extends GameScreen{
 						zhanli += e.card_zhanli;
 						jsonArray.add(e.obj);
 					}
-					Singleton.getIntance().getUserData().setExp(Singleton.getIntance().getUserData().getExp() + exp);
-					int exp = Singleton.getIntance().getUserData().getExp();
-					Singleton.getIntance().getUserData().setLev(ToolUtils.getLevel(exp,0));
-					Singleton.getIntance().getUserData().setMcoin(Singleton.getIntance().getUserData().getMcoin() + gold);
+					// The player's totals and the dropped cards are set only once the server has stored them.
+					int exp = Singleton.getIntance().getUserData().getExp() + this.exp;
 					JSONObject json = new JSONObject();
 					try {
 						JSONArray mzhanlipin = new JSONArray();
@@ -475,15 +473,10 @@ public class CoreScreen extends GameScreen{
 								progress ++;
 							}
 						}
-						Singleton.getIntance().getUserData().setProgress(progress);
-						for (int i = 0; i < mzhanlipin.size(); i++) {
-							UserCardsData busdata = Tools.getObjectByMap(mzhanlipin.getJSONObject(i), UserCardsData.class);
-							Singleton.getIntance().getUserCardsData().add(busdata);
-						}
 						json.put("exp", exp);
 						json.put("zhanli", zhanli);
-						json.put("mcoin",Singleton.getIntance().getUserData().getMcoin());
-						json.put("lev", Singleton.getIntance().getUserData().getLev());
+						json.put("mcoin",Singleton.getIntance().getUserData().getMcoin() + gold);
+						json.put("lev", ToolUtils.getLevel(exp,0));
 						json.put("cardsInfo", jsonArray);
 						json.put("zhanlipin", mzhanlipin);
 						json.put("progress", progress);
@@ -495,6 +488,14 @@ public class CoreScreen extends GameScreen{
 										public void run() {
 											try {
 												if(result.getInt("code") == 0 ){
+													Singleton.getIntance().getUserData().setExp(json.getInt("exp"));
+													Singleton.getIntance().getUserData().setLev(json.getInt("lev"));
+													Singleton.getIntance().getUserData().setMcoin(json.getInt("mcoin"));
+													Singleton.getIntance().getUserData().setProgress(json.getInt("progress"));
+													for (int i = 0; i < mzhanlipin.size(); i++) {
+														UserCardsData busdata = Tools.getObjectByMap(mzhanlipin.getJSONObject(i), UserCardsData.class);
+														Singleton.getIntance().getUserCardsData().add(busdata);
+													}
 													new FightOverDialog(true, CoreScreen.this.exp,gold,zhanlipinObjs,false).show(gameStage);
 													if (guanInfo.id > 120) {
 														UpdateDailyProcess.update(7, 1);
@@ -505,6 +506,8 @@ public class CoreScreen extends GameScreen{
 														int isteach = result.getInt("isteach");
 														Singleton.getIntance().getUserData().setIsteach(isteach);
 													}
+												}else{
+													Game.getIntance().showToast("操作失败");
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
@@ -513,6 +516,11 @@ public class CoreScreen extends GameScreen{
 									});
 								} catch (Exception e1) {
 									e1.printStackTrace();
+									Gdx.app.postRunnable(new Runnable() {
+										public void run() {
+											Game.getIntance().showToast("网络异常,请求超时!");
+										}
+									});
 								}
 							}
 						});
