@@ -337,27 +337,32 @@ public class GameManager extends Game {
 	}
 	@Override
 	public void showClose() {
-		// The connection attempt runs through startThread. On failure the dialog offers a retry
-		// through showConnect, or exit.
+		// The connection attempt runs through startThread. On failure the dialog, shown on the render
+		// thread, offers a retry through showConnect, or exit.
 		startThread(new Runnable() {
 			@Override
 			public void run() {
 				if (!controller.connect("")) {
-					final MessageDialog dialog = MessageDialog.make("连接", "退出", "连接服务器失败请重试!");
-					dialog.setLeftClickListener(new SingleClickListener() {
-
+					Gdx.app.postRunnable(new Runnable() {
 						@Override
-						public void onClick(InputEvent event, float x, float y) {
-							showConnect();
-						}
-					});
-					dialog.show(getScreen().getStage(1));
-					System.out.println("链接失败");
-					dialog.setRightClickListener(new SingleClickListener() {
+						public void run() {
+							final MessageDialog dialog = MessageDialog.make("连接", "退出", "连接服务器失败请重试!");
+							dialog.setLeftClickListener(new SingleClickListener() {
 
-						@Override
-						public void onClick(InputEvent event, float x, float y) {
-							Gdx.app.exit();
+								@Override
+								public void onClick(InputEvent event, float x, float y) {
+									showConnect();
+								}
+							});
+							dialog.show(getScreen().getStage(1));
+							System.out.println("链接失败");
+							dialog.setRightClickListener(new SingleClickListener() {
+
+								@Override
+								public void onClick(InputEvent event, float x, float y) {
+									Gdx.app.exit();
+								}
+							});
 						}
 					});
 				}

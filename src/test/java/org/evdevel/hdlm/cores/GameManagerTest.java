@@ -9,11 +9,15 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl.LwjglPreferences;
 import com.badlogic.gdx.files.FileHandle;
+import com.evdevel.mina.client.Client;
 
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.evdevel.hdlm.interfaces.ILogin;
 import org.evdevel.hdlm.interfaces.IQuickRegist;
@@ -23,7 +27,7 @@ import org.junit.Test;
 
 /**
  * 进入游戏 as MenuScreen and SelectRoleDialog drive it, through GameManager's own client and
- * server over a fresh hdlm.db; no graphics are started.
+ * server over a fresh hdlm.db, and the dialog of a failed connection; no graphics are started.
  */
 public class GameManagerTest implements ILogin, IQuickRegist {
 	private JSONObject registered, loggedIn;
@@ -82,5 +86,31 @@ public class GameManagerTest implements ILogin, IQuickRegist {
 				new LwjglPreferences(prefsFile).getString("password") };
 		game.login(account[0], account[1], this);
 		assertEquals(registered.getString("loginname"), loggedIn.getJSONObject("user").getString("loginname"));
+	}
+
+	@Test(timeout = 60000)
+	public void failedConnectionDialogIsLeftToTheRenderThread() throws Exception {
+		final List<Object> posted = new CopyOnWriteArrayList<Object>();
+		// Gdx.app only records what is handed to the render thread, which never runs here.
+		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(),
+				new Class<?>[] { Application.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("postRunnable"))
+							posted.add(args[0]);
+						return null;
+					}
+				});
+		GameManager game = new GameManager(null, new DesktopLauncher());
+		game.controller = new Client(game.getSqliteDriver(), "jdbc:sqlite::memory:", new HashSet<Class<?>>()) {
+			@Override
+			public boolean connect(Object callBack) {
+				return false;
+			}
+		};
+
+		game.showClose();
+		for (int i = 0; i < 100 && posted.isEmpty(); i++)
+			Thread.sleep(50);
+		assertEquals(1, posted.size());
 	}
 }
