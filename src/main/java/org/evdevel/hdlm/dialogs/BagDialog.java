@@ -423,6 +423,9 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 			tbUse.setVisible(true);
 			tbAbandon.setVisible(true);
 		}
+		// The pages are counted from the list of the tab shown.
+		page = (int) Math.ceil(equipmentCount / 20.0);
+		setPage();
 		setList(equipmentCount, 1, flag);
 		
 	}
@@ -443,9 +446,9 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 				// After a load the first tab is shown, so the count and pages come from the gift
 				// list.
 				equipmentCount = liBao_List.size();
-				// Pages hold 25 slots, so 26 items give 2 pages. An empty list gives 0 pages,
-				// which setPage turns into 1.
-				page = (int) Math.ceil(equipmentCount / 25.0);
+				// Pages hold the grid's 20 slots, so 21 items give 2 pages. An empty list gives 0
+				// pages, which setPage turns into 1.
+				page = (int) Math.ceil(equipmentCount / 20.0);
 				setPage();
 				setList(equipmentCount, 1, 0);
 			}
@@ -501,20 +504,20 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 		int EquipmentCountInLastController = (equipmentCount - 1) % 20 + 1;  // 当前页显示的物品个数
 
 		// Pages before the last one are filled completely. Slot (row, i) reads list index
-		// (currentpage - 1) * 25 + row * 5 + i.
+		// (currentpage - 1) * 20 + row * 5 + i.
 		if (currentpage < page) {
 			for (int i = 0; i < 5; i++) {
-				rowOne.addActor(addItem(i, 0, false,list.get((currentpage - 1) * 25 + i),listType));
+				rowOne.addActor(addItem(i, 0, false,list.get((currentpage - 1) * 20 + i),listType));
 			}
 			for (int i = 0; i < 5; i++) {
-				rowTwo.addActor(addItem(i, 1, false,list.get((currentpage - 1)* 25 + 5 + i),listType));
+				rowTwo.addActor(addItem(i, 1, false,list.get((currentpage - 1)* 20 + 5 + i),listType));
 			}
 			for (int i = 0; i < 5; i++) {
 
-				rowThree.addActor(addItem(i, 2, false,list.get((currentpage - 1)* 25 + 10 + i),listType));
+				rowThree.addActor(addItem(i, 2, false,list.get((currentpage - 1)* 20 + 10 + i),listType));
 			}
 			for (int i = 0; i < 5; i++) {
-				rowFour.addActor(addItem(i, 2, false,list.get((currentpage - 1)* 25 + 15 + i),listType));
+				rowFour.addActor(addItem(i, 2, false,list.get((currentpage - 1)* 20 + 15 + i),listType));
 			}
 		} else if (currentpage == page) {
 			// A remainder of 0 means the last row is full. For example, 10 items leave 0, which
@@ -529,7 +532,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 			switch ((int) Math.ceil(EquipmentCountInLastController / 5.0)) {    // EquipmentCountInLastController / 5.0  向上取整
 			case 1:
 				for (int i = 0; i < lastRowCount; i++) {
-					rowOne.addActor(addItem(i, 0, false,list.get((currentpage - 1)* 25 + i),listType));
+					rowOne.addActor(addItem(i, 0, false,list.get((currentpage - 1)* 20 + i),listType));
 				}
 
 				for (int i = 0; i < 5 - lastRowCount; i++) {
@@ -550,11 +553,11 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 			case 2:
 				for (int i = 0; i < 5; i++) {
 					System.out.println(liBao_List);
-					rowOne.addActor(addItem(i, 0, false, list.get((currentpage - 1)* 25 + i),listType));
+					rowOne.addActor(addItem(i, 0, false, list.get((currentpage - 1)* 20 + i),listType));
 				}
 
 				for (int i = 0; i < lastRowCount; i++) {
-					rowTwo.addActor(addItem(i, 1, false,list.get((currentpage - 1)* 25 +5 + i),listType));
+					rowTwo.addActor(addItem(i, 1, false,list.get((currentpage - 1)* 20 +5 + i),listType));
 				}
 
 				for (int i = 0; i < 5 - lastRowCount; i++) {
@@ -570,14 +573,14 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 				break;
 			case 3:
 				for (int i = 0; i < 5; i++) {
-					rowOne.addActor(addItem(i, 0, false, list.get((currentpage - 1)* 25 + i),listType));
+					rowOne.addActor(addItem(i, 0, false, list.get((currentpage - 1)* 20 + i),listType));
 				}
 				for (int i = 0; i < 5; i++) {
-					rowTwo.addActor(addItem(i, 1, false, list.get((currentpage - 1)* 25 + 5 + i),listType));
+					rowTwo.addActor(addItem(i, 1, false, list.get((currentpage - 1)* 20 + 5 + i),listType));
 				}
 
 				for (int i = 0; i < lastRowCount; i++) {
-					rowThree.addActor(addItem(i, 2, false, list.get((currentpage - 1)* 25 + 10 + i),listType));
+					rowThree.addActor(addItem(i, 2, false, list.get((currentpage - 1)* 20 + 10 + i),listType));
 				}
 
 				for (int i = 0; i < 5 - lastRowCount; i++) {
@@ -590,18 +593,18 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 				break;
 			case 4:
 				for (int i = 0; i < 5; i++) {
-					rowOne.addActor(addItem(i, 0, false, list.get((currentpage - 1)* 25 + i),listType));
+					rowOne.addActor(addItem(i, 0, false, list.get((currentpage - 1)* 20 + i),listType));
 				}
 				for (int i = 0; i < 5; i++) {
-					rowTwo.addActor(addItem(i, 1, false, list.get((currentpage - 1)* 25 + 5 + i),listType));
+					rowTwo.addActor(addItem(i, 1, false, list.get((currentpage - 1)* 20 + 5 + i),listType));
 				}
 				for (int i = 0; i < 5; i++) {
-					rowThree.addActor(addItem(i, 2, false, list.get((currentpage - 1)* 25 + 10 + i),listType));
+					rowThree.addActor(addItem(i, 2, false, list.get((currentpage - 1)* 20 + 10 + i),listType));
 
 				}
 
 				for (int i = 0; i < lastRowCount; i++) {
-					rowFour.addActor(addItem(i, 3, false, list.get((currentpage - 1)* 25 + 15 + i),listType));
+					rowFour.addActor(addItem(i, 3, false, list.get((currentpage - 1)* 20 + 15 + i),listType));
 				}
 
 				for (int i = 0; i < 5 - lastRowCount; i++) {
