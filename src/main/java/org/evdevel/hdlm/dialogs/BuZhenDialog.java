@@ -288,7 +288,7 @@ public class BuZhenDialog extends BaseUIDialog implements FanYeGroup.FanYeInterf
 						if(chuZhanList.size() == 5){
 							Game.getIntance().showToast("最大出战人数为5人");
 						}else {
-							UserCardsData daiJiData = daiJiGroup.get(daijiIndex).getData();
+							UserCardsData daiJiData = daiJiItem;
 							daiJiData.card_position =ToolUtils.ZhenTOCardPosition(chuzhanIndex);
 							chuZhanList.add(daiJiData);
 							daiJiList.remove(daiJiData);
@@ -299,7 +299,7 @@ public class BuZhenDialog extends BaseUIDialog implements FanYeGroup.FanYeInterf
 						
 					}
 					else {
-						UserCardsData daiJiData = daiJiGroup.get(daijiIndex).getData();
+						UserCardsData daiJiData = daiJiItem;
 						daiJiData.card_position =ToolUtils.ZhenTOCardPosition(chuzhanIndex);
 						chuZhanList.add(daiJiData);
 						daiJiList.remove(daiJiData);
