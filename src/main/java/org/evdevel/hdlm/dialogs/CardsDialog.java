@@ -76,15 +76,18 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 								    // The server call runs off the render thread. Every scene2d
 								    // and list change below is handed back through
 								    // Gdx.app.postRunnable, so it happens on the render thread.
+								    // The card is kept here, as another card may be selected
+								    // before the reply.
+								    final UserCardsData card = currentJson;
 								    GameManager.getIntance_2().startThread(new Runnable() {
 									@Override
 									public void run() {
 										JSONObject jsonObject = new JSONObject();
 										try {
-											int uid = currentJson.getId();
+											int uid = card.getId();
 											jsonObject.put("id", uid);
 											final List<UserCardsData> data = Singleton.getIntance().getUserCardsData();
-											int quality = currentJson.getCard_quality();
+											int quality = card.getCard_quality();
 											jsonObject.put("quality", quality);
 
 											// Only code 0 counts as success. For any other code,
@@ -101,7 +104,7 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 														// change would throw
 														// ConcurrentModificationException.
 														for (UserCardsData center : data) {
-															if (center.id == currentJson.getId()) {
+															if (center.id == card.getId()) {
 																// 删除该卡
 																data.remove(center);
 																break;
@@ -112,7 +115,7 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 														// Quality 4 and above never reaches this point
 														// because of the check above. Quality 0 does not
 														// call UpdateDailyProcess.
-														int i = currentJson.getCard_quality();
+														int i = card.getCard_quality();
 
 														switch (i) {
 														case 0:
