@@ -557,7 +557,14 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 																		if (data.id == jo.getInt("id2")) {
 																			Singleton.getIntance().getUserCardsData().remove(data);
 																			heroList.remove(data);
-																			leftCardsList.removeActor(leftCardsList.findActor(i + ""));
+																			// The list item is found by its card, as the item names
+																			// keep the indices the list was built with.
+																			for (Actor item : leftCardsList.getChildren()) {
+																				if (((CardListItem) item).getData() == data) {
+																					leftCardsList.removeActor(item);
+																					break;
+																				}
+																			}
 																			break;
 																		}
 																	}
@@ -938,11 +945,12 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 		public void onClick(InputEvent event, float x, float y) {
 			try {
 					JSONObject jo = getSkillLevel();
-					skillLevel=jo.getInt("skillLevel");
-					whichskill=jo.getInt("whichSkill");
+					// The rolled skill is kept only once the server has taken the refresh.
+					final int rolledLevel=jo.getInt("skillLevel");
+					final int rolledSkill=jo.getInt("whichSkill");
 					int profession=currentJson.getCard_profession();//职业
 					String[] skills={"z","f","c","s","m"};
-					final String skillshow=skills[profession]+whichskill;
+					final String skillshow=skills[profession]+rolledSkill;
 					if(Singleton.getIntance().getUserData().getHcoin()>4){
 						GameManager.getIntance_2().startThread(new Runnable() {		
 							@Override
@@ -954,6 +962,8 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 										Gdx.app.postRunnable(new Runnable() {
 											@Override
 											public void run() {
+												skillLevel=rolledLevel;
+												whichskill=rolledSkill;
 												SkinFactory.getSkinFactory().playSound(LoadPubAssets.sound_jinengshuaxin);
 												switch (skillLevel) {
 												case 0:
