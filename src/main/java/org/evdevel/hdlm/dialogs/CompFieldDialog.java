@@ -55,17 +55,24 @@ public class CompFieldDialog extends BaseUIDialog {
 		GameManager.getIntance_2().startThread(new Runnable() {
 			@Override
 			public void run() {
+				int jjc = Singleton.getIntance().getUserData().getJjc();
+				JSONArray reply = null;
+				try {
+					// The request waits on this worker thread; only the list fill and the adapter
+					// are posted to the render thread.
+					reply = (JSONArray) GameManager.getIntance_2().post("requestCompField", jjc);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				final JSONArray array = reply;
 				try {
 					Gdx.app.postRunnable(new Runnable() {
 
 						@Override
 						public void run() {
-							int jjc = Singleton.getIntance().getUserData().getJjc();
 							try {
-								// The request is sent from inside the posted runnable, so it and
-								// the list fill both run on the render thread. On any failure the
-								// exception is printed and whatever entries were added remain.
-								JSONArray array = (JSONArray) GameManager.getIntance_2().post("requestCompField", jjc);
+								// On any failure the exception is printed and whatever entries
+								// were added remain.
 								for (int i = 0; i < array.size(); i++) {
 									compFieldList.add(array.getJSONObject(i));
 								}
