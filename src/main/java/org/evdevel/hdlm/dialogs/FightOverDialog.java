@@ -112,10 +112,6 @@ public class FightOverDialog extends BaseDialog {
 		selections.add(s2);
 		selections.add(s3);
 		g.addActor(carLg);
-		add(g);
-		selections.add(s1);
-		selections.add(s2);
-		selections.add(s3);
 		
 		// With null or empty cardIds, all three slots keep only their background frame.
 		if(cardIds!=null&&cardIds.size()>0){			
