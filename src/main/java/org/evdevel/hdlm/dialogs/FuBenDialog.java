@@ -83,10 +83,8 @@ public class FuBenDialog extends BaseUIDialog implements TitleBar.TitleBarListen
 			}else {
 				// Tab "1" is the elite tab. Elite chapter i needs one chapter more progress than
 				// normal; elite chapter 0 needs guan >= 2.
-				if (titleBarItemName.equals("1")) {
-					if (i + 2 > guan) {	
-						Game.getIntance().showToast("必须通关本地图才能解锁精英副本！");
-					} 
+				if (titleBarItemName.equals("1") && i + 2 > guan) {
+					Game.getIntance().showToast("必须通关本地图才能解锁精英副本！");
 				}else{
 					// Clear the old highlight before moving lastZhang, so only one row stays
 					// scaled.
@@ -99,7 +97,10 @@ public class FuBenDialog extends BaseUIDialog implements TitleBar.TitleBarListen
 						lastZhang=i;
 						leftGroups.get(lastZhang).setScale(1.05f);
 					}
-					updateRight();						
+					if(isJingYing)
+						updateJYRight();
+					else
+						updateRight();
 				}
 			}
 			
