@@ -67,9 +67,9 @@ public class GuideDialog extends BaseDialog {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				
-				// The step is read on the render thread into a field that the background task and
-				// its callback use later.
-				isteach = Singleton.getIntance().getUserData().getIsteach();
+				// The step is read on the render thread into a local, so the background task and
+				// its callback keep the step of this click even if another click follows.
+				final int isteach = Singleton.getIntance().getUserData().getIsteach();
 
 				// The network post runs off the render thread. Its result is applied through
 				// postRunnable, because scene2d actors must be changed on the render thread.
@@ -144,7 +144,6 @@ public class GuideDialog extends BaseDialog {
 		});
 		layout.addActor(button);
 	}
-	int isteach;
 	/**
 	 * Shows tutorial text entry i, trimmed of surrounding whitespace.
 	 */
