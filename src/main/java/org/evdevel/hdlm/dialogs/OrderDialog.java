@@ -55,6 +55,7 @@ public class OrderDialog extends BaseUIDialog implements  TitleBar.TitleBarListe
 		TitleBarItem comp = new TitleBarItem(new Label("竞技排行", SkinFactory.getSkinFactory().getSkin(), "white"),
 				SkinFactory.getSkinFactory().getSkin(), "big");
 		titleBar.addTitleBarItem(power);
+		titleBar.addTitleBarItem(consume);
 		titleBar.addTitleBarItem(comp);
 		titleBar.setPosition(40, 425);
 		titleBar.setTitleBarListener(this);
