@@ -25,7 +25,7 @@ public class TowerSuperDialog extends BaseUIDialog2 {
 
 
 	private ListView listView;
-	private JSONArray huodong;
+	private JSONArray huodong = new JSONArray();
 	private List<JSONObject> towerSuperList = new ArrayList<JSONObject>();
 
 	public TowerSuperDialog(Drawable bgDrawable, boolean modle) {
@@ -66,7 +66,8 @@ public class TowerSuperDialog extends BaseUIDialog2 {
 							
 							@Override
 							public void run() {
-								JSONArray array = null;
+								// A reply without the arrays leaves the list empty.
+								JSONArray array = new JSONArray();
 								try {
 									array = towerSuperObject.getJSONArray("towerSuper");
 								} catch (JSONException e) {
