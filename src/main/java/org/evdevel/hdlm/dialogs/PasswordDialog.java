@@ -1,5 +1,6 @@
 package org.evdevel.hdlm.dialogs;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -117,17 +118,24 @@ public class PasswordDialog extends BaseDialog{
 									try {
 										// A null or non-Boolean reply throws here; the catch only
 										// prints it, and the dialog stays open.
-										boolean result=(Boolean) Game.getIntance().post("updatePsw", conPsw);
-										if(result==true){
-											Game.getIntance().showToast("修改成功！");
-											// Keeps the stored account name (index 0) and saves
-											// the new password with it.
-											String string=Singleton.getIntance().getAccount()[0];
-											Singleton.getIntance().setAccount(string, conPsw);
-											hide();											
-										}else{
-											Game.getIntance().showToast("未知错误！");
-										}
+										final boolean result=(Boolean) Game.getIntance().post("updatePsw", conPsw);
+										// The reply is shown and the dialog hidden on the render
+										// thread.
+										Gdx.app.postRunnable(new Runnable() {
+											@Override
+											public void run() {
+												if(result==true){
+													Game.getIntance().showToast("修改成功！");
+													// Keeps the stored account name (index 0) and saves
+													// the new password with it.
+													String string=Singleton.getIntance().getAccount()[0];
+													Singleton.getIntance().setAccount(string, conPsw);
+													hide();											
+												}else{
+													Game.getIntance().showToast("未知错误！");
+												}
+											}
+										});
 									} catch (Exception e) {
 										e.printStackTrace();
 									}

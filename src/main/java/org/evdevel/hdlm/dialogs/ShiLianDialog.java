@@ -4,6 +4,7 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -252,20 +253,27 @@ public class ShiLianDialog extends BaseUIDialog{
 
 											JSONObject object = new JSONObject();
 											object.put("diamend", diamend);
-											if((Boolean) Game.getIntance().post("reset",object)){
-												Game.getIntance().showToast("重置成功！");
-												Singleton.getIntance().getUserData().setHcoin(Singleton.getIntance().getUserData().getHcoin()-diamend);
-												// Progress drops to floor 0 before refresh() so the
-												// slots redraw from floor 1.
-												Singleton.getIntance().getUserData().setPata(0);
-												// Shows the decremented count at once; getData() in
-												// refresh() later overwrites it with the server
-												// value.
-												repeatData.setText((times-1)+"/4");
-												refresh();
-											}else{
-												Game.getIntance().showToast("重置失败,请检查钻石数量! ");
-											}
+											final boolean reset = (Boolean) Game.getIntance().post("reset",object);
+											// The reply is shown on the render thread.
+											Gdx.app.postRunnable(new Runnable() {
+												@Override
+												public void run() {
+													if(reset){
+														Game.getIntance().showToast("重置成功！");
+														Singleton.getIntance().getUserData().setHcoin(Singleton.getIntance().getUserData().getHcoin()-diamend);
+														// Progress drops to floor 0 before refresh() so the
+														// slots redraw from floor 1.
+														Singleton.getIntance().getUserData().setPata(0);
+														// Shows the decremented count at once; getData() in
+														// refresh() later overwrites it with the server
+														// value.
+														repeatData.setText((times-1)+"/4");
+														refresh();
+													}else{
+														Game.getIntance().showToast("重置失败,请检查钻石数量! ");
+													}
+												}
+											});
 
 										}catch(Exception e){
 											e.printStackTrace();
@@ -358,17 +366,23 @@ public class ShiLianDialog extends BaseUIDialog{
 					times = jsonObject.getInt("resets");
 					tiaozanLeft = jsonObject.getInt("challenges");
 
-					// Same pricing as the reset click: 1 gives 20, 2 gives 10, any other value
-					// gives 0. This also keeps times = 0 away from the division.
-					if(times > 0 && times <= 2){
-						resetData.setText(20/times+"钻石");
-					}else{
-						resetData.setText("0钻石");
-					}
+					// The labels are set on the render thread.
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							// Same pricing as the reset click: 1 gives 20, 2 gives 10, any other
+							// value gives 0. This also keeps times = 0 away from the division.
+							if(times > 0 && times <= 2){
+								resetData.setText(20/times+"钻石");
+							}else{
+								resetData.setText("0钻石");
+							}
 
-					// Shown out of 4, the daily limit named in the reset toast.
-					repeatData.setText(times+"/4");
-					tiaozhanData.setText(""+tiaozanLeft);
+							// Shown out of 4, the daily limit named in the reset toast.
+							repeatData.setText(times+"/4");
+							tiaozhanData.setText(""+tiaozanLeft);
+						}
+					});
 
 				} catch (Exception e) {
 					e.printStackTrace();
