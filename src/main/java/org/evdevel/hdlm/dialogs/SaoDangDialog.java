@@ -275,21 +275,26 @@ public class SaoDangDialog extends BaseUIDialog2 {
 			}
 			int zhanli = 0;// 总共战力
 			JSONArray array = new JSONArray();
+			// The rewards are only sent here; they are kept once the server has recorded them.
+			final List<UserCardsData> sent = new ArrayList<UserCardsData>(canzhan);
 			for (UserCardsData card : canzhan) {// 给上阵卡牌增加经验
+				int level = card.card_level;
 				card.card_exp += exp;
 				card.init();
 				zhanli += card.card_zhanli;// 计算所有卡牌战力之和
 				array.add(card.obj);
+				card.card_exp -= exp;
+				card.card_level = level;
+				card.init();
 			}
-			Singleton.getIntance().getUserData().setExp(Singleton.getIntance().getUserData().getExp() + exp);
-			int saveExp = Singleton.getIntance().getUserData().getExp();// 保存玩家当前经验
-			Singleton.getIntance().getUserData().setLev(ToolUtils.getLevel(saveExp, 0));
-			Singleton.getIntance().getUserData().setMcoin(Singleton.getIntance().getUserData().getMcoin() + gold);
+			final int saveExp = Singleton.getIntance().getUserData().getExp() + exp;// 玩家扫荡后的经验
+			final int lev = ToolUtils.getLevel(saveExp, 0);
+			final int mcoin = Singleton.getIntance().getUserData().getMcoin() + gold;
 
 			final JSONObject obj = new JSONObject();
 			try {
 
-				JSONArray array2 = new JSONArray();
+				final JSONArray array2 = new JSONArray();
 				int rand = 3;// 小怪掉落判定次数
 				// 是否有BOSS
 				if (!boss.equals("0")) {
@@ -306,7 +311,7 @@ public class SaoDangDialog extends BaseUIDialog2 {
 					}
 				}
 				for (int i = 0; i < rand; i++) {
-					if (random.nextFloat() <= 0.2) {
+					if (random.nextFloat() <= 0.2 && xiaoguaiList.size() > 0) {
 						int n2 = random.nextInt(xiaoguaiList.size());// 小怪列表
 						String k = xiaoguaiList.get(n2);
 						int num = zhanlipin.get(k);
@@ -318,14 +323,10 @@ public class SaoDangDialog extends BaseUIDialog2 {
 						array2.add(g.obj);
 					}
 				}
-				for (int i = 0; i < array2.size(); i++) {
-					UserCardsData g = Tools.getObjectByMap(array2.getJSONObject(i), UserCardsData.class);
-					Singleton.getIntance().getUserCardsData().add(g);
-				}
 				obj.put("exp", saveExp);
 				obj.put("zhanli", zhanli);
-				obj.put("mcoin", Singleton.getIntance().getUserData().getMcoin());// 之前已经给玩家增加了
-				obj.put("lev", Singleton.getIntance().getUserData().getLev());
+				obj.put("mcoin", mcoin);
+				obj.put("lev", lev);
 				obj.put("cardsInfo", array);
 				obj.put("zhanlipin", array2);
 				obj.put("hcoin", Singleton.getIntance().getUserData().getHcoin());
@@ -342,6 +343,17 @@ public class SaoDangDialog extends BaseUIDialog2 {
 								public void run() {
 									try {
 										if (result.getInt("code") == 0) {
+											Singleton.getIntance().getUserData().setExp(saveExp);
+											Singleton.getIntance().getUserData().setLev(lev);
+											Singleton.getIntance().getUserData().setMcoin(mcoin);
+											for (UserCardsData card : sent) {
+												card.card_exp += exp;
+												card.init();
+											}
+											for (int i = 0; i < array2.size(); i++) {
+												UserCardsData g = Tools.getObjectByMap(array2.getJSONObject(i), UserCardsData.class);
+												Singleton.getIntance().getUserCardsData().add(g);
+											}
 											adapter.addItem(guan);
 											zongExp += exp;
 											zongGold += gold;
