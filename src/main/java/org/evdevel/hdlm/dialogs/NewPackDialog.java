@@ -292,7 +292,7 @@ public class NewPackDialog extends BaseUIDialog2 {
 	}
 	/**
 	 * 更新喜事连包的领取状态
-	 * @param isGet:判断是否领取了首次充值的礼包 true 为已领取 false 未领取
+	 * @param isGet:领取时传 false; 服务器记 !isGet, xslb=1 为已领取 (与竞技榜的 jingji 相同)
 	 */
 	public void updateXslbByUserId(final boolean isGet){
 		GameManager.getIntance_2().startThread(new Runnable() {
