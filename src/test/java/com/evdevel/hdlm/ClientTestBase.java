@@ -2,12 +2,16 @@ package com.evdevel.hdlm;
 
 import atg.taglib.json.util.JSONObject;
 
+import com.evdevel.hdlm.services.BaseService;
 import com.evdevel.mina.client.Client;
 import com.evdevel.refect.utils.ClassFind;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.evdevel.hdlm.utils.Dao;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 /**
@@ -17,12 +21,25 @@ public abstract class ClientTestBase {
 	protected static Client client;
 
 	@BeforeClass
-	public static void connect() {
+	public static void connect() throws Exception {
+		offline();
 		new File("hdlm.db").delete();
 		new Dao().initDatabase();
 		client = new Client("org.sqlite.JDBC", "jdbc:sqlite:hdlm.db",
 				ClassFind.getClasses("com.evdevel.hdlm.services"));
 		client.connect("");
+	}
+
+	/**
+	 * The server's daily and stamina threads write for each player still online: all go offline,
+	 * and the last write ends, so that nothing writes while hdlm.db is made anew.
+	 */
+	@AfterClass
+	public static void offline() throws Exception {
+		Field online = BaseService.class.getDeclaredField("idHRequestMapping");
+		online.setAccessible(true);
+		((Map<?, ?>) online.get(null)).clear();
+		Thread.sleep(1000);
 	}
 
 	protected static JSONObject account(String loginname, String password) throws Exception {

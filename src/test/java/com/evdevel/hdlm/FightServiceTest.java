@@ -164,6 +164,33 @@ public class FightServiceTest extends ClientTestBase {
 		assertEquals(1, ((JSONObject) client.post("getdaily", "")).getInt("login"));
 	}
 
+	/** DailyMissionAdapter 登录奖励: signing in marks one's own day only. */
+	@Test(timeout = 30000)
+	public void signupMarksOnlyOnesOwnDay() throws Exception {
+		int other = newPlayer(0, "秦川").getJSONObject("user").getInt("id");
+		int id = newPlayer(1, "柳絮").getJSONObject("user").getInt("id");
+		assertTrue(((JSONObject) client.post("signup", "")).getBoolean("success"));
+		assertEquals(1, BaseService.getUniqueResult("select login from daily_process where user_id=" + id).getInt("login"));
+		assertEquals(0, BaseService.getUniqueResult("select login from daily_process where user_id=" + other).getInt("login"));
+	}
+
+	/** BaseService's daily reset: a player online when the day turns gets the day's counters back, each day. */
+	@Test(timeout = 30000)
+	public void dailyCountersResetWhenTheDayTurns() throws Exception {
+		int id = newPlayer(2, "晨星").getJSONObject("user").getInt("id");
+		while (user(id).getLong("last_update") == 0) {
+			Thread.sleep(100);
+		}
+		for (int day = 1; day <= 2; day++) {
+			BaseService.set("update daily_process set m1=5,resets=0 where user_id=" + id);
+			BaseService.set("update user set last_update=" + (System.currentTimeMillis() - 2 * 86400000L) + " where id=" + id);
+			while (BaseService.getUniqueResult("select m1 from daily_process where user_id=" + id).getInt("m1") != 0) {
+				Thread.sleep(100);
+			}
+			assertEquals(4, BaseService.getUniqueResult("select resets from daily_process where user_id=" + id).getInt("resets"));
+		}
+	}
+
 	/** MainMissionAdapter: a boss reward pays exp and the mission list moves on. */
 	@Test(timeout = 30000)
 	public void bossRewardPaysExpAndCompletesMission() throws Exception {

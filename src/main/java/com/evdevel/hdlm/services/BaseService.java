@@ -42,12 +42,12 @@ public class BaseService {
 	static List<City> citys = new ArrayList<City>();
 	
 	
-	// 每日重置：等到有在线玩家后，按上次更新时间判断是否跨天
+	// 每日重置：等到有在线玩家后，每秒按上次更新时间判断是否跨天
 	static {
 		new Thread(new Runnable() {
 			public void run() {
 				boolean b = false;
-				while (!b) {
+				while (true) {
 					try {
 						for (Map.Entry<Integer, HRequset> entry : idHRequestMapping
 								.entrySet()) {
@@ -83,6 +83,9 @@ public class BaseService {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+						}
+						if(b){
+							Thread.sleep(1000);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

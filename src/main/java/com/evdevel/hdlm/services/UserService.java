@@ -147,7 +147,7 @@ public class UserService extends BaseService {
 			Date last;
 			if (user.getString("last") == null || user.getString("last").equals("")) {
 				last = new Date();
-				success = set("update user set last=" + new Date().getTime() + " ,lasts=0 ,mcoin=mcoin+1000 where id=" + current.getInt("id")) & set("update daily_process set login=1");
+				success = set("update user set last=" + new Date().getTime() + " ,lasts=0 ,mcoin=mcoin+1000 where id=" + current.getInt("id")) & set("update daily_process set login=1 where user_id=?", current.getInt("id"));
 				lasts = 1;
 			} else {
 				last = new Date(user.getLong("last"));
@@ -156,10 +156,10 @@ public class UserService extends BaseService {
 			int days = dateDiff(new Date(), last);
 			System.out.println("111111 :" + days);
 			if (days > 1) {
-				success = set("update user set last=" + new Date().getTime() + " ,lasts=0 ,mcoin=mcoin+1000 where id=" + current.getInt("id")) & set("update daily_process set login=1");
+				success = set("update user set last=" + new Date().getTime() + " ,lasts=0 ,mcoin=mcoin+1000 where id=" + current.getInt("id")) & set("update daily_process set login=1 where user_id=?", current.getInt("id"));
 				lasts = 1;
 			} else if (days == 1) {
-				success = set("update user set last=" + new Date().getTime() + " ,lasts=lasts+1 ,mcoin=mcoin+(lasts+1)*1000 where id=" + current.getInt("id")) & set("update daily_process set login=1");
+				success = set("update user set last=" + new Date().getTime() + " ,lasts=lasts+1 ,mcoin=mcoin+(lasts+1)*1000 where id=" + current.getInt("id")) & set("update daily_process set login=1 where user_id=?", current.getInt("id"));
 				lasts = user.getInt("lasts") + 1;
 			}
 			obj.put("success", success);
