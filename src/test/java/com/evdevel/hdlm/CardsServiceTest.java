@@ -48,6 +48,21 @@ public class CardsServiceTest extends ClientTestBase {
 		assertEquals(null, row("select id from user_cards where id=?", id));
 	}
 
+	/** J6: the badges follow the quality of the card removed; a card not one's own gives none and stays. */
+	@Test(timeout = 30000)
+	public void decomposePaysForTheCardRemovedOnly() throws Exception {
+		int other = addCard(userId(newPlayer(2, "旁人")), 2, 3, 0, 1, 0);
+		int uid = userId(newPlayer(3, "分解二"));
+		int id = addCard(uid, 2, 0, 0, 1, 0);
+		assertEquals(0, post("CardDivide", "id", id, "quality", 3).getInt("code"));
+		JSONObject u = row("select huizhang_0,huizhang_3 from user where id=?", uid);
+		assertEquals(5, u.getInt("huizhang_0"));
+		assertEquals(0, u.getInt("huizhang_3"));
+		assertEquals(1, post("CardDivide", "id", other, "quality", 3).getInt("code"));
+		assertEquals(0, row("select huizhang_3 from user where id=?", uid).getInt("huizhang_3"));
+		assertEquals(other, row("select id from user_cards where id=?", other).getInt("id"));
+	}
+
 	/** J7: star 2 mutates to quality+1, star 0, eating a same card of the same quality (id2). */
 	@Test(timeout = 30000)
 	public void improveMutatesWithMaterial() throws Exception {

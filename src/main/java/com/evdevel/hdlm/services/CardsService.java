@@ -24,10 +24,12 @@ public class CardsService extends BaseService {
 		try {
 			JSONObject result = new JSONObject();
 			int id = src.getInt("id");
-			int quality = src.getInt("quality");
 			boolean ok1 = false,ok2 = false;
-			String sql = "delete from user_cards where id="+id+" and user_id="+getUser_id(ss);
-			ok1 = set(sql);
+			String sql = "";
+			// 徽章按真正删掉的那张卡的品质给; 没删掉卡(不存在或不是自己的)就不给
+			JSONArray deleted = get("delete from user_cards where id=? and user_id=? returning card_quality", id, getUser_id(ss));
+			ok1 = deleted.size() > 0;
+			int quality = ok1 ? deleted.getJSONObject(0).getInt("card_quality") : -1;
 			switch(quality){
 			case 0:
 				sql ="update user set huizhang_0=huizhang_0+5 where id="+getUser_id(ss);
