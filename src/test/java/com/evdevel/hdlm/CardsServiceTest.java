@@ -145,6 +145,22 @@ public class CardsServiceTest extends ClientTestBase {
 		assertEquals(50, row("select huizhang_3 from user where id=?", uid).getInt("huizhang_3"));
 	}
 
+	/** J18/J19: without the badges or with a price that is not positive there is no card and no charge. */
+	@Test(timeout = 30000)
+	public void cardShopGivesNoCardUnpaid() throws Exception {
+		int uid = userId(newPlayer(1, "空手"));
+		BaseService.set("update user set huizhang_0=5,hcoin=10 where id=?", uid);
+		assertEquals(1, post("sellCards", "card_id", 4, "quality", 0, "type", 0).getInt("code"));
+		assertEquals(1, post("sellCards", "card_id", 4, "quality", 7, "type", 0).getInt("code"));
+		assertEquals(1, post("sellCards", "card_id", 12, "quality", 0, "type", 1).getInt("code"));
+		assertEquals(1, post("sellCards", "card_id", 12, "quality", -50, "type", 1).getInt("code"));
+		assertEquals(1, post("sellCards", "card_id", 12, "quality", 60, "type", 1).getInt("code"));
+		JSONObject u = row("select huizhang_0,hcoin from user where id=?", uid);
+		assertEquals(5, u.getInt("huizhang_0"));
+		assertEquals(10, u.getInt("hcoin"));
+		assertEquals(null, row("select id from user_cards where user_id=? and card_id in (4,12)", uid));
+	}
+
 	/** J17: BagDialog posts the goods' catalog row: 使用 紫色徽章礼包 gives purple badges, 丢弃 drops one. */
 	@Test(timeout = 30000)
 	public void bagUseAndAbandon() throws Exception {

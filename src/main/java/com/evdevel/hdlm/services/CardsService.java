@@ -72,32 +72,28 @@ public class CardsService extends BaseService {
 			}else{
 				sql="insert into user_cards(card_id,card_quality,user_id) values("+card_id+","+3+","+getUser_id(ss)+")";
 			}
-			int id = insert(sql);
 			boolean ok1 = false;
+			// 先扣费: 只有余额够、价格为正、真正扣掉了才给卡
 			if(type == 0){
 				switch(quality){
 				case 0://白色
-					sql="update user set huizhang_0=huizhang_0-10 where id="+getUser_id(ss);
-					ok1 = set(sql);
+					ok1 = get("update user set huizhang_0=huizhang_0-10 where id=? and huizhang_0>=10 returning id", getUser_id(ss)).size() > 0;
 					break;
 				case 1://绿色
-					sql="update user set huizhang_1=huizhang_1-20 where id="+getUser_id(ss);
-					ok1 = set(sql);
+					ok1 = get("update user set huizhang_1=huizhang_1-20 where id=? and huizhang_1>=20 returning id", getUser_id(ss)).size() > 0;
 					break;	
 				case 2://蓝色
-					sql="update user set huizhang_2=huizhang_2-40 where id="+getUser_id(ss);
-					ok1 = set(sql);
+					ok1 = get("update user set huizhang_2=huizhang_2-40 where id=? and huizhang_2>=40 returning id", getUser_id(ss)).size() > 0;
 					break;	
 				case 3://紫色
-					sql="update user set huizhang_3=huizhang_3-200 where id="+getUser_id(ss);
-					ok1 = set(sql);
+					ok1 = get("update user set huizhang_3=huizhang_3-200 where id=? and huizhang_3>=200 returning id", getUser_id(ss)).size() > 0;
 					break;	
 				
 				}
 			}else{
-				sql = "update user set hcoin=hcoin-"+quality+" where id="+getUser_id(ss);
-				ok1 = set(sql);
+				ok1 = get("update user set hcoin=hcoin-? where id=? and ?>0 and hcoin>=? returning id", quality, getUser_id(ss), quality, quality).size() > 0;
 			}
+			int id = ok1 ? insert(sql) : -1;
 			sql = "select * from user_cards where user_id="+getUser_id(ss)+" and id = "+id;
 			JSONObject obj = getUniqueResult(sql);
 			if(id > 0 && ok1){
