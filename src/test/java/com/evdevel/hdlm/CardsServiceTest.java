@@ -81,6 +81,24 @@ public class CardsServiceTest extends ClientTestBase {
 		assertEquals(100 - ToolUtils.needHcoin(2), row("select hcoin from user where id=?", uid).getInt("hcoin"));
 	}
 
+	/** J7: no upgrade and no charge for a cost that is not positive or not covered, or for a card not one's own. */
+	@Test(timeout = 30000)
+	public void improveChargesOnlyForItsOwnUpgrade() throws Exception {
+		int other = addCard(userId(newPlayer(4, "别家")), 3, 0, 0, 30, 0);
+		int uid = userId(newPlayer(0, "升星"));
+		BaseService.set("update user set mcoin=1000 where id=?", uid);
+		int id = addCard(uid, 3, 0, 0, 30, 0);
+		assertEquals(1, post("improve", "id", id, "card_id", 3, "star", 0, "quality", 0, "consume", -500, "type", 0).getInt("code"));
+		assertEquals(1, post("improve", "id", id, "card_id", 3, "star", 0, "quality", 0, "consume", 5000, "type", 0).getInt("code"));
+		assertEquals(0, row("select card_star from user_cards where id=?", id).getInt("card_star"));
+		assertEquals(1, post("improve", "id", other, "card_id", 3, "star", 0, "quality", 0, "consume", 500, "type", 0).getInt("code"));
+		assertEquals(0, row("select card_star from user_cards where id=?", other).getInt("card_star"));
+		assertEquals(1000, row("select mcoin from user where id=?", uid).getInt("mcoin"));
+		assertEquals(0, post("improve", "id", id, "card_id", 3, "star", 0, "quality", 0, "consume", ToolUtils.needMcoin(0), "type", 0).getInt("code"));
+		assertEquals(1, row("select card_star from user_cards where id=?", id).getInt("card_star"));
+		assertEquals(1000 - ToolUtils.needMcoin(0), row("select mcoin from user where id=?", uid).getInt("mcoin"));
+	}
+
 	/** J8: refresh costs 5 diamonds; learnSkill stores the skill and the level the client rolled. */
 	@Test(timeout = 30000)
 	public void refreshAndLearnSkill() throws Exception {

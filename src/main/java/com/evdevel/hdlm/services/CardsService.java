@@ -150,9 +150,14 @@ public class CardsService extends BaseService {
 			int money_type = src.getInt("type");//0 表示消耗金币 1消耗钻石
 			boolean ok1 = false;
 			String sql = "";
+			// 消耗须为正且余额够, 否则不升级也不扣费
+			if(consume<=0 || get("select id from user where id=? and "+(money_type==0?"mcoin":"hcoin")+">=?", getUser_id(ss), consume).size()==0){
+				object.put("code", 1);
+				ss.response("improve", object);
+				return;
+			}
 			if(star<2){//升星--------------------
-				sql = "update user_cards set card_star=card_star+1 where id="+id+" and user_id="+getUser_id(ss);
-				ok1 = set(sql);
+				ok1 = get("update user_cards set card_star=card_star+1 where id=? and user_id=? returning id", id, getUser_id(ss)).size() > 0;
 			}else{//变异---
 				sql = "select * from user_cards where user_id="+getUser_id(ss)+" and card_quality="+quality+" and card_id="+card_id+" and id<>"+id;
 				JSONArray payload = get(sql);
@@ -160,18 +165,17 @@ public class CardsService extends BaseService {
 				int id2 = newobject.getInt("id");
 				sql = "delete from user_cards where user_id="+getUser_id(ss)+" and card_quality="+quality+" and card_id="+card_id+" and id="+id2;
 				boolean ok2 = set(sql);
-				sql = "update user_cards set card_star=0,card_quality=card_quality+1 where id="+id+" and user_id="+getUser_id(ss);
-				set(sql);
-				if(ok2){
+				boolean ok3 = get("update user_cards set card_star=0,card_quality=card_quality+1 where id=? and user_id=? returning id", id, getUser_id(ss)).size() > 0;
+				if(ok2 && ok3){
 					ok1 = true;
 					object.put("id2", id2);
 				}
 			}
 			boolean ok4 = false;
-			if(money_type==0){//表示消耗是金币
+			if(ok1 && money_type==0){//表示消耗是金币; 卡牌没升级就不扣
 				sql = "update user set mcoin=mcoin-"+consume+" where id="+getUser_id(ss);
 				ok4= set(sql);
-			}else{
+			}else if(ok1){
 				sql=  "update user set hcoin=hcoin-"+consume+" where id="+getUser_id(ss);
 				ok4= set(sql);
 			}
