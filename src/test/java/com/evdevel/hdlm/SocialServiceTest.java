@@ -153,6 +153,36 @@ public class SocialServiceTest extends ClientTestBase {
 		assertEquals(1, BaseService.getUniqueResult("select lingqu from lv_huodong where id=1").getInt("lingqu"));
 	}
 
+	/**
+	 * CrazerAdapter and CompestAdapter: a prize is paid once, and only to the session's own
+	 * unclaimed winner row; CompestAdapter's claim flag is the session's own.
+	 */
+	@Test(timeout = 30000)
+	public void rankingPrizeIsPaidOnceToItsWinner() throws Exception {
+		int a = newPlayer(0, "韩信").getJSONObject("user").getInt("id");
+		int b = newPlayer(1, "萧何").getJSONObject("user").getInt("id");
+		BaseService.set("update lv_huodong set user_id=" + a + ",lingqu=0 where id=1");
+		BaseService.set("update jjc_huodong set user_id=" + b + ",lingqu=0 where id=1");
+		JSONObject type = new JSONObject();
+		type.put("type", 0);
+		assertEquals(Boolean.FALSE, client.post("crazer_getPrizeByUserId", type));
+		JSONObject userId = new JSONObject();
+		userId.put("userId", a);
+		assertEquals(Boolean.TRUE, client.post("comp_getPrizeByUserId", userId));
+		assertEquals(Boolean.FALSE, client.post("comp_getPrizeByUserId", userId));
+		assertEquals(0, user(a).getInt("mcoin"));
+		assertEquals(10000, user(b).getInt("mcoin"));
+		assertEquals(0, BaseService.getUniqueResult("select lingqu from lv_huodong where id=1").getInt("lingqu"));
+
+		JSONObject flag = new JSONObject();
+		flag.put("userId", a);
+		flag.put("isGet", false);
+		assertEquals(Boolean.TRUE, client.post("ac_updateChongJiByUserId", flag));
+		assertEquals(0, BaseService.getUniqueResult("select chongji from huodong where user_id=" + a).getInt("chongji"));
+		assertEquals(1, BaseService.getUniqueResult("select chongji from huodong where user_id=" + b).getInt("chongji"));
+		BaseService.set("update jjc_huodong set user_id=0,lingqu=0 where id=1");
+	}
+
 	/** PasswordDialog: updatePsw, then the new password logs in. */
 	@Test(timeout = 30000)
 	public void passwordChangeLogsInWithTheNewOne() throws Exception {
@@ -185,5 +215,32 @@ public class SocialServiceTest extends ClientTestBase {
 		assertEquals(10, u.getInt("huizhang_3"));
 		assertEquals(1, BaseService.getUniqueResult("select count(*) n from user_cards where user_id=" + b + " and card_id=" + card).getInt("n"));
 		assertEquals(1, login(data.getJSONObject("user")).getJSONObject("data").getInt("lingqu"));
+	}
+
+	/** CardCollectDialog: the collection prize is paid once, to the session's player, for twenty cards held. */
+	@Test(timeout = 30000)
+	public void cardCollectionPaysOnceAndOnlyForTwentyCards() throws Exception {
+		JSONObject data = newPlayer(4, "唐棠");
+		int a = data.getJSONObject("user").getInt("id");
+		int card = data.getInt("card_collect");
+		for (int i = 0; i < 20; i++) {
+			BaseService.set("insert into user_cards(user_id,card_id) values(" + a + "," + card + ")");
+		}
+		int b = newPlayer(0, "宋词").getJSONObject("user").getInt("id");
+		for (int i = 0; i < 19; i++) {
+			BaseService.set("insert into user_cards(user_id,card_id) values(" + b + "," + card + ")");
+		}
+		JSONObject userId = new JSONObject();
+		userId.put("userId", a);
+		assertEquals(0, ((JSONObject) client.post("user_getCardCollPrizeById", userId)).getInt("mcoin"));
+		assertEquals(0, user(a).getInt("mcoin"));
+		assertEquals(0, user(b).getInt("mcoin"));
+		assertEquals(20, BaseService.getUniqueResult("select count(*) n from user_cards where user_id=" + a + " and card_id=" + card).getInt("n"));
+
+		login(data.getJSONObject("user"));
+		assertEquals(50000, ((JSONObject) client.post("user_getCardCollPrizeById", userId)).getInt("mcoin"));
+		assertEquals(0, ((JSONObject) client.post("user_getCardCollPrizeById", userId)).getInt("mcoin"));
+		assertEquals(50000, user(a).getInt("mcoin"));
+		assertEquals(10, user(a).getInt("huizhang_3"));
 	}
 }

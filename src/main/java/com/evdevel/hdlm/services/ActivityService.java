@@ -24,23 +24,23 @@ public class ActivityService extends BaseService{
 	}
 	
 	@Request(value = "ac_updateChongJiByUserId")
-	public void updateChongJiByUserId(@HReq HRequset request,@Param(value = "userId") int userId,@Param(value = "isGet") boolean isGet){
-		request.response("ac_updateChongJiByUserId", !isGet ? set("update huodong set chongji=1 where user_id="+userId) : set("update huodong set chongji=0 where user_id="+userId));
+	public void updateChongJiByUserId(@HReq HRequset request,@Param(value = "isGet") boolean isGet){
+		request.response("ac_updateChongJiByUserId", !isGet ? set("update huodong set chongji=1 where user_id=?", getUser_id(request)) : set("update huodong set chongji=0 where user_id=?", getUser_id(request)));
 	}
 	
 	@Request(value = "ac_updateJingJiByUserId")
-	public void updateJingJiByUserId(@HReq HRequset request,@Param(value = "userId") int userId,@Param(value = "isGet") boolean isGet){
-		request.response("ac_updateJingJiByUserId", !isGet ? set("update huodong set jingji=1 where user_id="+userId) : set("update huodong set jingji=0 where user_id="+userId));
+	public void updateJingJiByUserId(@HReq HRequset request,@Param(value = "isGet") boolean isGet){
+		request.response("ac_updateJingJiByUserId", !isGet ? set("update huodong set jingji=1 where user_id=?", getUser_id(request)) : set("update huodong set jingji=0 where user_id=?", getUser_id(request)));
 	}
 	
 	@Request(value = "ac_updateKpsjByUserId")
-	public void updateKpsjByUserId(@HReq HRequset request,@Param(value = "userId") int userId,@Param(value = "isGet") boolean isGet){
-		request.response("ac_updateKpsjByUserId", !isGet ? set("update huodong set kpsj=1 where user_id="+userId) : set("update huodong set kpsj=0 where user_id="+userId));
+	public void updateKpsjByUserId(@HReq HRequset request,@Param(value = "isGet") boolean isGet){
+		request.response("ac_updateKpsjByUserId", !isGet ? set("update huodong set kpsj=1 where user_id=?", getUser_id(request)) : set("update huodong set kpsj=0 where user_id=?", getUser_id(request)));
 	}
 	
 	@Request(value = "ac_updatePaTaByUserId")
-	public void updatePaTaByUserId(@HReq HRequset request,@Param(value = "userId") int userId,@Param(value = "isGet") boolean isGet){
-		request.response("ac_updatePaTaByUserId", !isGet ? set("update huodong set pata=1 where user_id="+userId) : set("update huodong set pata=0 where user_id="+userId));
+	public void updatePaTaByUserId(@HReq HRequset request,@Param(value = "isGet") boolean isGet){
+		request.response("ac_updatePaTaByUserId", !isGet ? set("update huodong set pata=1 where user_id=?", getUser_id(request)) : set("update huodong set pata=0 where user_id=?", getUser_id(request)));
 	}
 	
 	@Request(value = "ac_updateXslbByUserId")

@@ -5,7 +5,6 @@ import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
 import com.evdevel.anotation.HReq;
-import com.evdevel.anotation.Param;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.Service;
 import com.evdevel.anotation.SrcParam;
@@ -42,9 +41,10 @@ public class CompestService extends BaseService {
 		ss.response("requestCompest", jsonObject);
 	}
 	@Request(value="comp_getPrizeByUserId")
-	public void updateGetByUserId(@HReq HRequset ss,@Param("userId") int userId){
-		boolean ok=set("update user set huizhang_2=huizhang_2+10,hcoin=hcoin+10,mcoin=mcoin+10000 where id="+userId);
-		set("update jjc_huodong set lingqu =1 where user_id="+getUser_id(ss));
+	public void updateGetByUserId(@HReq HRequset ss){
+		// 只给本会话的玩家发奖, 且须有一行未领取的获奖记录: 先标记领取, 标记成功才发奖
+		boolean ok=get("update jjc_huodong set lingqu =1 where user_id=? and lingqu=0 returning id", getUser_id(ss)).size() > 0
+				&& set("update user set huizhang_2=huizhang_2+10,hcoin=hcoin+10,mcoin=mcoin+10000 where id=?", getUser_id(ss));
 		ss.response("comp_getPrizeByUserId", ok);
 	}
 }

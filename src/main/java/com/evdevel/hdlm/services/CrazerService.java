@@ -57,8 +57,9 @@ public class CrazerService extends BaseService {
 			default:
 				break;
 			}
-			boolean ok=set("update user set huizhang_2=huizhang_2+10,hcoin=hcoin+10,mcoin=mcoin+10000 where id="+getUser_id(ss));
-			set("update "+tablename+" set lingqu =1 where user_id="+getUser_id(ss));
+			// 须有一行本人未领取的获奖记录: 先标记领取, 标记成功才发奖
+			boolean ok=get("update "+tablename+" set lingqu =1 where user_id=? and lingqu=0 returning id", getUser_id(ss)).size() > 0
+					&& set("update user set huizhang_2=huizhang_2+10,hcoin=hcoin+10,mcoin=mcoin+10000 where id=?", getUser_id(ss));
 			ss.response("crazer_getPrizeByUserId", ok);
 		} catch (JSONException e) {
 			e.printStackTrace();

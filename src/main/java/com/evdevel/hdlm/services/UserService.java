@@ -1105,16 +1105,20 @@ public class UserService extends BaseService {
 	}
 	
 	@Request("user_getCardCollPrizeById")
-	public void getCardCollPrizeById(@HReq HRequset requset,@Param("userId") int id) {
-		set("update user set exp=exp+50000,mcoin=mcoin+50000,huizhang_3=huizhang_3+10 where id="+id);
-		set("update shouji_huodong set lingqu=1 where user_id="+id);
-		set("delete from user_cards where id in (select id from user_cards where card_id=(select card_id from card_collect where id=1) and user_id = "+id+"  limit 20)");
+	public void getCardCollPrizeById(@HReq HRequset requset) {
+		int id = getUser_id(requset);
+		// 未领取且持有20张收集卡时才发奖: 先标记领取, 标记成功才发奖并收走卡牌
+		boolean ok = get("update shouji_huodong set lingqu=1 where user_id=? and lingqu=0 and (select count(*) from user_cards where card_id=(select card_id from card_collect where id=1) and user_id=?)>=20 returning id", id, id).size() > 0;
+		if (ok) {
+			set("update user set exp=exp+50000,mcoin=mcoin+50000,huizhang_3=huizhang_3+10 where id="+id);
+			set("delete from user_cards where id in (select id from user_cards where card_id=(select card_id from card_collect where id=1) and user_id = "+id+"  limit 20)");
+		}
 		JSONObject object = new JSONObject();
 		try {
 			object.put("lingqu", 1);
-			object.put("exp", 50000);
-			object.put("mcoin", 50000);
-			object.put("huizhang_3", 10);
+			object.put("exp", ok ? 50000 : 0);
+			object.put("mcoin", ok ? 50000 : 0);
+			object.put("huizhang_3", ok ? 10 : 0);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
