@@ -59,6 +59,24 @@ public class SocialServiceTest extends ClientTestBase {
 		assertEquals(0, ((JSONArray) client.post("getemail", "")).length());
 	}
 
+	/** EmailAdapter: deletemail removes one's own mail only. */
+	@Test(timeout = 30000)
+	public void mailIsDeletedByItsReceiverOnly() throws Exception {
+		JSONObject a = newPlayer(2, "林溪").getJSONObject("user");
+		newPlayer(3, "周野");
+		JSONObject mail = new JSONObject();
+		mail.put("to", a.getInt("id"));
+		mail.put("title", "约战");
+		mail.put("content", "竞技场见");
+		client.post("sendemail", mail);
+		int id = BaseService.getUniqueResult("select id from email where `to`=" + a.getInt("id")).getInt("id");
+		JSONObject del = new JSONObject();
+		del.put("id", id);
+		assertEquals(false, ((JSONObject) client.post("deletemail", del)).getBoolean("succuess"));
+		login(a);
+		assertEquals(1, ((JSONArray) client.post("getemail", "")).length());
+	}
+
 	/**
 	 * FriendDialog: recfriend finds a player near one's level; RecommendFriends: addfriend; myfriend
 	 * lists it on both sides; FriendslistAdapter: delfriend from the side that did not add it.
@@ -88,6 +106,17 @@ public class SocialServiceTest extends ClientTestBase {
 		del.put("my_id", a.getInt("id"));
 		assertTrue(((JSONObject) client.post("delfriend", del)).getBoolean("succuess"));
 		assertEquals(0, ((JSONArray) client.post("myfriend", "")).length());
+	}
+
+	/** friend: the nearby players are those within five levels of one's own. */
+	@Test(timeout = 30000)
+	public void nearPlayersAreWithinFiveLevels() throws Exception {
+		int b = newPlayer(4, "方舟").getJSONObject("user").getInt("id");
+		BaseService.set("insert into t_user(id,nickname,lev) values(?,'方舟',20),(?,'近',23),(?,'远',40)", b, b + 1000, b + 1001);
+		BaseService.set("insert into t_rank(user_id,rank) values(?,1),(?,2),(?,3)", b, b + 1000, b + 1001);
+		JSONArray near = ((JSONObject) client.post("friend", 0)).getJSONArray("near");
+		assertEquals(1, near.length());
+		assertEquals("近", near.getJSONObject(0).getString("nickname"));
 	}
 
 	/** OrderDialog: order lists the players by fighting power. */

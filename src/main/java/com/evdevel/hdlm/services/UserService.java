@@ -315,9 +315,9 @@ public class UserService extends BaseService {
 	// 随机取附近的玩家
 	public JSONArray getNear(int id) {
 		new JSONArray();
-		JSONArray array = get("select c.* from (SELECT `t_user`.id id,`t_user`.loginname loginname,`t_user`.nickname nickname,t_user.lev lev,t_rank.rank rank FROM `t_user`,t_rank where t_user.id<>"
-				+ id + " BETWEEN t_user.lev+5 and t_user.lev-5 and t_user.id<>" + id
-				+ " and t_rank.user_id=t_user.id ORDER BY RAND() LIMIT 20)c ORDER BY c.lev desc");
+		JSONArray array = get("select c.* from (SELECT `t_user`.id id,`t_user`.loginname loginname,`t_user`.nickname nickname,t_user.lev lev,t_rank.rank rank FROM `t_user`,t_rank where t_user.lev"
+				+ " BETWEEN (select lev from t_user where id=?)-5 and (select lev from t_user where id=?)+5 and t_user.id<>?"
+				+ " and t_rank.user_id=t_user.id ORDER BY random() LIMIT 20)c ORDER BY c.lev desc", id, id, id);
 		for (int i = 0; i < array.length(); i++) {
 			try {
 				int count = MengkeCount(array.getJSONObject(i).getInt("id"));
@@ -352,8 +352,8 @@ public class UserService extends BaseService {
 	public void deletemail(@HReq HRequset re, @SrcParam JSONObject ob) {
 		JSONObject obj = new JSONObject();
 		try {
-			String sql = "delete from email where id=" + ob.getInt("id");
-			if (set(sql)) {
+			// 只能删除发给自己的邮件, 真正删掉了才算成功
+			if (get("delete from email where id=? and `to`=? returning id", ob.getInt("id"), getUser_id(re)).size() > 0) {
 				obj.put("succuess", true);
 			} else {
 				obj.put("succuess", false);
