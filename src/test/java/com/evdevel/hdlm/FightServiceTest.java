@@ -123,6 +123,25 @@ public class FightServiceTest extends ClientTestBase {
 		assertEquals(2, counts.getInt("challenges"));
 	}
 
+	/** ShiLianDialog 重置: a negative price is refused, and with no resets left nothing is reset or charged. */
+	@Test(timeout = 30000)
+	public void towerResetNeedsAResetLeftAndNoNegativePrice() throws Exception {
+		int id = newPlayer(3, "石磊").getJSONObject("user").getInt("id");
+		BaseService.set("update user set hcoin=50,pata=7 where id=" + id);
+		JSONObject reset = new JSONObject();
+		reset.put("diamend", -10);
+		assertEquals(Boolean.FALSE, client.post("reset", reset));
+		assertEquals(50, user(id).getInt("hcoin"));
+		BaseService.set("update daily_process set resets=0 where user_id=" + id);
+		reset.put("diamend", 0);
+		assertEquals(Boolean.FALSE, client.post("reset", reset));
+		reset.put("diamend", 20);
+		assertEquals(Boolean.FALSE, client.post("reset", reset));
+		assertEquals(50, user(id).getInt("hcoin"));
+		assertEquals(7, user(id).getInt("pata"));
+		assertEquals(0, BaseService.getUniqueResult("select resets from daily_process where user_id=" + id).getInt("resets"));
+	}
+
 	/** ShopDialog 卡牌 tab: a purple card bought for its diamond price. */
 	@Test(timeout = 30000)
 	public void shopCardForDiamonds() throws Exception {

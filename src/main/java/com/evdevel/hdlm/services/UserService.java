@@ -610,13 +610,13 @@ public class UserService extends BaseService {
 		JSONObject obj = getCurrentJsonObject(re);
 		try {
 			if(diamend==0){
-				re.response("reset", set("update daily_process set resets=resets-1 where user_id=" + obj.getInt("id"))&set("update user set pata=0 where id="+obj.getInt("id")));
+				re.response("reset", get("update daily_process set resets=resets-1 where user_id=? and resets>0 returning id", obj.getInt("id")).size() > 0 && set("update user set pata=0 where id="+obj.getInt("id")));
 			}else{
 				JSONObject jsonObject = get("select hcoin from user where id="+obj.getInt("id")).getJSONObject(0);
-				if(jsonObject.getInt("hcoin")<diamend){
+				if(diamend<0 || jsonObject.getInt("hcoin")<diamend){
 					re.response("reset", false);
 				}else{
-					re.response("reset", set("update daily_process set resets=resets-1 where user_id=" + obj.getInt("id"))&set("update user set pata=0, hcoin=hcoin-"+diamend +" where id="+obj.getInt("id")));
+					re.response("reset", get("update daily_process set resets=resets-1 where user_id=? and resets>0 returning id", obj.getInt("id")).size() > 0 && set("update user set pata=0, hcoin=hcoin-"+diamend +" where id="+obj.getInt("id")));
 				}
 			}
 			
