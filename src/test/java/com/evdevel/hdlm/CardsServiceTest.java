@@ -190,4 +190,28 @@ public class CardsServiceTest extends ClientTestBase {
 		JSONObject bag = (JSONObject) client.post("getBag", new JSONObject());
 		assertEquals(0, bag.getJSONArray("arrayNonE").size());
 	}
+
+	/** J17: using goods not in the bag fails and gives nothing. */
+	@Test(timeout = 30000)
+	public void bagUseNeedsTheGoods() throws Exception {
+		int uid = userId(newPlayer(2, "空包"));
+		assertEquals(1, ((JSONObject) client.post("userBag", row("select * from shop where id=276"))).getInt("code"));
+		assertEquals(0, row("select mcoin from user where id=?", uid).getInt("mcoin"));
+	}
+
+	/** Bag.useEquip: a stamina potion adds 50, up to 200. */
+	@Test(timeout = 30000)
+	public void staminaPotionAddsFiftyUpToTwoHundred() throws Exception {
+		int uid = userId(newPlayer(3, "体力"));
+		BaseService.set("insert into t_user(id,tili) values(?,120)", uid);
+		int bag = BaseService.insert("insert into t_bag(user_id,count) values(?,3)", uid);
+		JSONObject use = new JSONObject();
+		use.put("type", 5);
+		use.put("isDelete", false);
+		use.put("bag_id", bag);
+		assertEquals(0, ((Number) client.post("useEquip", use)).intValue());
+		assertEquals(170, row("select tili from t_user where id=?", uid).getInt("tili"));
+		assertEquals(0, ((Number) client.post("useEquip", use)).intValue());
+		assertEquals(200, row("select tili from t_user where id=?", uid).getInt("tili"));
+	}
 }

@@ -158,6 +158,21 @@ public class FightServiceTest extends ClientTestBase {
 		assertEquals(0, user(id).getInt("hcoin"));
 	}
 
+	/** Shop.buyItem: goods not yet in the bag get their row, and the purchase reports success. */
+	@Test(timeout = 30000)
+	public void buyingNewGoodsSucceeds() throws Exception {
+		int id = newPlayer(4, "唐果").getJSONObject("user").getInt("id");
+		BaseService.set("update user set hcoin=100 where id=" + id);
+		BaseService.set("insert into bag(good_id,count,user_id,type) values(276,1," + id + ",0)");
+		JSONObject buy = new JSONObject();
+		buy.put("goods_code", "273");
+		buy.put("money", 10);
+		buy.put("type", 2);
+		assertEquals(0, ((JSONObject) client.post("buyItem", buy)).getInt("code"));
+		assertEquals(90, user(id).getInt("hcoin"));
+		assertEquals(1, BaseService.getUniqueResult("select count from bag where good_id=273 and user_id=" + id).getInt("count"));
+	}
+
 	/** DailyMissionAdapter: an exp reward marks its mission claimed; the login reward adds gold. */
 	@Test(timeout = 30000)
 	public void dailyRewardsAddExpAndGold() throws Exception {

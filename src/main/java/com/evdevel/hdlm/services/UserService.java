@@ -758,7 +758,7 @@ public class UserService extends BaseService {
 					messa = 1;
 				}
 			} else {
-				messa = insert("insert into bag (user_id,good_id,count,type) values (" + getUser_id(re) + ",'" + escapeSql(good_code) + "',1,"+type+")");
+				messa = insert("insert into bag (user_id,good_id,count,type) values (" + getUser_id(re) + ",'" + escapeSql(good_code) + "',1,"+type+")") > 0 ? 1 : -1;
 			}
 			boolean isSuccess = set("update user set hcoin=hcoin-" + money + " where id=" + getUser_id(re));
 			JSONObject res1 = new JSONObject();
@@ -1037,7 +1037,8 @@ public class UserService extends BaseService {
 		try {
 
 			int goods_id = obj.getInt("id");
-			boolean isSuc = set("update bag set count=count-1 where good_id=" + goods_id + " and user_id=" + getUser_id(re));
+			// 只有真正有这件物品(数量减掉了)才生效
+			boolean isSuc = get("update bag set count=count-1 where good_id=? and user_id=? and count>0 returning id", goods_id, getUser_id(re)).size() > 0;
 			if (isSuc) {
 				switch (goods_id) {
 				case 273:
@@ -1094,13 +1095,15 @@ public class UserService extends BaseService {
 
 			}
 
-			if (true) {
+			if (isSuc) {
 				result.put("code", 0);
 			} else {
 				result.put("code", 1);
 			}
 			re.response("userBag", result);
 		} catch (Exception e) {
+			e.printStackTrace();
+			re.response("userBag", result);
 		}
 	}
 	
@@ -1149,8 +1152,9 @@ public class UserService extends BaseService {
 				boolean flag = false;
 				switch (type) {
 				case 5:// 体力药剂
-					set("update t_user set tili=tili+50 where id="+getUser_id(re)+" and tili<=150");
+					// 先把150以上的补满到200, 再给其余的加50; 反过来的话加完50的又会被补到200
 					flag=set("update t_user set tili=200 where id="+getUser_id(re)+" and tili>150");
+					set("update t_user set tili=tili+50 where id="+getUser_id(re)+" and tili<=150");
 					break;
 
 				default:
