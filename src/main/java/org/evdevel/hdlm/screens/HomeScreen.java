@@ -7,6 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -83,8 +84,10 @@ public class HomeScreen extends GameScreen implements GuideDialog.InterfaceJiaox
 		Group group = new Group();
 		group.setSize(350, 200);
 		// The group's right edge is flush with the stage. The extra 70 lifts it partly above the
-		// top, and the child at y = -100 reaches below the group's own bounds.
+		// top, and the child at y = -100 reaches below the group's own bounds. Only the options
+		// take touches, so the 商城 button under the group's bounds still gets its clicks.
 		group.setPosition(gameStage.getWidth() - group.getWidth(), gameStage.getHeight() - group.getHeight() + 70);
+		group.setTouchable(Touchable.childrenOnly);
 		DeskOption deskOption = new DeskOption(250, menuClickListener);
 		deskOption.setPosition(20, 125);
 		group.addActor(deskOption);
