@@ -44,7 +44,7 @@ public class IAPListener implements OnPurchaseListener {
 	public void onBillingFinish(int code, HashMap arg1) {
 		if ((code == 102 || code == 104) && arg1 != null) {
 			String Paycode = (String) arg1.get("Paycode");
-			GameManager.getIntance_2().bridgeListener.payCallBack(Paycode);
+			GameManager.getIntance().bridgeListener.payCallBack(Paycode);
 			context.dismissProgressDialog();
 			System.out.println("订购结果：订购成功");
 		} else {

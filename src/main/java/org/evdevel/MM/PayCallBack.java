@@ -21,6 +21,6 @@ public class PayCallBack {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		GameManager.getIntance_2().send("yidongjifei", obj);
+		GameManager.getIntance().send("yidongjifei", obj);
 	}
 }

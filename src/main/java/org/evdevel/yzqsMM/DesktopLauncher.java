@@ -70,7 +70,7 @@ public class DesktopLauncher implements BridgeListener {
 	public void showToast(final String msg) {
 		Gdx.app.postRunnable(new Runnable() {
 			public void run() {
-				GameManager.getIntance_2().showToast(msg);
+				GameManager.getIntance().showToast(msg);
 			}
 		});
 	}

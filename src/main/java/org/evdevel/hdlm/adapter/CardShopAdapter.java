@@ -66,13 +66,13 @@ public class CardShopAdapter extends Adapter<JSONObject> {
 			obj.put("quality", CardShopDialog.pinjie);
 			obj.put("type", 0);
 
-			GameManager.getIntance_2().startThread(new Runnable() {
+			GameManager.getIntance().startThread(new Runnable() {
 				JSONObject dataJson;
 
 				@Override
 				public void run() {
 					try {
-						dataJson = (JSONObject) GameManager.getIntance_2().controller.post("sellCards", obj);
+						dataJson = (JSONObject) GameManager.getIntance().controller.post("sellCards", obj);
 						if (dataJson.getInt("code")==0) {
 							Gdx.app.postRunnable(new Runnable() {
 								@Override
@@ -296,13 +296,13 @@ public class CardShopAdapter extends Adapter<JSONObject> {
 							// only after the server replies code 0, and that update runs on the
 							// render thread. Errors are ignored, so the step stays at 5.
 							if (Singleton.getIntance().getUserData().getIsteach() == 5) {
-								GameManager.getIntance_2().startThread(new Runnable() {
+								GameManager.getIntance().startThread(new Runnable() {
 									@Override
 									public void run() {
 										JSONObject object = new JSONObject();
 										try {
 											object.put("step", 5);
-											JSONObject result = (JSONObject) GameManager.getIntance_2().controller.post("updateTeach", object);
+											JSONObject result = (JSONObject) GameManager.getIntance().controller.post("updateTeach", object);
 											if (result.getInt("code")==0) {
 												Gdx.app.postRunnable(new Runnable() {
 													
@@ -452,13 +452,13 @@ public class CardShopAdapter extends Adapter<JSONObject> {
 			obj.put("quality", diamond);
 			obj.put("type", 1);
 
-			GameManager.getIntance_2().startThread(new Runnable() {
+			GameManager.getIntance().startThread(new Runnable() {
 				JSONObject dataJson;
 
 				@Override
 				public void run() {
 					try {
-						dataJson = (JSONObject) GameManager.getIntance_2().controller.post("sellCards", obj);
+						dataJson = (JSONObject) GameManager.getIntance().controller.post("sellCards", obj);
 						if (dataJson.getInt("code") == 0) {
 							Gdx.app.postRunnable(new Runnable() {
 		

@@ -141,7 +141,7 @@ public class CompFieldAdapter extends Adapter<JSONObject> {
 		    								public void run() {
 		    									// Set before the CoreScreen is constructed.
 		    									Singleton.getIntance().setCurMap(7);
-		    									GameManager.getIntance_2().change(new CoreScreen(obj,1), LoadType.DISS_LOAD, 2, true);
+		    									GameManager.getIntance().change(new CoreScreen(obj,1), LoadType.DISS_LOAD, 2, true);
 		    								}
 		    							});
 		    						} catch (Exception e) {

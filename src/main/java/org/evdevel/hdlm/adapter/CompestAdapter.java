@@ -90,7 +90,7 @@ public class CompestAdapter extends Adapter<JSONObject>{
 		int cid = data.getInt("u_id");
 		JSONObject sendData = new JSONObject();
 		sendData.put("userId",uid);
-		JSONObject pdata = (JSONObject) GameManager.getIntance_2().post("ac_getByUserId", sendData);
+		JSONObject pdata = (JSONObject) GameManager.getIntance().post("ac_getByUserId", sendData);
 		JSONArray ac=pdata.getJSONArray("activity");
 		// Only the first element of "activity" is consulted for the claim flag.
 		boolean getjingji=((JSONObject)ac.get(0)).getBoolean("jingji");
@@ -204,7 +204,7 @@ public class CompestAdapter extends Adapter<JSONObject>{
 	public void getPrizeByUserId(){
 		// The post blocks, so it runs on a worker thread. A timeout shows a toast. If building the
 		// request fails, the error is only printed and the request is still sent.
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getIntance().startThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -215,9 +215,9 @@ public class CompestAdapter extends Adapter<JSONObject>{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					GameManager.getIntance_2().post("comp_getPrizeByUserId",sendData);
+					GameManager.getIntance().post("comp_getPrizeByUserId",sendData);
 				} catch (TimeroutException e) {
-					GameManager.getIntance_2().showToast("网络异常,请求超时!");
+					GameManager.getIntance().showToast("网络异常,请求超时!");
 				}
 			}
 		});
@@ -251,7 +251,7 @@ public class CompestAdapter extends Adapter<JSONObject>{
 	 * 是否领取竞技场
 	 */
 	public void updateJingJiByUserId(final boolean isGet){
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getIntance().startThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -263,9 +263,9 @@ public class CompestAdapter extends Adapter<JSONObject>{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					GameManager.getIntance_2().post("ac_updateJingJiByUserId",sendData);
+					GameManager.getIntance().post("ac_updateJingJiByUserId",sendData);
 				} catch (TimeroutException e) {
-					GameManager.getIntance_2().showToast("网络异常,请求超时!");
+					GameManager.getIntance().showToast("网络异常,请求超时!");
 				}
 			}
 		});

@@ -242,7 +242,7 @@ public class CrazerAdapter extends Adapter<JSONObject> {
 	}
 
 	public void getPrizeByUserId() {
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getIntance().startThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -256,7 +256,7 @@ public class CrazerAdapter extends Adapter<JSONObject> {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					boolean ret = (Boolean) GameManager.getIntance_2().post(
+					boolean ret = (Boolean) GameManager.getIntance().post(
 							"crazer_getPrizeByUserId", o);
 					// Local balances change only when the server returns true. The increments of
 					// 10, 10 and 10000 must match the amounts shown by makePrizeGroup1 and
@@ -281,7 +281,7 @@ public class CrazerAdapter extends Adapter<JSONObject> {
 					}
 				} catch (TimeroutException e) {
 					// On timeout only a toast is shown. No local balance is changed.
-					GameManager.getIntance_2().showToast("网络异常,请求超时!");
+					GameManager.getIntance().showToast("网络异常,请求超时!");
 				}
 
 			}

@@ -138,7 +138,7 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 					
 					new Thread(){
 						public void run() {
-							GameManager.getIntance_2().showProgress();
+							GameManager.getIntance().showProgress();
 							JSONObject o;
 							try {
 								o = new JSONObject();
@@ -184,7 +184,7 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							GameManager.getIntance_2().hiddenProgress();
+							GameManager.getIntance().hiddenProgress();
 						};
 					}.start();			
 				}

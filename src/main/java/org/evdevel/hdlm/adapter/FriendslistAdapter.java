@@ -161,7 +161,7 @@ public class FriendslistAdapter extends Adapter<JSONObject>{
 								@Override
 								public void run() {
 									Singleton.getIntance().setCurMap(7);
-									GameManager.getIntance_2().change(
+									GameManager.getIntance().change(
 											new CoreScreen(obj, 1), LoadType.DISS_LOAD,2, true);
 								}
 							});

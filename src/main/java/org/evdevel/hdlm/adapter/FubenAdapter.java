@@ -207,7 +207,7 @@ public class FubenAdapter extends Adapter<JSONObject>{
 					// Chapter index 6 goes to map 1. Every other chapter index n goes to map n +
 					// 1.
 					Singleton.getIntance().setCurMap(curZhang==6 ? 1 : curZhang+1);
-					GameManager.getIntance_2().change(new CoreScreen(guanInfo, 0),LoadType.DISS_LOAD,2, true);
+					GameManager.getIntance().change(new CoreScreen(guanInfo, 0),LoadType.DISS_LOAD,2, true);
 				}
 			});
 		}
@@ -233,7 +233,7 @@ public class FubenAdapter extends Adapter<JSONObject>{
 						//消耗体力
 						xiaohaoTili();
 						Singleton.getIntance().setCurMap(curZhang==6 ? 1 : curZhang+1);
-						GameManager.getIntance_2().change(new CoreScreen(guanInfo, 0),LoadType.DISS_LOAD,2, true);
+						GameManager.getIntance().change(new CoreScreen(guanInfo, 0),LoadType.DISS_LOAD,2, true);
 						
 					}
 				});
@@ -265,7 +265,7 @@ public class FubenAdapter extends Adapter<JSONObject>{
 						//消耗体力
 						xiaohaoTili();
 						Singleton.getIntance().setCurMap(curZhang==6 ? 1 : curZhang+1);
-						GameManager.getIntance_2().change(new CoreScreen(guanInfo, 0),LoadType.DISS_LOAD,2, true);
+						GameManager.getIntance().change(new CoreScreen(guanInfo, 0),LoadType.DISS_LOAD,2, true);
 					}
 				});
 			}

@@ -131,13 +131,13 @@ public class SearchFreindsAdapter extends Adapter<JSONObject>{
 										// added, 2 failed. Any other value shows nothing.
 										switch (object2.getInt("flags")) {
 										case 0:
-											GameManager.getIntance_2().showToast("对方已经是你的好友！");
+											GameManager.getIntance().showToast("对方已经是你的好友！");
 											break;
 										case 1:
-											GameManager.getIntance_2().showToast("添加成功！");
+											GameManager.getIntance().showToast("添加成功！");
 											break;
 										case 2:
-											GameManager.getIntance_2().showToast("添加失败！");
+											GameManager.getIntance().showToast("添加失败！");
 											break;
 										default:
 											break;

@@ -45,7 +45,7 @@ public class ClientNetService extends Client{
 			case 0:
 				String type = dataObjeceJsonObject.getString("type");
 				if (type.trim().equals("beibao")) {
-					GameManager.getIntance_2().showToast("购买成功，物品已经放入背包，请查收");
+					GameManager.getIntance().showToast("购买成功，物品已经放入背包，请查收");
 				}else {
 					// "val" is read before the type check, so any non-"beibao" type without "val"
 					// throws here.
@@ -54,12 +54,12 @@ public class ClientNetService extends Client{
 						Singleton.getIntance().getUserData().setHcoin(Singleton.getIntance().getUserData().getHcoin()+val);
 						HomeScreen.player.sethCoin(Singleton.getIntance().getUserData().getHcoin());
 						HomeScreen.player.update();
-						GameManager.getIntance_2().showToast("购买成功,获得钻石+"+val);
+						GameManager.getIntance().showToast("购买成功,获得钻石+"+val);
 					}
 				}
 				break;
 			case 1:
-				GameManager.getIntance_2().showToast("错误"+paramsObj.getString("status"));
+				GameManager.getIntance().showToast("错误"+paramsObj.getString("status"));
 				break;
 			default:
 				break;

@@ -16,11 +16,11 @@ public class GameLoading extends Loading{
 	protected TextureAtlas.AtlasRegion progressRegion;
 	protected int width;
 	public GameLoading() {
-		Image loading = new Image(GameManager.getIntance_2().atlas_load.findRegion("loading"));
+		Image loading = new Image(GameManager.getIntance().atlas_load.findRegion("loading"));
 		loading.setSize(this.getWidth(), this.getHeight());
 		this.addActor(loading);
-		progressBg = new Image(GameManager.getIntance_2().atlas_load.findRegion("133"));
-		progressRegion = GameManager.getIntance_2().atlas_load.findRegion("134");
+		progressBg = new Image(GameManager.getIntance().atlas_load.findRegion("133"));
+		progressRegion = GameManager.getIntance().atlas_load.findRegion("134");
 		width = progressRegion.getRegionWidth();
 		// The background sits 33 px left of centre. The fill is drawn 39 px to its right and 8 px
 		// higher, at (W-w)/2+6, 58.

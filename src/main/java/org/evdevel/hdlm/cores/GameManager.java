@@ -51,9 +51,6 @@ public class GameManager extends Game {
 	}
 
 	public static GameManager getIntance() {
-		return GameManager.getIntance_2();
-	}
-	public static GameManager getIntance_2() {
 		return intance;
 	}
 
@@ -379,7 +376,7 @@ public class GameManager extends Game {
 		mess.setLeftClickListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				GameManager.getIntance_2().initFirstScreen();
+				GameManager.getIntance().initFirstScreen();
 			}
 		});
 	}

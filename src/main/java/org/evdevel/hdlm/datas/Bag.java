@@ -16,7 +16,7 @@ public class Bag {
 	 * Read when Bag is first initialized. If that happens before any GameManager is constructed,
 	 * this stays null.
 	 */
-	public static GameManager game = GameManager.getIntance_2();
+	public static GameManager game = GameManager.getIntance();
 
 	/**
 	 * 获取背包

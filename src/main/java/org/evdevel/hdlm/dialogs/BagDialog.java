@@ -115,7 +115,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 			public void onClick(InputEvent event, float x, float y) {
 				// The server call runs on a worker thread. Every change to items or user data is
 				// posted back to the render thread.
-				GameManager.getIntance_2().startThread(new Runnable() {
+				GameManager.getIntance().startThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -124,7 +124,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 							// empty tab only shows a toast.
 							if (equipmentCount > 0) {
 								JSONObject result = (JSONObject) GameManager
-										.getIntance_2().controller.post("userBag",
+										.getIntance().controller.post("userBag",
 												current_Json);
 								if (result.getInt("code") == 0) {
 									Gdx.app.postRunnable(new Runnable() {
@@ -254,13 +254,13 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
 						if (equipmentCount > 0) {
-							GameManager.getIntance_2().startThread(
+							GameManager.getIntance().startThread(
 									new Runnable() {
 										@Override
 										public void run() {
 											try {
 												JSONObject result = (JSONObject) GameManager
-														.getIntance_2().controller.post("abandon", current_Json);
+														.getIntance().controller.post("abandon", current_Json);
 												if (result.getInt("code") == 0) {
 													Gdx.app.postRunnable(new Runnable() {
 														@Override
@@ -616,11 +616,11 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 	}
 
 	public void updateData(){
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getIntance().startThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					final JSONObject dataJson = (JSONObject) GameManager.getIntance_2().controller.post("getBag", new JSONObject());
+					final JSONObject dataJson = (JSONObject) GameManager.getIntance().controller.post("getBag", new JSONObject());
 
 					Gdx.app.postRunnable(new Runnable() {
 						@Override

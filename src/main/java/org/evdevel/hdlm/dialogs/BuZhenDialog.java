@@ -347,14 +347,14 @@ public class BuZhenDialog extends BaseUIDialog implements FanYeGroup.FanYeInterf
 			// thread via postRunnable, and only if the server answers code 0. Until then, every
 			// slot click sends the request again.
 			if(Singleton.getIntance().getUserData().getIsteach()==7){
-				GameManager.getIntance_2().startThread(new Runnable() {
+				GameManager.getIntance().startThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						JSONObject object = new JSONObject();
 						try {
 							object.put("step", 7);
-							JSONObject controller = (JSONObject) GameManager.getIntance_2().controller.post("updateTeach", object);
+							JSONObject controller = (JSONObject) GameManager.getIntance().controller.post("updateTeach", object);
 							int code = controller.getInt("code");
 							if(code==0){
 								Gdx.app.postRunnable(new Runnable() {

@@ -189,7 +189,7 @@ public class CardCollectDialog extends BaseUIDialog2 {
 	public void getCardCollPrizeById() {
 		// The network call runs off the render thread. Its results are applied to shared state
 		// only through Gdx.app.postRunnable.
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getIntance().startThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -202,7 +202,7 @@ public class CardCollectDialog extends BaseUIDialog2 {
 					}
 					// If the post throws, the outer catch shows a toast and no cached user data is
 					// changed.
-					final JSONObject obj = (JSONObject) GameManager.getIntance_2().post("user_getCardCollPrizeById", sbpar);
+					final JSONObject obj = (JSONObject) GameManager.getIntance().post("user_getCardCollPrizeById", sbpar);
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
@@ -244,7 +244,7 @@ public class CardCollectDialog extends BaseUIDialog2 {
 						}
 					});
 				} catch (Exception e) {
-					GameManager.getIntance_2().showToast("网络异常,请求超时!");
+					GameManager.getIntance().showToast("网络异常,请求超时!");
 				}
 			}
 		});

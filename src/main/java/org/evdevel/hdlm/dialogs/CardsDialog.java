@@ -79,7 +79,7 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 								    // The card is kept here, as another card may be selected
 								    // before the reply.
 								    final UserCardsData card = currentJson;
-								    GameManager.getIntance_2().startThread(new Runnable() {
+								    GameManager.getIntance().startThread(new Runnable() {
 									@Override
 									public void run() {
 										JSONObject jsonObject = new JSONObject();
@@ -94,7 +94,7 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 											// the local card list and badge counts stay unchanged
 											// and no message is shown. Exceptions are only
 											// printed.
-											if (((JSONObject) GameManager.getIntance_2().controller.post("CardDivide", jsonObject)).getInt("code") == 0) {
+											if (((JSONObject) GameManager.getIntance().controller.post("CardDivide", jsonObject)).getInt("code") == 0) {
 												Gdx.app.postRunnable(new Runnable() {
 													@Override
 													public void run() {

@@ -529,11 +529,11 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 							if (star == 2) {
 								// 升品需要一张同品质同卡牌作为材料
 								if (imgPortrait.isVisible()) {
-									GameManager.getIntance_2().startThread(new Runnable() {
+									GameManager.getIntance().startThread(new Runnable() {
 										@Override
 										public void run() {
 											try {
-												final JSONObject jo = (JSONObject) (GameManager.getIntance_2().controller.post("improve", obj));
+												final JSONObject jo = (JSONObject) (GameManager.getIntance().controller.post("improve", obj));
 												Gdx.app.postRunnable(new Runnable() {
 													@Override
 													public void run() {
@@ -590,11 +590,11 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 									Toast.makeText(Game.getIntance().upperStage, "没有可以提供升级的卡牌").show();
 								}
 							} else {
-								GameManager.getIntance_2().startThread(new Runnable() {
+								GameManager.getIntance().startThread(new Runnable() {
 									@Override
 									public void run() {
 										try {
-											final JSONObject jo = (JSONObject) (GameManager.getIntance_2().controller.post("improve", obj));
+											final JSONObject jo = (JSONObject) (GameManager.getIntance().controller.post("improve", obj));
 											Gdx.app.postRunnable(new Runnable() {
 												@Override
 												public void run() {
@@ -637,11 +637,11 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 					} else if (Singleton.getIntance().getUserData().getHcoin() > ToolUtils.needHcoin(quality * 3 + star)) {
 						obj.put("consume", ToolUtils.needHcoin(quality * 3 + star));
 						obj.put("type", 1);
-						GameManager.getIntance_2().startThread(new Runnable() {
+						GameManager.getIntance().startThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
-									JSONObject jo = (JSONObject) (GameManager.getIntance_2().controller.post("improve", obj));
+									JSONObject jo = (JSONObject) (GameManager.getIntance().controller.post("improve", obj));
 									if (jo.getInt("code") == 0) {
 										Gdx.app.postRunnable(new Runnable() {
 											@Override
@@ -952,12 +952,12 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 					String[] skills={"z","f","c","s","m"};
 					final String skillshow=skills[profession]+rolledSkill;
 					if(Singleton.getIntance().getUserData().getHcoin()>4){
-						GameManager.getIntance_2().startThread(new Runnable() {		
+						GameManager.getIntance().startThread(new Runnable() {		
 							@Override
 							public void run() {
 								try {
 									JSONObject jo = new JSONObject();
-									jo = (JSONObject) (GameManager.getIntance_2().controller.post("refresh", jo));
+									jo = (JSONObject) (GameManager.getIntance().controller.post("refresh", jo));
 									if (jo.getInt("code") == 0) {
 										Gdx.app.postRunnable(new Runnable() {
 											@Override
@@ -1027,12 +1027,12 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 				jo.put("skillLevel", skillLevel);
 				jo.put("whichskill", whichskill);
 				if(imgshowSkill.isVisible()){
-					GameManager.getIntance_2().startThread(new Runnable() {		
+					GameManager.getIntance().startThread(new Runnable() {		
 						@Override
 						public void run() {
 							try {
 								
-								JSONObject j =(JSONObject) (GameManager.getIntance_2().controller.post("learnSkill", jo));
+								JSONObject j =(JSONObject) (GameManager.getIntance().controller.post("learnSkill", jo));
 								try{
 									if(j.getInt("code")==0){
 										Gdx.app.postRunnable(new Runnable() {
@@ -1107,7 +1107,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 	public void swallow(int eat_id, int eatLevel) {
 		if (currentJson.getCard_level() < 120) {
 
-			GameManager.getIntance_2().startThread(new Runnable() {
+			GameManager.getIntance().startThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -1122,7 +1122,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 						jo.put("level", level);
 						jo.put("exp", finalexp);
 						JSONObject j = (JSONObject) (GameManager
-								.getIntance_2().controller
+								.getIntance().controller
 								.post("swallow", jo));
 						if (j.getInt("code") == 0) {
 							Gdx.app.postRunnable(new Runnable() {
@@ -1165,7 +1165,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 											public void run() {
 												try {
 													final JSONObject jo2 = (JSONObject) (GameManager
-															.getIntance_2().controller
+															.getIntance().controller
 															.post("updateTeach",
 																	jo));
 													Gdx.app.postRunnable(new Runnable() {

@@ -91,10 +91,10 @@ public class ChatDialog extends BaseUIDialog {
 				// Only the exact empty string is rejected here. Whitespace-only text passes this
 				// check.
 				if (text.equals("")) {
-					GameManager.getIntance_2().showToast("请至少输入一个字符");
+					GameManager.getIntance().showToast("请至少输入一个字符");
 
 				} else if (MinGanCi.isMinGan(text)) {
-					GameManager.getIntance_2().showToast("你输入的内容包含敏感词汇");
+					GameManager.getIntance().showToast("你输入的内容包含敏感词汇");
 				}
 
 				else if (!text.equals("") && !MinGanCi.isMinGan(text)) {
@@ -107,7 +107,7 @@ public class ChatDialog extends BaseUIDialog {
 						object.put("user_name", nickname);// 发送人
 						object.put("time", time);// 时间
 						object.put("content", text);// 说话内容
-						GameManager.getIntance_2().send("chat", object);
+						GameManager.getIntance().send("chat", object);
 						// The sender's own line is added to the list right after the send call.
 						getMessage(nickname, time, text);
 					} catch (JSONException e) {
@@ -126,12 +126,12 @@ public class ChatDialog extends BaseUIDialog {
 
 	private void startThread() {
 		// 开启线程获取聊过记录
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getIntance().startThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					// Runs on a worker thread. On TimeroutException no history is added.
-					final JSONArray array = (JSONArray) GameManager.getIntance_2().post("chatHistory", 0);
+					final JSONArray array = (JSONArray) GameManager.getIntance().post("chatHistory", 0);
 					// Adapter changes are posted to the render thread, since scene2d actors are
 					// not thread-safe.
 					Gdx.app.postRunnable(new Runnable() {

@@ -63,7 +63,7 @@ private boolean isMenuShop;
 			@Override
 			public void run() {
 				// The query runs on a worker thread. The list is built on the render thread.
-				final JSONArray json = GameManager.getIntance_2().bridgeListener.getJson("select * from shop where type=3");
+				final JSONArray json = GameManager.getIntance().bridgeListener.getJson("select * from shop where type=3");
 				Gdx.app.postRunnable(new Runnable() {
 					
 					@Override

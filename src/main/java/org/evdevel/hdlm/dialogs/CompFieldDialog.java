@@ -52,7 +52,7 @@ public class CompFieldDialog extends BaseUIDialog {
 		initData();
 	}
 	private void initData() {
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getIntance().startThread(new Runnable() {
 			@Override
 			public void run() {
 				int jjc = Singleton.getIntance().getUserData().getJjc();
@@ -60,7 +60,7 @@ public class CompFieldDialog extends BaseUIDialog {
 				try {
 					// The request waits on this worker thread; only the list fill and the adapter
 					// are posted to the render thread.
-					reply = (JSONArray) GameManager.getIntance_2().post("requestCompField", jjc);
+					reply = (JSONArray) GameManager.getIntance().post("requestCompField", jjc);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -51,14 +51,14 @@ public class CompestDialog extends BaseUIDialog2 {
 		listView.setAdapter(adapter, 3);
 	}
 	private void initData() {
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getIntance().startThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					// The request runs on the worker thread; the parsing and list updates are
 					// posted to the render thread. On a timeout nothing is posted and the list
 					// stays empty.
-					JSONObject compestObject = (JSONObject) GameManager.getIntance_2().post("requestCompest",0);
+					JSONObject compestObject = (JSONObject) GameManager.getIntance().post("requestCompest",0);
 					try {
 						Gdx.app.postRunnable(new Runnable() {
 

@@ -48,11 +48,11 @@ public class CrazerDialog extends BaseUIDialog2 {
 	}
 
 	private void initData() {
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getIntance().startThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					JSONObject object = (JSONObject) GameManager.getIntance_2().post("crazers", 0);
+					JSONObject object = (JSONObject) GameManager.getIntance().post("crazers", 0);
 					try {
 						// Both arrays are read on the worker thread. huodong is set before the
 						// post, so crazer() on the render thread sees it. A missing key throws

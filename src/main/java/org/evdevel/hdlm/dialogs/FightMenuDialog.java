@@ -30,23 +30,23 @@ public class FightMenuDialog extends BaseDialog{
 			case 1:
 				// Muting saves the current volume in lastMusic. Unmuting restores it, or uses 1 if
 				// the saved value is 0. For example, 0.6 becomes 0, then 0.6 again.
-				if(GameManager.getIntance_2().getVolume()!=0){
-					Singleton.getIntance().lastMusic = GameManager.getIntance_2().getVolume();
-					GameManager.getIntance_2().setVolume(0);
+				if(GameManager.getIntance().getVolume()!=0){
+					Singleton.getIntance().lastMusic = GameManager.getIntance().getVolume();
+					GameManager.getIntance().setVolume(0);
 					yinyue.setText("声音关");
 				}else{
-					GameManager.getIntance_2().setVolume(Singleton.getIntance().lastMusic!=0?Singleton.getIntance().lastMusic:1);
+					GameManager.getIntance().setVolume(Singleton.getIntance().lastMusic!=0?Singleton.getIntance().lastMusic:1);
 					yinyue.setText("声音开");
 				}
 				break;
 			case 2:
 				// Same save-and-restore as music, using lastSound and 1 as the fallback.
-				if(GameManager.getIntance_2().getEffect()!=0){
-					Singleton.getIntance().lastSound = GameManager.getIntance_2().getEffect();
-					GameManager.getIntance_2().setEffect(0);
+				if(GameManager.getIntance().getEffect()!=0){
+					Singleton.getIntance().lastSound = GameManager.getIntance().getEffect();
+					GameManager.getIntance().setEffect(0);
 					yinxiao.setText("音效关");
 				}else{
-					GameManager.getIntance_2().setEffect(Singleton.getIntance().lastSound!=0?Singleton.getIntance().lastSound:1);
+					GameManager.getIntance().setEffect(Singleton.getIntance().lastSound!=0?Singleton.getIntance().lastSound:1);
 					yinxiao.setText("音效开");
 				}
 				break;
@@ -58,7 +58,7 @@ public class FightMenuDialog extends BaseDialog{
 					public void onClick(InputEvent event, float x, float y) {
 						// Runs only when the confirm dialog's left button is pressed. Cancelling
 						// leaves the battle running and still paused.
-						GameManager.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+						GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
 					}
 				});
 				break;
@@ -80,10 +80,10 @@ public class FightMenuDialog extends BaseDialog{
 
 		LinearGroup buttonGroup = new LinearGroup(1);
 		buttonGroup.setMargin(20);
-		yinyue = Tools.createTextButton("音乐"+(GameManager.getIntance_2().getVolume()==0?"关":"开"), SkinFactory.getSkinFactory().getSkin(), "big");
+		yinyue = Tools.createTextButton("音乐"+(GameManager.getIntance().getVolume()==0?"关":"开"), SkinFactory.getSkinFactory().getSkin(), "big");
 		yinyue.setName("1");
 		yinyue.addListener(listener);
-		yinxiao = Tools.createTextButton("音效"+(GameManager.getIntance_2().getEffect()==0?"关":"开"), SkinFactory.getSkinFactory().getSkin(), "big");
+		yinxiao = Tools.createTextButton("音效"+(GameManager.getIntance().getEffect()==0?"关":"开"), SkinFactory.getSkinFactory().getSkin(), "big");
 		yinxiao.setName("2");
 		yinxiao.addListener(listener);
 		TextButton exitButton = Tools.createTextButton("退出战斗", SkinFactory.getSkinFactory().getSkin(), "big");

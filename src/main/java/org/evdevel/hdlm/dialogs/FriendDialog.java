@@ -271,7 +271,7 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 		// Old results are cleared first, so they disappear even when the input is rejected.
 		sfAdapter.clear();
 		if (nickName.length() == 0 || nickName == null) {
-			GameManager.getIntance_2().showToast("请至少输入一个字符");
+			GameManager.getIntance().showToast("请至少输入一个字符");
 			return;
 		}
 		new Thread() {
@@ -285,7 +285,7 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 					System.out.println("好友查找结果 " + result.toString());
 					// An empty result shows a toast instead of adding rows.
 					if (result.length() == 0) {
-						GameManager.getIntance_2().showToast("没有符合条件的好友！");
+						GameManager.getIntance().showToast("没有符合条件的好友！");
 					} else {
 						for (int i = 0; i < result.length(); i++) {
 							JSONObject object = result.getJSONObject(i);

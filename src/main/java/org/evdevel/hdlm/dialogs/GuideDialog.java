@@ -73,7 +73,7 @@ public class GuideDialog extends BaseDialog {
 
 				// The network post runs off the render thread. Its result is applied through
 				// postRunnable, because scene2d actors must be changed on the render thread.
-				GameManager.getIntance_2().startThread(new Runnable() {
+				GameManager.getIntance().startThread(new Runnable() {
 					@Override
 					public void run() {
 						JSONObject param = new JSONObject();
@@ -82,7 +82,7 @@ public class GuideDialog extends BaseDialog {
 							// Sends the step being finished, not the next one.
 							param.put("step", isteach);
 							
-							final JSONObject j =(JSONObject) GameManager.getIntance_2().controller
+							final JSONObject j =(JSONObject) GameManager.getIntance().controller
 									.post("updateTeach", param);
 							Gdx.app.postRunnable(new Runnable() {
 								

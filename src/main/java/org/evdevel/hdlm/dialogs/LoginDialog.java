@@ -128,7 +128,7 @@ public class LoginDialog extends BaseDialog{
 				case 3://登录
 					// Both fields are trimmed and passed without an empty check; the login result
 					// goes back through iLogin.
-					GameManager.getIntance_2().login(nameeditView.getText().trim(),pwdeditView.getText().trim(),iLogin);
+					GameManager.getIntance().login(nameeditView.getText().trim(),pwdeditView.getText().trim(),iLogin);
 					break;
 			}
 		}

@@ -67,14 +67,14 @@ public class MusicSetDialog extends BaseDialog {
 		slider.setPosition(120f, 45f);
 		// The stored value is applied before the listener is attached. The ChangeEvent fired by
 		// setValue therefore does not write the same value back.
-		slider.setValue(GameManager.getIntance_2().getEffect());
+		slider.setValue(GameManager.getIntance().getEffect());
 		// knobBefore draws the filled part of the track left of the knob.
 		slider.getStyle().knobBefore = knobBeforeDrawable;
 		// Every drag step writes straight to GameManager. There is no separate confirm step.
 		slider.addListener(new ChangeListener() {
 			public void changed(ChangeEvent event, Actor actor) {
 				float value = ((Slider) actor).getValue();
-				GameManager.getIntance_2().setEffect(value);
+				GameManager.getIntance().setEffect(value);
 			}
 		});
 		effectGroup.superAddActor(slider);
@@ -111,12 +111,12 @@ public class MusicSetDialog extends BaseDialog {
 		slider.setWidth(150f);
 		slider.setPosition(120f, 20f);
 		// Loaded before the listener is added, so the initial setValue does not call setVolume.
-		slider.setValue(GameManager.getIntance_2().getVolume());
+		slider.setValue(GameManager.getIntance().getVolume());
 		slider.getStyle().knobBefore = knobBeforeDrawable;
 		slider.addListener(new ChangeListener() {
 			public void changed(ChangeEvent event, Actor actor) {
 				float value = ((Slider) actor).getValue();
-				GameManager.getIntance_2().setVolume(value);
+				GameManager.getIntance().setVolume(value);
 			}
 		});
 		musicGroup.superAddActor(slider);

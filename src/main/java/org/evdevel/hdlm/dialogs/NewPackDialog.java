@@ -185,7 +185,7 @@ public class NewPackDialog extends BaseUIDialog2 {
 			
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				GameManager.getIntance_2().showToast("功能暂未开放");
+				GameManager.getIntance().showToast("功能暂未开放");
 			}
 		});
 		rechargeButtonGroup.addActor(rechargeButton);
@@ -263,7 +263,7 @@ public class NewPackDialog extends BaseUIDialog2 {
 	
 	/** 使用异步请求领取首次充值的礼包 */
 	public void getFirstRechargePrizeById() {
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getIntance().startThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -275,10 +275,10 @@ public class NewPackDialog extends BaseUIDialog2 {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					GameManager.getIntance_2().post("user_getFirstRechargePrizeById",
+					GameManager.getIntance().post("user_getFirstRechargePrizeById",
 							params);
 				} catch (TimeroutException e) {
-					GameManager.getIntance_2().showToast("网络异常,请求超时!");
+					GameManager.getIntance().showToast("网络异常,请求超时!");
 				}
 			}
 		});
@@ -295,7 +295,7 @@ public class NewPackDialog extends BaseUIDialog2 {
 	 * @param isGet:领取时传 false; 服务器记 !isGet, xslb=1 为已领取 (与竞技榜的 jingji 相同)
 	 */
 	public void updateXslbByUserId(final boolean isGet){
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getIntance().startThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -307,9 +307,9 @@ public class NewPackDialog extends BaseUIDialog2 {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					GameManager.getIntance_2().post("ac_updateXslbByUserId", params);
+					GameManager.getIntance().post("ac_updateXslbByUserId", params);
 				} catch (TimeroutException e) {
-					GameManager.getIntance_2().showToast("网络异常,请求超时!");
+					GameManager.getIntance().showToast("网络异常,请求超时!");
 				}
 			}
 		});

@@ -112,14 +112,14 @@ public class OrderDialog extends BaseUIDialog implements  TitleBar.TitleBarListe
 	}
 	
 	private void initDate(){
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getIntance().startThread(new Runnable() {
 			
 			@Override
 			public void run() {
 				try {
 					// The request blocks this worker thread. The list filling and power() are
 					// posted to the render thread, because scene2d actors are touched there.
-					final JSONObject date = (JSONObject) GameManager.getIntance_2().post("order", 0);
+					final JSONObject date = (JSONObject) GameManager.getIntance().post("order", 0);
 					
 					Gdx.app.postRunnable(new Runnable() {
 						@Override

@@ -138,7 +138,7 @@ public class RegistDialog extends BaseDialog{
 				
 				// Inputs are trimmed first; both passwords go through together with an empty JSON
 				// object.
-				GameManager.getIntance_2().Regist(nameeditView.getText().trim(), pwdeditView.getText().trim(),pwdeditView2.getText().trim(), param,iRegist);
+				GameManager.getIntance().Regist(nameeditView.getText().trim(), pwdeditView.getText().trim(),pwdeditView2.getText().trim(), param,iRegist);
 				
 				
 				break;

@@ -247,7 +247,7 @@ public class SaoDangDialog extends BaseUIDialog2 {
 					fubenDialog.tiliLabel.setText("体力  " + (Singleton.getIntance().getUserData().getTili() - 6) + "/300");
 					saoDangResult();
 				} else
-					GameManager.getIntance_2().showToast("您今天的扫荡次数已达最大值,或体力不足！");
+					GameManager.getIntance().showToast("您今天的扫荡次数已达最大值,或体力不足！");
 			} else if (name.equals("zs")) {// 消耗钻石扫荡
 				if (Singleton.getIntance().getUserData().getTili() >= 6) {
 					age = Singleton.getIntance().getUserData().getHcoin();
@@ -257,7 +257,7 @@ public class SaoDangDialog extends BaseUIDialog2 {
 						fubenDialog.tiliLabel.setText("体力  " + (Singleton.getIntance().getUserData().getTili() - 6) + "/300");
 						saoDangResult();
 					} else {
-						GameManager.getIntance_2().showToast("您的钻石或体力值不够,请充值!");
+						GameManager.getIntance().showToast("您的钻石或体力值不够,请充值!");
 					}
 				}
 

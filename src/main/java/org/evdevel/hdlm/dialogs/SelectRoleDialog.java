@@ -62,11 +62,11 @@ public class SelectRoleDialog extends BaseDialog {
 				int charLength=name.length();
 				if(!"".equals(name)&&name!=null){
 					if(MinGanCi.isMinGan(name)){
-						GameManager.getIntance_2().showToast("名称不能含有敏感词!");
+						GameManager.getIntance().showToast("名称不能含有敏感词!");
 					}else if(name.length()>6){
-						GameManager.getIntance_2().showToast("昵称字符个数不能大于6个");
+						GameManager.getIntance().showToast("昵称字符个数不能大于6个");
 					}else if(name.length()<2){
-						GameManager.getIntance_2().showToast("昵称字符个数不能少于两个");
+						GameManager.getIntance().showToast("昵称字符个数不能少于两个");
 					}else{
 						final JSONObject object = new JSONObject();
 						try {
@@ -78,17 +78,17 @@ public class SelectRoleDialog extends BaseDialog {
 						}
 						// The post runs off the render thread. On timeout only a stack trace is
 						// printed and the dialog stays open.
-						GameManager.getIntance_2().startThread(new Runnable() {
+						GameManager.getIntance().startThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
-									GameManager.getIntance_2().post("selectRole", object);
+									GameManager.getIntance().post("selectRole", object);
 									final String[]  account = Singleton.getIntance().getAccount();
 									//重新登录
 									Gdx.app.postRunnable(new Runnable() {   
 										@Override
 										public void run() {	 
-											GameManager.getIntance_2().login(account[0], account[1], iLogin);   
+											GameManager.getIntance().login(account[0], account[1], iLogin);   
 										}
 									});
 								} catch (TimeroutException e) {
@@ -98,7 +98,7 @@ public class SelectRoleDialog extends BaseDialog {
 						});
 					}
 				}else{
-					GameManager.getIntance_2().showToast("名称不能为空!");
+					GameManager.getIntance().showToast("名称不能为空!");
 				}
 				break;
 			case 2:

@@ -441,7 +441,7 @@ public class ShiLianDialog extends BaseUIDialog{
 							int mapID = new Random().nextInt(6)+1;
 							Singleton.getIntance().setCurMap(mapID);
 							JSONObject tempObject = Singleton.getIntance().getTaMap().get(Singleton.getIntance().getUserData().getPata()+1+"");
-							GameManager.getIntance_2().change(new CoreScreen(tempObject,2), LoadType.DISS_LOAD, 2,true);
+							GameManager.getIntance().change(new CoreScreen(tempObject,2), LoadType.DISS_LOAD, 2,true);
 						}
 					}
 				});

@@ -55,12 +55,12 @@ public class TowerSuperDialog extends BaseUIDialog2 {
 	private void initData() {
 		// The request runs on a worker thread, and the results are handed back through
 		// Gdx.app.postRunnable so that list and adapter changes happen on the render thread.
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getIntance().startThread(new Runnable() {
 			
 			@Override
 			public void run() {
 				try {
-					final JSONObject towerSuperObject = (JSONObject) GameManager.getIntance_2().post("towerSupers", 0);
+					final JSONObject towerSuperObject = (JSONObject) GameManager.getIntance().post("towerSupers", 0);
 					try {
 						Gdx.app.postRunnable(new Runnable() {
 							

@@ -30,7 +30,7 @@ public class FloatingBox extends Table {
 		this.y = y;
 
 		// The background is the transition patch tinted black at 80% opacity.
-		NinePatch ninePatch = new NinePatch(GameManager.getIntance_2().transition, new Color(0, 0,
+		NinePatch ninePatch = new NinePatch(GameManager.getIntance().transition, new Color(0, 0,
 				0, 0.8f));
 		setBackground(new NinePatchDrawable(ninePatch));
 		// Text wraps at 300 wide, which matches the fixed box width set in show().

@@ -73,7 +73,7 @@ public abstract class UIBackgroud extends Table {
 	 * Subclasses may override this to close differently.
 	 */
 	public void shut() {
-		GameManager.getIntance_2().pop(false);
+		GameManager.getIntance().pop(false);
 	}
 
 }

@@ -30,11 +30,11 @@ public class Shop{
 				object.put("equipType", equipType);
 				// The post blocks, so it runs off the render thread. Its result is applied back on
 				// the render thread through postRunnable.
-				GameManager.getIntance_2().startThread(new Runnable() {
+				GameManager.getIntance().startThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							final JSONObject result = (JSONObject) GameManager.getIntance_2().post("buyItem",object);
+							final JSONObject result = (JSONObject) GameManager.getIntance().post("buyItem",object);
 							Gdx.app.postRunnable(new Runnable() {
 								
 								@Override
@@ -63,7 +63,7 @@ public class Shop{
 						} catch (TimeroutException e) {
 							// On a timeout the balance is left unchanged and buySuccess is never
 							// called.
-							GameManager.getIntance_2().showToast("网络异常,请求超时!");
+							GameManager.getIntance().showToast("网络异常,请求超时!");
 						}
 					}
 				});
@@ -71,7 +71,7 @@ public class Shop{
 				e.printStackTrace();
 			}
 		}else{
-			GameManager.getIntance_2().showToast("余额不足,请充值后再来购买!");
+			GameManager.getIntance().showToast("余额不足,请充值后再来购买!");
 		}
 	}
 	public interface ShopInterface{

@@ -460,7 +460,7 @@ public class HomeScreen extends GameScreen implements GuideDialog.InterfaceJiaox
 									// The request runs on a worker thread, and its result is
 									// handed back through postRunnable so that user data and the
 									// stage are only changed on the render thread.
-									final JSONObject obj = (JSONObject) GameManager.getIntance_2().controller.post("enterToTeach", jo);
+									final JSONObject obj = (JSONObject) GameManager.getIntance().controller.post("enterToTeach", jo);
 									Gdx.app.postRunnable(new Runnable() {
 
 										@Override
@@ -504,7 +504,7 @@ public class HomeScreen extends GameScreen implements GuideDialog.InterfaceJiaox
 						public void run() {
 							try {
 								jo.put("flag", 1);
-								final JSONObject obj = (JSONObject) GameManager.getIntance_2().controller.post("enterToTeach", jo);
+								final JSONObject obj = (JSONObject) GameManager.getIntance().controller.post("enterToTeach", jo);
 								Gdx.app.postRunnable(new Runnable() {
 
 									@Override

@@ -19,7 +19,7 @@ public class UpdateDailyProcess {
 		try {
 			daily.put("type", type);
 			daily.put("num", num);
-			GameManager.getIntance_2().send("updateDaily", daily);
+			GameManager.getIntance().send("updateDaily", daily);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
