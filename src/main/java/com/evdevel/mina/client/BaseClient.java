@@ -37,9 +37,9 @@ public abstract class BaseClient implements Runnable {
 	/**
 	 * Builds the Server only. No connection is made until connect is called.
 	 */
-	public BaseClient(String ip, String port, Set<Class<?>> servicesClass) {
-		server = new Server(ip, port, servicesClass);
-		System.out.println(ip + "\n" + port);
+	public BaseClient(String driver, String url, Set<Class<?>> servicesClass) {
+		server = new Server(driver, url, servicesClass);
+		System.out.println(driver + "\n" + url);
 	}
 
 	/**

@@ -14,8 +14,8 @@ import java.util.Set;
 public class Client extends BaseClient {
 	private volatile Object screen;
 
-	public Client(String url, String clientName, Set<Class<?>> set) {
-		super(url, clientName, set);
+	public Client(String driver, String url, Set<Class<?>> servicesClass) {
+		super(driver, url, servicesClass);
 	}
 
 	/** 注册当前界面 */
