@@ -73,9 +73,8 @@ public abstract class BaseClient implements Runnable {
 					if (annos[0] instanceof Param) {
 						// 参数属性
 						String atr = ((Param) annos[0]).value();
-						Object value = JsonCovert
+						coParam[i] = JsonCovert
 								.covert(parameterType[i], obj, atr);
-						coParam[i] = value;
 					} else if (annos[0] instanceof SrcParam) {
 						coParam[i] = obj;
 					}
@@ -136,7 +135,6 @@ public abstract class BaseClient implements Runnable {
 	 * TimeroutException when none arrives within POST_TIMEOUT or the client is closed meanwhile.
 	 */
 	public Object post(String key, Object msg) throws TimeroutException {
-		final Object ret = null;
 		if (connect) {
 			boolean isSend = false;
 			long id;
@@ -161,18 +159,17 @@ public abstract class BaseClient implements Runnable {
 					} catch (Exception e) {
 						e.printStackTrace();
 						// On a write failure null is returned and the null entry stays in postMap.
-						return ret;
+						return null;
 					}
 				}
-				Object ret2 = postMap.get(id);
-				if (ret2 != null) {
+				if (postMap.get(id) != null) {
 					return postMap.remove(id);
 				}
 			}
 			postMap.remove(id);
 			throw new TimeroutException();
 		}
-		return ret;
+		return null;
 	}
 
 	/**
