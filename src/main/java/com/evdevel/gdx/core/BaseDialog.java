@@ -20,8 +20,7 @@ public class BaseDialog extends Dialog {
 		Sprite sprite = new Sprite(Game.getIntance().transition);
 		sprite.setColor(new Color(0.0f, 1.0f, 0.0f, 0.8f));
 		sprite.setSize(Constant.SCREEN_WIDTH, Constant.SCREEN_WIDTH);
-		Drawable sd = new SpriteDrawable(sprite);
-		return sd;
+		return new SpriteDrawable(sprite);
 	}
 
 	public void build() {
