@@ -153,21 +153,21 @@ public class EditInterface extends EditText implements KeyBoardInterface {
 			int after) {
 		// A non-null result from mingan replaces the text. It is committed and written back with
 		// setText, which triggers onTextChanged again.
-		String containPeople = MinGanCi.mingan( ""+ text );
-		String str1;
+		String masked = MinGanCi.mingan( ""+ text );
+		String filtered;
 
-		if (containPeople == null){
-			str1 = "" + text;
+		if (masked == null){
+			filtered = "" + text;
 		}
 		else{
-			str1 = containPeople;
+			filtered = masked;
 		}
-		super.onTextChanged(str1, start, before, after);
+		super.onTextChanged(filtered, start, before, after);
 		if(editable!=null){
-			editable.commit(str1+"");
+			editable.commit(filtered);
 		}	
-		if(containPeople!=null){
-			setText(containPeople);
+		if(masked!=null){
+			setText(masked);
 		} 	
 	}
 	
