@@ -28,8 +28,8 @@ public class Server implements Runnable {
 	private final Object lock = new Object();
 	private ConnectionPool connectionPool;
 
-	public Server(String url, String user, Set<Class<?>> set) {
-		connectionPool = new ConnectionPool(url, user, "", "");
+	public Server(String driver, String url, Set<Class<?>> set) {
+		connectionPool = new ConnectionPool(driver, url, "", "");
 		try {
 			connectionPool.createPool();
 		} catch (Exception e) {
