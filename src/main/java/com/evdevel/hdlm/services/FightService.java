@@ -120,7 +120,7 @@ public class FightService extends BaseService {
 	 * 战役战斗成功后-----
 	 */
 	@Request(value="fightover")
-	public void login(@HReq HRequset ss,@SrcParam JSONObject jsonObject){
+	public void fightover(@HReq HRequset ss,@SrcParam JSONObject jsonObject){
 		try {
 			JSONObject result = new JSONObject();
 			int user_id = getCurrentJsonObject(ss).getInt("id");
