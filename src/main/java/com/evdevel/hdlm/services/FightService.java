@@ -136,16 +136,16 @@ public class FightService extends BaseService {
 				result.put("isteach", isteach);
 			}
 			JSONArray payloadArray = jsonObject.getJSONArray("cardsInfo");
-			JSONArray payloadArray2 = jsonObject.getJSONArray("zhanlipin");//最新的更新--如果为0说明没有抽取到新的卡牌
+			JSONArray zhanlipin = jsonObject.getJSONArray("zhanlipin");//最新的更新--如果为0说明没有抽取到新的卡牌
 			boolean updateInfo = updateCardsInfo(payloadArray, " and user_id="+user_id);
 			if(updateInfo){//说明所有的更新都发送成功
-				if(payloadArray2.size()>0){
-					for(int i=0,l=payloadArray2.size();i<l;i++){
-						JSONObject object0 = payloadArray2.getJSONObject(i);
-						int card_level=object0.getInt("card_level");
+				if(zhanlipin.size()>0){
+					for(int i=0,l=zhanlipin.size();i<l;i++){
+						JSONObject drop = zhanlipin.getJSONObject(i);
+						int card_level=drop.getInt("card_level");
 						int card_exp = Tools.card_exp[card_level-1];
 						card_exp = card_exp<0?0:card_exp;
-						int card_id = object0.getInt("card_id");
+						int card_id = drop.getInt("card_id");
 						String values = "("+card_exp+","+card_id+","+card_level+","+user_id+")";
 						String sql = "insert into user_cards(card_exp,card_id,card_level,user_id) values "+values;
 						set(sql);
@@ -178,17 +178,17 @@ public class FightService extends BaseService {
 			int hcoin = jsonObject.getInt("hcoin");
 			int saodangCount = jsonObject.getInt("saodangCount");
 			JSONArray payloadArray = jsonObject.getJSONArray("cardsInfo");
-			JSONArray payloadArray2 = jsonObject.getJSONArray("zhanlipin");//最新的更新--如果为0说明没有抽取到新的卡牌
+			JSONArray zhanlipin = jsonObject.getJSONArray("zhanlipin");//最新的更新--如果为0说明没有抽取到新的卡牌
 			boolean updateInfo = updateCardsInfo(payloadArray, " and user_id="+user_id);
 			JSONObject result = new JSONObject();
 			if(updateInfo){//说明所有的更新都发送成功
-				if(payloadArray2.size()>0){
-					for(int i=0,l=payloadArray2.size();i<l;i++){
-						JSONObject object0 = payloadArray2.getJSONObject(i);
-						int card_level=object0.getInt("card_level");
+				if(zhanlipin.size()>0){
+					for(int i=0,l=zhanlipin.size();i<l;i++){
+						JSONObject drop = zhanlipin.getJSONObject(i);
+						int card_level=drop.getInt("card_level");
 						int card_exp = Tools.card_exp[card_level-1];
 						card_exp = card_exp<0?0:card_exp;
-						int card_id = object0.getInt("card_id");
+						int card_id = drop.getInt("card_id");
 						String values = "("+card_exp+","+card_id+","+card_level+","+user_id+")";
 						String sql = "insert into user_cards(card_exp,card_id,card_level,user_id) values "+values;
 						set(sql);
