@@ -53,8 +53,7 @@ public class FightService extends BaseService {
 					",card_position = CASE id"+id_case5+" END "+
 					",card_star = CASE id"+id_cases+" END "+
 					" where id in("+id_sTh+")"+ownerCondition;
-			boolean ok = set(sql);
-			return ok;
+			return set(sql);
 		}
 		return true;
 	}
@@ -227,12 +226,10 @@ public class FightService extends BaseService {
 				boolean ok2 = false;
 				if(huizhang==-1){
 					String sql = "update user set pata ="+pata+" where id = "+user_id;
-					boolean ok1 = set(sql);
-					ok2 =ok1;
+					ok2 = set(sql);
 				}else{
 					String sql = "update user set pata ="+pata+" ,huizhang_"+huizhang+" = huizhang_"+huizhang+"+1 where id = "+user_id;
-					boolean ok1 = set(sql);
-					ok2 =ok1;
+					ok2 = set(sql);
 				}
 				result.put("pata", pata);
 				if(ok2){
