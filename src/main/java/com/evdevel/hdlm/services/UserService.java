@@ -299,7 +299,6 @@ public class UserService extends BaseService {
 				+ id + "',t_friend.your_id,t_friend.my_id) f_uuid FROM t_friend where t_friend.my_id='" + id
 				+ "' or t_friend.your_id='" + id
 				+ "')a ON a.f_uuid=`t_user`.id INNER JOIN t_rank where t_rank.user_id=a.f_uuid order by t_user.lev desc ";
-		new JSONArray();
 		JSONArray array = get(sql);
 		for (int i = 0; i < array.length(); i++) {
 			try {
@@ -314,7 +313,6 @@ public class UserService extends BaseService {
 
 	// 随机取附近的玩家
 	public JSONArray getNear(int id) {
-		new JSONArray();
 		JSONArray array = get("select c.* from (SELECT `t_user`.id id,`t_user`.loginname loginname,`t_user`.nickname nickname,t_user.lev lev,t_rank.rank rank FROM `t_user`,t_rank where t_user.lev"
 				+ " BETWEEN (select lev from t_user where id=?)-5 and (select lev from t_user where id=?)+5 and t_user.id<>?"
 				+ " and t_rank.user_id=t_user.id ORDER BY random() LIMIT 20)c ORDER BY c.lev desc", id, id, id);
