@@ -1047,10 +1047,7 @@ public class UserService extends BaseService {
 					if (json1.has("count")) {
 						set("update bag set count=count+5 where user_id=" + getUser_id(re) + " and good_id=278");
 					} else {
-						int inserted = insert("insert into bag(good_id,count,user_id,type) values (278,5," + getUser_id(re) + ",1)");
-						if (inserted > 0) {
-
-						}
+						insert("insert into bag(good_id,count,user_id,type) values (278,5," + getUser_id(re) + ",1)");
 					}
 					break;
 				case 275:
@@ -1058,10 +1055,7 @@ public class UserService extends BaseService {
 					if (json4.has("count")) {
 						set("update bag set count=count+10 where user_id=" + getUser_id(re) + " and good_id=273");
 					} else {
-						int inserted = insert("insert into bag(good_id,count,user_id,type) values (273,5," + getUser_id(re) + ",1)");
-						if (inserted > 0) {
-
-						}
+						insert("insert into bag(good_id,count,user_id,type) values (273,5," + getUser_id(re) + ",1)");
 					}
 					break;
 				case 276:
