@@ -1043,16 +1043,16 @@ public class UserService extends BaseService {
 					set("update user set exp=exp+5000 where id=" + getUser_id(re));
 					break;
 				case 274:
-					JSONObject json1 = getUniqueResult("select * from bag where good_id=278 and user_id=" + getUser_id(re));
-					if (json1.has("count")) {
+					JSONObject staminaPotions = getUniqueResult("select * from bag where good_id=278 and user_id=" + getUser_id(re));
+					if (staminaPotions.has("count")) {
 						set("update bag set count=count+5 where user_id=" + getUser_id(re) + " and good_id=278");
 					} else {
 						insert("insert into bag(good_id,count,user_id,type) values (278,5," + getUser_id(re) + ",1)");
 					}
 					break;
 				case 275:
-					JSONObject json4 = getUniqueResult("select * from bag where good_id=273 and user_id=" + getUser_id(re));
-					if (json4.has("count")) {
+					JSONObject expPotions = getUniqueResult("select * from bag where good_id=273 and user_id=" + getUser_id(re));
+					if (expPotions.has("count")) {
 						set("update bag set count=count+10 where user_id=" + getUser_id(re) + " and good_id=273");
 					} else {
 						insert("insert into bag(good_id,count,user_id,type) values (273,5," + getUser_id(re) + ",1)");
@@ -1065,8 +1065,8 @@ public class UserService extends BaseService {
 					set("update user set huizhang_0=huizhang_0+100 where id=" + getUser_id(re));
 					break;
 				case 278:
-					JSONObject json3 = getUniqueResult("select tili from user where id=" + getUser_id(re));
-					if (json3.getInt("tili") < 250) {
+					JSONObject user = getUniqueResult("select tili from user where id=" + getUser_id(re));
+					if (user.getInt("tili") < 250) {
 						set("update user set tili=tili+50 where id=" + getUser_id(re));
 					} else {
 						set("update user set tili=300 where id=" + getUser_id(re));
