@@ -550,28 +550,27 @@ public class UserService extends BaseService {
 
 	@Request("friendchat")
 	public void friendchat(@HReq HRequset re, @SrcParam JSONObject json) {
-		JSONObject json1 = new JSONObject();
-		JSONObject json2 = getCurrentJsonObject(re);
+		JSONObject message = new JSONObject();
+		JSONObject current = getCurrentJsonObject(re);
 		try {
 			String user_name = json.getString("user_name");
-			json1.put("user_name", user_name);
+			message.put("user_name", user_name);
 			String content = json.getString("content");
-			json1.put("content", content);
+			message.put("content", content);
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 			String time = sdf.format(new Date());
-			json1.put("time", time);
+			message.put("time", time);
 			ChatRoom chatRooms = new ChatRoom();
 			chatRooms.setName(user_name);
 			chatRooms.setTime(time);
 			chatRooms.setContent(content);
-			json1.put("my_id", json2.getInt("id"));
-			if (set("insert into t_chat values(null," + json2.getInt("id") + "," + json.getInt("your_id") + ",'" + escapeSql(content) + "',now())")) {
+			message.put("my_id", current.getInt("id"));
+			if (set("insert into t_chat values(null," + current.getInt("id") + "," + json.getInt("your_id") + ",'" + escapeSql(content) + "',now())")) {
 				for (int id : idHRequestMapping.keySet()) {
-					HRequset obj = idHRequestMapping.get(id);
-					JSONObject json3 = getCurrentJsonObject(obj);
-					int onlineId = json3.getInt("id");
-					if (onlineId == json.getInt("your_id") || onlineId == json2.getInt("id")) {
-						obj.response("friendchat", json1);
+					HRequset online = idHRequestMapping.get(id);
+					int onlineId = getCurrentJsonObject(online).getInt("id");
+					if (onlineId == json.getInt("your_id") || onlineId == current.getInt("id")) {
+						online.response("friendchat", message);
 					}
 					System.out.println(onlineId);
 				}
