@@ -13,10 +13,10 @@ import com.evdevel.mina.handler.HRequset;
 public class ActivityService extends BaseService{
 
 	@Request(value = "ac_getByUserId")
-	public void getByUserId(@HReq HRequset request,@Param(value = "userId") int params){
+	public void getByUserId(@HReq HRequset request,@Param(value = "userId") int userId){
 		JSONObject o = new JSONObject();
 		try {
-			o.put("activity", get("select * from huodong where user_id="+params));
+			o.put("activity", get("select * from huodong where user_id="+userId));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

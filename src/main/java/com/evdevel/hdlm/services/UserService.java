@@ -41,21 +41,21 @@ public class UserService extends BaseService {
 	 * 更新道具
 	 * @param good_code 道具编码
 	 * @param user_id 用户id
-	 * @param type 增加的数量
+	 * @param amount 增加的数量
 	 * @return 背包记录id
 	 */
-	public int InsertOrUpdateEquip(String good_code, int user_id,int type) {
+	public int InsertOrUpdateEquip(String good_code, int user_id,int amount) {
 		int res = -1;
 		try {
-			JSONArray statement = get("select count(*) count,id from t_bag where user_id=" + user_id
+			JSONArray rows = get("select count(*) count,id from t_bag where user_id=" + user_id
 					+ " and goods_code='" + escapeSql(good_code) + "' and (hero_id=0 or ISNULL(hero_id))");
-			int ss = statement.getJSONObject(0).getInt("count");
-			if (ss==0||ss>=100) {//不存在或已达上限
-				res = insert("insert into t_bag (user_id,goods_code,count) values (" + user_id + ",'" + escapeSql(good_code) + "',"+type+")");
+			int count = rows.getJSONObject(0).getInt("count");
+			if (count==0||count>=100) {//不存在或已达上限
+				res = insert("insert into t_bag (user_id,goods_code,count) values (" + user_id + ",'" + escapeSql(good_code) + "',"+amount+")");
 
 			} else {//存在
-				set("update t_bag set count=count+"+type+" where user_id=" + user_id + " and goods_code='" + escapeSql(good_code) + "' and (hero_id=0 or ISNULL(hero_id))");
-				res=statement.getJSONObject(0).getInt("id");
+				set("update t_bag set count=count+"+amount+" where user_id=" + user_id + " and goods_code='" + escapeSql(good_code) + "' and (hero_id=0 or ISNULL(hero_id))");
+				res=rows.getJSONObject(0).getInt("id");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -226,10 +226,10 @@ public class UserService extends BaseService {
 	}
 
 	@Request("updatePsw")
-	public void updatePsw(@HReq HRequset re,@SrcParam String desc){
+	public void updatePsw(@HReq HRequset re,@SrcParam String password){
 			int id= this.getUser_id(re);
 				try {
-					re.response("success",set("update user set password='"+escapeSql(desc)+"' where id="+id));
+					re.response("success",set("update user set password='"+escapeSql(password)+"' where id="+id));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -237,10 +237,10 @@ public class UserService extends BaseService {
 	}
 
 	@Request("searchfriend")
-	public void searchfriend(@HReq HRequset re, @SrcParam String obj) {
+	public void searchfriend(@HReq HRequset re, @SrcParam String nickname) {
 
 		try {
-			String sql = "select * from user where nickname LIKE '%" + escapeSql(obj) + "%'";
+			String sql = "select * from user where nickname LIKE '%" + escapeSql(nickname) + "%'";
 			re.response("search", getStatus(get(sql)));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -377,10 +377,10 @@ public class UserService extends BaseService {
 
 	@Request("addfriend")
 	public void addfriend(@HReq HRequset re, @SrcParam JSONObject obj) {
-		JSONObject id = getCurrentJsonObject(re);
+		JSONObject current = getCurrentJsonObject(re);
 		JSONObject ob = new JSONObject();
 		try {
-			int my = id.getInt("id");
+			int my = current.getInt("id");
 			int you = obj.getInt("you_id");
 			if (isFriend(my, you)) {
 				ob.put("flags", 0);
