@@ -42,11 +42,11 @@ public class Server implements Runnable {
 	private Object[] getParams(final HRequset request, Object obj, Method m) {
 		// 判断每个参数上面是否有Param注解
 		Object params[] = new Object[m.getParameterTypes().length];
-		Annotation params2[][] = m.getParameterAnnotations();
+		Annotation parameterAnnotations[][] = m.getParameterAnnotations();
 		Class<?> types[] = m.getParameterTypes();
 		try {
 			for (int i = 0; i < types.length; i++) {
-				Annotation[] annotations = params2[i];
+				Annotation[] annotations = parameterAnnotations[i];
 				if (annotations.length > 0) {
 					if (annotations[0] instanceof Param) {
 						Param para = (Param) annotations[0];
@@ -149,10 +149,10 @@ public class Server implements Runnable {
 		// 连接重建后旧线程退出, 只留 currentThread 处理消息
 		while (activity && currentThread == Thread.currentThread()) {
 			try {
-				String arg = session.nextMessage();
+				String message = session.nextMessage();
 				try {
 					// 解析json格式的字符串
-					JSONObject json = new JSONObject(arg);
+					JSONObject json = new JSONObject(message);
 					String cmd = json.getString("do");
 					Object obj = json.get("param");
 					if (json.has("id")) {
