@@ -24,7 +24,7 @@ public class Server implements Runnable {
 	private IoSession clientSession;
 	private IoSession session;
 	private ServiceRefect controller;
-	private boolean activity = false;
+	private boolean running = false;
 	private final Object lock = new Object();
 	private ConnectionPool connectionPool;
 
@@ -145,9 +145,9 @@ public class Server implements Runnable {
 	// 服务器端代码 解析json 执行方法
 	@Override
 	public void run() {
-		activity = true;
+		running = true;
 		// 连接重建后旧线程退出, 只留 currentThread 处理消息
-		while (activity && currentThread == Thread.currentThread()) {
+		while (running && currentThread == Thread.currentThread()) {
 			try {
 				String message = session.nextMessage();
 				try {
@@ -192,7 +192,7 @@ public class Server implements Runnable {
 	}
 
 	public void stop() {
-		activity = false;
+		running = false;
 		// 停止线程
 		if (currentThread != null) {
 			Thread th = currentThread;
