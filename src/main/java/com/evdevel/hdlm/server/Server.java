@@ -49,10 +49,8 @@ public class Server implements Runnable {
 				Annotation[] annotations = parameterAnnotations[i];
 				if (annotations.length > 0) {
 					if (annotations[0] instanceof Param) {
-						Param para = (Param) annotations[0];
-						String v = para.value();
 						params[i] = JsonCovert.covert(types[i], obj,
-								v);
+								((Param) annotations[0]).value());
 					} else if (annotations[0] instanceof HReq) {
 						params[i] = request;
 					} else if (annotations[0] instanceof SrcParam) {

@@ -41,8 +41,7 @@ public class Tools {
 		} else {
 			return 0;
 		}
-		int huizhang = Integer.parseInt(properties.getProperty(key));
-		return huizhang;
+		return Integer.parseInt(properties.getProperty(key));
 	}
 
 	/**
@@ -104,8 +103,7 @@ public class Tools {
 		}
 		// ceil(lev/10) gives tier 1 to 8. Levels 1-10 are tier 1 and level 11 is tier 2. For
 		// example, lev 25 with initValue 30 gives 3*30 = 90.
-		int value = (int) (Math.ceil(lev * 1f / 10) * initValue );
-		return value;
+		return (int) (Math.ceil(lev * 1f / 10) * initValue );
 	}
 
 	/**填写时间格式*/
