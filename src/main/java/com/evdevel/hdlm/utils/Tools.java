@@ -9,7 +9,7 @@ import org.evdevel.hdlm.utils.ManName;
 import org.evdevel.hdlm.utils.WomanName;
 
 /**
- * properties must be loaded before getArenaRank or getOnlineRewards is called. A missing key
+ * properties must be loaded before getArenaReward or getOnlineRewards is called. A missing key
  * reaches parseInt as null and throws NumberFormatException.
  */
 public class Tools {
@@ -22,7 +22,7 @@ public class Tools {
 	 *            -竞技场排名
 	 * @return 奖励数, 50名以外返回0
 	 */
-	public static int getArenaRank(int rank) {
+	public static int getArenaReward(int rank) {
 		// Ranks below 1 throw. Ranks above 50 return 0 without reading properties.
 		if (rank < 1) {
 			throw new IllegalArgumentException("排名必须大于0");
@@ -148,11 +148,11 @@ public class Tools {
 	/**
 	 * 获取在线奖励
 	 * 
-	 * @param type
+	 * @param minutes
 	 *            - 在线分钟数
 	 */
-	public static int getOnlineRewards(int type) {
+	public static int getOnlineRewards(int minutes) {
 		// The key is the minute count followed by "minutes", e.g. 30 reads "30minutes".
-		return Integer.parseInt(properties.getProperty(type + "minutes"));
+		return Integer.parseInt(properties.getProperty(minutes + "minutes"));
 	}
 }
