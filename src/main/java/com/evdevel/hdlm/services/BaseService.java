@@ -46,14 +46,14 @@ public class BaseService {
 	static {
 		new Thread(new Runnable() {
 			public void run() {
-				boolean b = false;
+				boolean playerSeen = false;
 				while (true) {
 					try {
 						for (Map.Entry<Integer, HRequset> entry : idHRequestMapping
 								.entrySet()) {
 							int user_id = entry.getKey();
 
-							b = true;
+							playerSeen = true;
 							try {
 								JSONObject object = getUniqueResult("select last_update from user where id = "+user_id);
 								long last_update = object.getLong("last_update");
@@ -84,7 +84,7 @@ public class BaseService {
 								e.printStackTrace();
 							}
 						}
-						if(b){
+						if(playerSeen){
 							Thread.sleep(1000);
 						}
 					} catch (Exception e) {
@@ -100,12 +100,12 @@ public class BaseService {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					boolean b = false;
+					boolean playerSeen = false;
 					while (true) {
 						
 						for (Map.Entry<Integer, HRequset> entry : idHRequestMapping.entrySet()) {
 							int user_id = entry.getKey();
-							b = true;
+							playerSeen = true;
 							try {
 								long last_gettili = getUniqueResult("select last_gettili from user where id = "
 										+user_id).getLong("last_gettili");
@@ -128,7 +128,7 @@ public class BaseService {
 							}
 						}
 						
-						if(b){
+						if(playerSeen){
 							Calendar calendar = Calendar.getInstance();
 							calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY));
 							calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE)+6);
