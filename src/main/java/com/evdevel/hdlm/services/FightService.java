@@ -28,7 +28,7 @@ public class FightService extends BaseService {
 		String sql = "";
 		if(payloadArray.size()>0){//说明有卡片的更新
 			String id_cases = "",id_case0="",id_case1="",id_case2="",id_case3="",id_case4="",id_case5="";//ID
-			String id_sTh = "";//id集合
+			String ids = "";//id集合
 			JSONObject object;
 			for(int i=0,l=payloadArray.size();i<l;i++){
 				object = payloadArray.getJSONObject(i);
@@ -40,9 +40,9 @@ public class FightService extends BaseService {
 				id_case5+=" WHEN "+object.getInt("id")+" THEN "+object.getInt("card_position");
 				id_cases+= " WHEN "+object.getInt("id")+" THEN "+object.getInt("card_star");
 				if(i==l-1){
-					id_sTh+=object.getInt("id");
+					ids+=object.getInt("id");
 				}else{
-					id_sTh+=object.getInt("id")+",";
+					ids+=object.getInt("id")+",";
 				}
 			}
 			sql = "UPDATE user_cards SET card_exp = CASE id "+id_case0+" END "+
@@ -52,7 +52,7 @@ public class FightService extends BaseService {
 					",card_skill_lev = CASE id"+id_case4+" END "+
 					",card_position = CASE id"+id_case5+" END "+
 					",card_star = CASE id"+id_cases+" END "+
-					" where id in("+id_sTh+")"+ownerCondition;
+					" where id in("+ids+")"+ownerCondition;
 			return set(sql);
 		}
 		return true;
