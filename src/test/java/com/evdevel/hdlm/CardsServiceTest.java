@@ -38,7 +38,7 @@ public class CardsServiceTest extends ClientTestBase {
 		return (JSONObject) client.post(key, object);
 	}
 
-	/** J6: CardsDialog 分解 gives the badges of the card's quality (CardsDialog adds 20 for blue). */
+	/** CardsDialog 分解 gives the badges of the card's quality (CardsDialog adds 20 for blue). */
 	@Test(timeout = 30000)
 	public void decomposeGivesBadges() throws Exception {
 		int uid = userId(newPlayer(0, "分解"));
@@ -48,7 +48,7 @@ public class CardsServiceTest extends ClientTestBase {
 		assertEquals(null, row("select id from user_cards where id=?", id));
 	}
 
-	/** J6: the badges follow the quality of the card removed; a card not one's own gives none and stays. */
+	/** The badges follow the quality of the card removed; a card not one's own gives none and stays. */
 	@Test(timeout = 30000)
 	public void decomposePaysForTheCardRemovedOnly() throws Exception {
 		int other = addCard(userId(newPlayer(2, "旁人")), 2, 3, 0, 1, 0);
@@ -63,7 +63,7 @@ public class CardsServiceTest extends ClientTestBase {
 		assertEquals(other, row("select id from user_cards where id=?", other).getInt("id"));
 	}
 
-	/** J7: star 2 mutates to quality+1, star 0, eating a same card of the same quality (id2). */
+	/** Star 2 mutates to quality+1, star 0, eating a same card of the same quality (id2). */
 	@Test(timeout = 30000)
 	public void improveMutatesWithMaterial() throws Exception {
 		int uid = userId(newPlayer(1, "进阶"));
@@ -81,7 +81,7 @@ public class CardsServiceTest extends ClientTestBase {
 		assertEquals(100 - ToolUtils.needHcoin(2), row("select hcoin from user where id=?", uid).getInt("hcoin"));
 	}
 
-	/** J7: no upgrade and no charge for a cost that is not positive or not covered, or for a card not one's own. */
+	/** No upgrade and no charge for a cost that is not positive or not covered, or for a card not one's own. */
 	@Test(timeout = 30000)
 	public void improveChargesOnlyForItsOwnUpgrade() throws Exception {
 		int other = addCard(userId(newPlayer(4, "别家")), 3, 0, 0, 30, 0);
@@ -99,7 +99,7 @@ public class CardsServiceTest extends ClientTestBase {
 		assertEquals(1000 - ToolUtils.needMcoin(0), row("select mcoin from user where id=?", uid).getInt("mcoin"));
 	}
 
-	/** J8: refresh costs 5 diamonds; learnSkill stores the skill and the level the client rolled. */
+	/** refresh costs 5 diamonds; learnSkill stores the skill and the level the client rolled. */
 	@Test(timeout = 30000)
 	public void refreshAndLearnSkill() throws Exception {
 		int uid = userId(newPlayer(2, "技能"));
@@ -113,7 +113,7 @@ public class CardsServiceTest extends ClientTestBase {
 		assertEquals(3, card.getInt("card_skill_lev"));
 	}
 
-	/** J9: swallow stores the exp and level the client worked out and removes the eaten card. */
+	/** swallow stores the exp and level the client worked out and removes the eaten card. */
 	@Test(timeout = 30000)
 	public void swallowEatsCard() throws Exception {
 		int uid = userId(newPlayer(3, "吞噬"));
@@ -128,7 +128,7 @@ public class CardsServiceTest extends ClientTestBase {
 		assertEquals(null, row("select id from user_cards where id=?", eat));
 	}
 
-	/** J10: BuZhenDialog.hide sends every card's position and the deployed cards' zhanli. */
+	/** BuZhenDialog.hide sends every card's position and the deployed cards' zhanli. */
 	@Test(timeout = 30000)
 	public void buzhenStoresPositions() throws Exception {
 		JSONObject data = newPlayer(4, "布阵");
@@ -151,7 +151,7 @@ public class CardsServiceTest extends ClientTestBase {
 		assertEquals(123, row("select zhanli from user where id=?", uid).getInt("zhanli"));
 	}
 
-	/** J18: the 紫色卡牌 tab (pinjie 3) makes a purple card for 200 purple badges. */
+	/** The 紫色卡牌 tab (pinjie 3) makes a purple card for 200 purple badges. */
 	@Test(timeout = 30000)
 	public void cardShopExchangesByTab() throws Exception {
 		int uid = userId(newPlayer(0, "猫窝"));
@@ -163,7 +163,7 @@ public class CardsServiceTest extends ClientTestBase {
 		assertEquals(50, row("select huizhang_3 from user where id=?", uid).getInt("huizhang_3"));
 	}
 
-	/** J18/J19: without the badges or with a price that is not positive there is no card and no charge. */
+	/** Without the badges or with a price that is not positive there is no card and no charge. */
 	@Test(timeout = 30000)
 	public void cardShopGivesNoCardUnpaid() throws Exception {
 		int uid = userId(newPlayer(1, "空手"));
@@ -179,7 +179,7 @@ public class CardsServiceTest extends ClientTestBase {
 		assertEquals(null, row("select id from user_cards where user_id=? and card_id in (4,12)", uid));
 	}
 
-	/** J17: BagDialog posts the goods' catalog row: 使用 紫色徽章礼包 gives purple badges, 丢弃 drops one. */
+	/** BagDialog posts the goods' catalog row: 使用 紫色徽章礼包 gives purple badges, 丢弃 drops one. */
 	@Test(timeout = 30000)
 	public void bagUseAndAbandon() throws Exception {
 		int uid = userId(newPlayer(1, "背包"));
@@ -191,7 +191,7 @@ public class CardsServiceTest extends ClientTestBase {
 		assertEquals(0, bag.getJSONArray("arrayNonE").size());
 	}
 
-	/** J17: using goods not in the bag fails and gives nothing. */
+	/** Using goods not in the bag fails and gives nothing. */
 	@Test(timeout = 30000)
 	public void bagUseNeedsTheGoods() throws Exception {
 		int uid = userId(newPlayer(2, "空包"));
