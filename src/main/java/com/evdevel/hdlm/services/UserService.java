@@ -254,11 +254,11 @@ public class UserService extends BaseService {
 		try {
 			int id = obj.getInt("id");
 
-			JSONArray user = get("select * from user ");
-			for (int i = 0; i < user.length(); i++) {
-				JSONObject user2 = user.getJSONObject(i);
-				if (isFriend(id, user2.getInt("id"))) {
-					array.add(user2);
+			JSONArray users = get("select * from user ");
+			for (int i = 0; i < users.length(); i++) {
+				JSONObject user = users.getJSONObject(i);
+				if (isFriend(id, user.getInt("id"))) {
+					array.add(user);
 				}
 			}
 			re.response("myfriend", getStatus(array));
