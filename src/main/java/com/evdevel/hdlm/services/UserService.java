@@ -778,11 +778,11 @@ public class UserService extends BaseService {
 	public static boolean addMoney(int user_id, JSONObject obj) {
 		boolean result = false;
 		try {
-			int gold = obj.getInt("type");
+			int type = obj.getInt("type");
 			int money = obj.getInt("money");
-			if (gold == 0) {
+			if (type == 0) {
 				result = set("update t_user set mcoin=mcoin+" + money + " where id=" + user_id);
-			} else if (gold == 1) {
+			} else if (type == 1) {
 				result = set("update t_user set hcoin=hcoin+" + money + " where id=" + user_id);
 			}
 		} catch (JSONException e) {
