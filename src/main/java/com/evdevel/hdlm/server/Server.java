@@ -24,12 +24,12 @@ public class Server implements Runnable {
 	private IoSession clientSession;
 	private IoSession session;
 	private ServiceRefect controller;
-	private boolean activity = false;
+	private boolean running = false;
 	private final Object lock = new Object();
 	private ConnectionPool connectionPool;
 
-	public Server(String url, String user, Set<Class<?>> set) {
-		connectionPool = new ConnectionPool(url, user, "", "");
+	public Server(String driver, String url, Set<Class<?>> set) {
+		connectionPool = new ConnectionPool(driver, url, "", "");
 		try {
 			connectionPool.createPool();
 		} catch (Exception e) {
@@ -42,17 +42,15 @@ public class Server implements Runnable {
 	private Object[] getParams(final HRequset request, Object obj, Method m) {
 		// 判断每个参数上面是否有Param注解
 		Object params[] = new Object[m.getParameterTypes().length];
-		Annotation params2[][] = m.getParameterAnnotations();
+		Annotation parameterAnnotations[][] = m.getParameterAnnotations();
 		Class<?> types[] = m.getParameterTypes();
 		try {
 			for (int i = 0; i < types.length; i++) {
-				Annotation[] annotations = params2[i];
+				Annotation[] annotations = parameterAnnotations[i];
 				if (annotations.length > 0) {
 					if (annotations[0] instanceof Param) {
-						Param para = (Param) annotations[0];
-						String v = para.value();
 						params[i] = JsonCovert.covert(types[i], obj,
-								v);
+								((Param) annotations[0]).value());
 					} else if (annotations[0] instanceof HReq) {
 						params[i] = request;
 					} else if (annotations[0] instanceof SrcParam) {
@@ -145,14 +143,14 @@ public class Server implements Runnable {
 	// 服务器端代码 解析json 执行方法
 	@Override
 	public void run() {
-		activity = true;
+		running = true;
 		// 连接重建后旧线程退出, 只留 currentThread 处理消息
-		while (activity && currentThread == Thread.currentThread()) {
+		while (running && currentThread == Thread.currentThread()) {
 			try {
-				String arg = session.nextMessage();
+				String message = session.nextMessage();
 				try {
 					// 解析json格式的字符串
-					JSONObject json = new JSONObject(arg);
+					JSONObject json = new JSONObject(message);
 					String cmd = json.getString("do");
 					Object obj = json.get("param");
 					if (json.has("id")) {
@@ -192,7 +190,7 @@ public class Server implements Runnable {
 	}
 
 	public void stop() {
-		activity = false;
+		running = false;
 		// 停止线程
 		if (currentThread != null) {
 			Thread th = currentThread;

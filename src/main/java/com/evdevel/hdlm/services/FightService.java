@@ -28,7 +28,7 @@ public class FightService extends BaseService {
 		String sql = "";
 		if(payloadArray.size()>0){//说明有卡片的更新
 			String id_cases = "",id_case0="",id_case1="",id_case2="",id_case3="",id_case4="",id_case5="";//ID
-			String id_sTh = "";//id集合
+			String ids = "";//id集合
 			JSONObject object;
 			for(int i=0,l=payloadArray.size();i<l;i++){
 				object = payloadArray.getJSONObject(i);
@@ -40,9 +40,9 @@ public class FightService extends BaseService {
 				id_case5+=" WHEN "+object.getInt("id")+" THEN "+object.getInt("card_position");
 				id_cases+= " WHEN "+object.getInt("id")+" THEN "+object.getInt("card_star");
 				if(i==l-1){
-					id_sTh+=object.getInt("id");
+					ids+=object.getInt("id");
 				}else{
-					id_sTh+=object.getInt("id")+",";
+					ids+=object.getInt("id")+",";
 				}
 			}
 			sql = "UPDATE user_cards SET card_exp = CASE id "+id_case0+" END "+
@@ -52,9 +52,8 @@ public class FightService extends BaseService {
 					",card_skill_lev = CASE id"+id_case4+" END "+
 					",card_position = CASE id"+id_case5+" END "+
 					",card_star = CASE id"+id_cases+" END "+
-					" where id in("+id_sTh+")"+ownerCondition;
-			boolean ok = set(sql);
-			return ok;
+					" where id in("+ids+")"+ownerCondition;
+			return set(sql);
 		}
 		return true;
 	}
@@ -120,7 +119,7 @@ public class FightService extends BaseService {
 	 * 战役战斗成功后-----
 	 */
 	@Request(value="fightover")
-	public void login(@HReq HRequset ss,@SrcParam JSONObject jsonObject){
+	public void fightover(@HReq HRequset ss,@SrcParam JSONObject jsonObject){
 		try {
 			JSONObject result = new JSONObject();
 			int user_id = getCurrentJsonObject(ss).getInt("id");
@@ -136,16 +135,16 @@ public class FightService extends BaseService {
 				result.put("isteach", isteach);
 			}
 			JSONArray payloadArray = jsonObject.getJSONArray("cardsInfo");
-			JSONArray payloadArray2 = jsonObject.getJSONArray("zhanlipin");//最新的更新--如果为0说明没有抽取到新的卡牌
+			JSONArray zhanlipin = jsonObject.getJSONArray("zhanlipin");//最新的更新--如果为0说明没有抽取到新的卡牌
 			boolean updateInfo = updateCardsInfo(payloadArray, " and user_id="+user_id);
 			if(updateInfo){//说明所有的更新都发送成功
-				if(payloadArray2.size()>0){
-					for(int i=0,l=payloadArray2.size();i<l;i++){
-						JSONObject object0 = payloadArray2.getJSONObject(i);
-						int card_level=object0.getInt("card_level");
+				if(zhanlipin.size()>0){
+					for(int i=0,l=zhanlipin.size();i<l;i++){
+						JSONObject drop = zhanlipin.getJSONObject(i);
+						int card_level=drop.getInt("card_level");
 						int card_exp = Tools.card_exp[card_level-1];
 						card_exp = card_exp<0?0:card_exp;
-						int card_id = object0.getInt("card_id");
+						int card_id = drop.getInt("card_id");
 						String values = "("+card_exp+","+card_id+","+card_level+","+user_id+")";
 						String sql = "insert into user_cards(card_exp,card_id,card_level,user_id) values "+values;
 						set(sql);
@@ -178,17 +177,17 @@ public class FightService extends BaseService {
 			int hcoin = jsonObject.getInt("hcoin");
 			int saodangCount = jsonObject.getInt("saodangCount");
 			JSONArray payloadArray = jsonObject.getJSONArray("cardsInfo");
-			JSONArray payloadArray2 = jsonObject.getJSONArray("zhanlipin");//最新的更新--如果为0说明没有抽取到新的卡牌
+			JSONArray zhanlipin = jsonObject.getJSONArray("zhanlipin");//最新的更新--如果为0说明没有抽取到新的卡牌
 			boolean updateInfo = updateCardsInfo(payloadArray, " and user_id="+user_id);
 			JSONObject result = new JSONObject();
 			if(updateInfo){//说明所有的更新都发送成功
-				if(payloadArray2.size()>0){
-					for(int i=0,l=payloadArray2.size();i<l;i++){
-						JSONObject object0 = payloadArray2.getJSONObject(i);
-						int card_level=object0.getInt("card_level");
+				if(zhanlipin.size()>0){
+					for(int i=0,l=zhanlipin.size();i<l;i++){
+						JSONObject drop = zhanlipin.getJSONObject(i);
+						int card_level=drop.getInt("card_level");
 						int card_exp = Tools.card_exp[card_level-1];
 						card_exp = card_exp<0?0:card_exp;
-						int card_id = object0.getInt("card_id");
+						int card_id = drop.getInt("card_id");
 						String values = "("+card_exp+","+card_id+","+card_level+","+user_id+")";
 						String sql = "insert into user_cards(card_exp,card_id,card_level,user_id) values "+values;
 						set(sql);
@@ -227,12 +226,10 @@ public class FightService extends BaseService {
 				boolean ok2 = false;
 				if(huizhang==-1){
 					String sql = "update user set pata ="+pata+" where id = "+user_id;
-					boolean ok1 = set(sql);
-					ok2 =ok1;
+					ok2 = set(sql);
 				}else{
 					String sql = "update user set pata ="+pata+" ,huizhang_"+huizhang+" = huizhang_"+huizhang+"+1 where id = "+user_id;
-					boolean ok1 = set(sql);
-					ok2 =ok1;
+					ok2 = set(sql);
 				}
 				result.put("pata", pata);
 				if(ok2){

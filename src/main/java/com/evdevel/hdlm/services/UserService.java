@@ -41,21 +41,21 @@ public class UserService extends BaseService {
 	 * 更新道具
 	 * @param good_code 道具编码
 	 * @param user_id 用户id
-	 * @param type 增加的数量
+	 * @param amount 增加的数量
 	 * @return 背包记录id
 	 */
-	public int InsertOrUpdateEquip(String good_code, int user_id,int type) {
+	public int InsertOrUpdateEquip(String good_code, int user_id,int amount) {
 		int res = -1;
 		try {
-			JSONArray statement = get("select count(*) count,id from t_bag where user_id=" + user_id
+			JSONArray rows = get("select count(*) count,id from t_bag where user_id=" + user_id
 					+ " and goods_code='" + escapeSql(good_code) + "' and (hero_id=0 or ISNULL(hero_id))");
-			int ss = statement.getJSONObject(0).getInt("count");
-			if (ss==0||ss>=100) {//不存在或已达上限
-				res = insert("insert into t_bag (user_id,goods_code,count) values (" + user_id + ",'" + escapeSql(good_code) + "',"+type+")");
+			int count = rows.getJSONObject(0).getInt("count");
+			if (count==0||count>=100) {//不存在或已达上限
+				res = insert("insert into t_bag (user_id,goods_code,count) values (" + user_id + ",'" + escapeSql(good_code) + "',"+amount+")");
 
 			} else {//存在
-				set("update t_bag set count=count+"+type+" where user_id=" + user_id + " and goods_code='" + escapeSql(good_code) + "' and (hero_id=0 or ISNULL(hero_id))");
-				res=statement.getJSONObject(0).getInt("id");
+				set("update t_bag set count=count+"+amount+" where user_id=" + user_id + " and goods_code='" + escapeSql(good_code) + "' and (hero_id=0 or ISNULL(hero_id))");
+				res=rows.getJSONObject(0).getInt("id");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -226,10 +226,10 @@ public class UserService extends BaseService {
 	}
 
 	@Request("updatePsw")
-	public void updatePsw(@HReq HRequset re,@SrcParam String desc){
+	public void updatePsw(@HReq HRequset re,@SrcParam String password){
 			int id= this.getUser_id(re);
 				try {
-					re.response("success",set("update user set password='"+escapeSql(desc)+"' where id="+id));
+					re.response("success",set("update user set password='"+escapeSql(password)+"' where id="+id));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -237,10 +237,10 @@ public class UserService extends BaseService {
 	}
 
 	@Request("searchfriend")
-	public void searchfriend(@HReq HRequset re, @SrcParam String obj) {
+	public void searchfriend(@HReq HRequset re, @SrcParam String nickname) {
 
 		try {
-			String sql = "select * from user where nickname LIKE '%" + escapeSql(obj) + "%'";
+			String sql = "select * from user where nickname LIKE '%" + escapeSql(nickname) + "%'";
 			re.response("search", getStatus(get(sql)));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -254,11 +254,11 @@ public class UserService extends BaseService {
 		try {
 			int id = obj.getInt("id");
 
-			JSONArray user = get("select * from user ");
-			for (int i = 0; i < user.length(); i++) {
-				JSONObject user2 = user.getJSONObject(i);
-				if (isFriend(id, user2.getInt("id"))) {
-					array.add(user2);
+			JSONArray users = get("select * from user ");
+			for (int i = 0; i < users.length(); i++) {
+				JSONObject user = users.getJSONObject(i);
+				if (isFriend(id, user.getInt("id"))) {
+					array.add(user);
 				}
 			}
 			re.response("myfriend", getStatus(array));
@@ -299,7 +299,6 @@ public class UserService extends BaseService {
 				+ id + "',t_friend.your_id,t_friend.my_id) f_uuid FROM t_friend where t_friend.my_id='" + id
 				+ "' or t_friend.your_id='" + id
 				+ "')a ON a.f_uuid=`t_user`.id INNER JOIN t_rank where t_rank.user_id=a.f_uuid order by t_user.lev desc ";
-		new JSONArray();
 		JSONArray array = get(sql);
 		for (int i = 0; i < array.length(); i++) {
 			try {
@@ -314,7 +313,6 @@ public class UserService extends BaseService {
 
 	// 随机取附近的玩家
 	public JSONArray getNear(int id) {
-		new JSONArray();
 		JSONArray array = get("select c.* from (SELECT `t_user`.id id,`t_user`.loginname loginname,`t_user`.nickname nickname,t_user.lev lev,t_rank.rank rank FROM `t_user`,t_rank where t_user.lev"
 				+ " BETWEEN (select lev from t_user where id=?)-5 and (select lev from t_user where id=?)+5 and t_user.id<>?"
 				+ " and t_rank.user_id=t_user.id ORDER BY random() LIMIT 20)c ORDER BY c.lev desc", id, id, id);
@@ -379,10 +377,10 @@ public class UserService extends BaseService {
 
 	@Request("addfriend")
 	public void addfriend(@HReq HRequset re, @SrcParam JSONObject obj) {
-		JSONObject id = getCurrentJsonObject(re);
+		JSONObject current = getCurrentJsonObject(re);
 		JSONObject ob = new JSONObject();
 		try {
-			int my = id.getInt("id");
+			int my = current.getInt("id");
 			int you = obj.getInt("you_id");
 			if (isFriend(my, you)) {
 				ob.put("flags", 0);
@@ -552,28 +550,27 @@ public class UserService extends BaseService {
 
 	@Request("friendchat")
 	public void friendchat(@HReq HRequset re, @SrcParam JSONObject json) {
-		JSONObject json1 = new JSONObject();
-		JSONObject json2 = getCurrentJsonObject(re);
+		JSONObject message = new JSONObject();
+		JSONObject current = getCurrentJsonObject(re);
 		try {
 			String user_name = json.getString("user_name");
-			json1.put("user_name", user_name);
+			message.put("user_name", user_name);
 			String content = json.getString("content");
-			json1.put("content", content);
+			message.put("content", content);
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 			String time = sdf.format(new Date());
-			json1.put("time", time);
+			message.put("time", time);
 			ChatRoom chatRooms = new ChatRoom();
 			chatRooms.setName(user_name);
 			chatRooms.setTime(time);
 			chatRooms.setContent(content);
-			json1.put("my_id", json2.getInt("id"));
-			if (set("insert into t_chat values(null," + json2.getInt("id") + "," + json.getInt("your_id") + ",'" + escapeSql(content) + "',now())")) {
+			message.put("my_id", current.getInt("id"));
+			if (set("insert into t_chat values(null," + current.getInt("id") + "," + json.getInt("your_id") + ",'" + escapeSql(content) + "',now())")) {
 				for (int id : idHRequestMapping.keySet()) {
-					HRequset obj = idHRequestMapping.get(id);
-					JSONObject json3 = getCurrentJsonObject(obj);
-					int onlineId = json3.getInt("id");
-					if (onlineId == json.getInt("your_id") || onlineId == json2.getInt("id")) {
-						obj.response("friendchat", json1);
+					HRequset online = idHRequestMapping.get(id);
+					int onlineId = getCurrentJsonObject(online).getInt("id");
+					if (onlineId == json.getInt("your_id") || onlineId == current.getInt("id")) {
+						online.response("friendchat", message);
 					}
 					System.out.println(onlineId);
 				}
@@ -781,11 +778,11 @@ public class UserService extends BaseService {
 	public static boolean addMoney(int user_id, JSONObject obj) {
 		boolean result = false;
 		try {
-			int gold = obj.getInt("type");
+			int type = obj.getInt("type");
 			int money = obj.getInt("money");
-			if (gold == 0) {
+			if (type == 0) {
 				result = set("update t_user set mcoin=mcoin+" + money + " where id=" + user_id);
-			} else if (gold == 1) {
+			} else if (type == 1) {
 				result = set("update t_user set hcoin=hcoin+" + money + " where id=" + user_id);
 			}
 		} catch (JSONException e) {
@@ -1045,25 +1042,19 @@ public class UserService extends BaseService {
 					set("update user set exp=exp+5000 where id=" + getUser_id(re));
 					break;
 				case 274:
-					JSONObject json1 = getUniqueResult("select * from bag where good_id=278 and user_id=" + getUser_id(re));
-					if (json1.has("count")) {
+					JSONObject staminaPotions = getUniqueResult("select * from bag where good_id=278 and user_id=" + getUser_id(re));
+					if (staminaPotions.has("count")) {
 						set("update bag set count=count+5 where user_id=" + getUser_id(re) + " and good_id=278");
 					} else {
-						int inserted = insert("insert into bag(good_id,count,user_id,type) values (278,5," + getUser_id(re) + ",1)");
-						if (inserted > 0) {
-
-						}
+						insert("insert into bag(good_id,count,user_id,type) values (278,5," + getUser_id(re) + ",1)");
 					}
 					break;
 				case 275:
-					JSONObject json4 = getUniqueResult("select * from bag where good_id=273 and user_id=" + getUser_id(re));
-					if (json4.has("count")) {
+					JSONObject expPotions = getUniqueResult("select * from bag where good_id=273 and user_id=" + getUser_id(re));
+					if (expPotions.has("count")) {
 						set("update bag set count=count+10 where user_id=" + getUser_id(re) + " and good_id=273");
 					} else {
-						int inserted = insert("insert into bag(good_id,count,user_id,type) values (273,5," + getUser_id(re) + ",1)");
-						if (inserted > 0) {
-
-						}
+						insert("insert into bag(good_id,count,user_id,type) values (273,5," + getUser_id(re) + ",1)");
 					}
 					break;
 				case 276:
@@ -1073,8 +1064,8 @@ public class UserService extends BaseService {
 					set("update user set huizhang_0=huizhang_0+100 where id=" + getUser_id(re));
 					break;
 				case 278:
-					JSONObject json3 = getUniqueResult("select tili from user where id=" + getUser_id(re));
-					if (json3.getInt("tili") < 250) {
+					JSONObject user = getUniqueResult("select tili from user where id=" + getUser_id(re));
+					if (user.getInt("tili") < 250) {
 						set("update user set tili=tili+50 where id=" + getUser_id(re));
 					} else {
 						set("update user set tili=300 where id=" + getUser_id(re));
