@@ -335,7 +335,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 					current_eqitem = item;
 					// current_Json is the catalog entry looked up by good id, not the bag entry.
 					// It is the object posted by Use and Abandon.
-					current_Json = (JSONObject) Singleton.getIntance().getGoodsMap().get(String.valueOf(current_eqitem.goodid));
+					current_Json = Singleton.getIntance().getGoodsMap().get(String.valueOf(current_eqitem.goodid));
 				}
 
 			} else {
@@ -359,7 +359,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 					current_eqitem = listenerActor;
 
 					try {
-						JSONObject jObject = (JSONObject) Singleton.getIntance().getGoodsMap().get(String.valueOf(current_eqitem.goodid));
+						JSONObject jObject = Singleton.getIntance().getGoodsMap().get(String.valueOf(current_eqitem.goodid));
 						Vector2 v = new Vector2();
 						listenerActor.localToStageCoordinates(v);
 						// The item's local origin is converted to stage coordinates. The box is
@@ -668,7 +668,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 		for (int i = 0; i < goodArray.size(); i++) {
 			try {
 				int goodId =goodArray.getJSONObject(i).getInt("good_id");
-				JSONObject jObject = new JSONObject(((JSONObject)Singleton.getIntance().getGoodsMap().get(String.valueOf(goodId))).toString());
+				JSONObject jObject = new JSONObject(Singleton.getIntance().getGoodsMap().get(String.valueOf(goodId)).toString());
 				// Only type 0 goods from "arrayNonE" reach the first tab. Other types are dropped
 				// here.
 				if (jObject.getInt("type") == 0) {
@@ -682,19 +682,19 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 			// The badge list comes from the user's badge counters, not from the bag response. Each
 			// counter above zero adds one fixed catalog entry.
 			if (Singleton.getIntance().getUserData().getHuizhang_0()> 0) {
-				JSONObject jObject = new JSONObject(((JSONObject)Singleton.getIntance().getGoodsMap().get(String.valueOf(282))).toString());
+				JSONObject jObject = new JSONObject(Singleton.getIntance().getGoodsMap().get(String.valueOf(282)).toString());
 				huiZhang_List.add(jObject);
 			}
 			if (Singleton.getIntance().getUserData().getHuizhang_1()> 0) {
-				JSONObject jObject = new JSONObject(((JSONObject)Singleton.getIntance().getGoodsMap().get(String.valueOf(285))).toString());
+				JSONObject jObject = new JSONObject(Singleton.getIntance().getGoodsMap().get(String.valueOf(285)).toString());
 				huiZhang_List.add(jObject);
 			}
 			if (Singleton.getIntance().getUserData().getHuizhang_2()> 0) {
-				JSONObject jObject = new JSONObject(((JSONObject)Singleton.getIntance().getGoodsMap().get(String.valueOf(284))).toString());
+				JSONObject jObject = new JSONObject(Singleton.getIntance().getGoodsMap().get(String.valueOf(284)).toString());
 				huiZhang_List.add(jObject);
 			}
 			if (Singleton.getIntance().getUserData().getHuizhang_3()> 0) {
-				JSONObject jObject = new JSONObject(((JSONObject)Singleton.getIntance().getGoodsMap().get(String.valueOf(283))).toString());
+				JSONObject jObject = new JSONObject(Singleton.getIntance().getGoodsMap().get(String.valueOf(283)).toString());
 				huiZhang_List.add(jObject);
 			}
 			
@@ -708,7 +708,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 			try {
 				JSONObject jsonObject = dJArray.getJSONObject(i);
 				int goodId =jsonObject.getInt("good_id");
-				JSONObject jObject = new JSONObject(((JSONObject)Singleton.getIntance().getGoodsMap().get(String.valueOf(goodId))).toString());
+				JSONObject jObject = new JSONObject(Singleton.getIntance().getGoodsMap().get(String.valueOf(goodId)).toString());
 				if(jObject.getInt("type") == 2){
 					jObject.put("count", jsonObject.getInt("count"));
 				}

@@ -59,7 +59,7 @@ public class CardCollectDialog extends BaseUIDialog2 {
 
 		int card_collect_id =Singleton.getIntance().getCard_collect();
 		System.out.println("card_collect_id="+card_collect_id);
-		JSONObject obj = (JSONObject) Singleton.getIntance().getCardsMap().get(card_collect_id+"");
+		JSONObject obj = Singleton.getIntance().getCardsMap().get(card_collect_id+"");
 
 		Image cardImage = new Image(SkinFactory.getSkinFactory().getDrawable(Singleton.getIntance().getCard_collect()+"t"));
 		cardImage.setSize(62f, 62f);

@@ -184,7 +184,7 @@ public class CardShopDialog extends BaseUIDialog implements  TitleBar.TitleBarLi
 	public void updateCards() {
 		sa = new CardShopAdapter(this);
 		for(int i=0;i<10;i++){
-			JSONObject obj = (JSONObject) Singleton.getIntance().getCardsMap().get(""+(i+1));
+			JSONObject obj = Singleton.getIntance().getCardsMap().get(""+(i+1));
 			sa.addItem(obj);
 		}
 		cardsListView.setAdapter(sa, 5);

@@ -421,8 +421,8 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 			int card_id = data.getCard_id();
 			int star = data.getCard_star();
 			int profession = data.getCard_profession();
-			String skillkey = Tools.getObjectByMap((JSONObject) Singleton.getIntance().getCardsMap().get(card_id + ""), CardData.class).getSkill();
-			Skill1 skill = Tools.getObjectByMap((JSONObject) Singleton.getIntance().getSkillMap().get(skillkey), Skill1.class);
+			String skillkey = Tools.getObjectByMap(Singleton.getIntance().getCardsMap().get(card_id + ""), CardData.class).getSkill();
+			Skill1 skill = Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(skillkey), Skill1.class);
 			lNameLabel.setText(data.getName() + "");
 			lHp.setText((int) data.getCard_hp() + "");
 			// Professions 1 and 4 show magic in the attack slot; all others show physical attack.
@@ -446,7 +446,7 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 			int code = Integer.parseInt(skill.getId().substring(1));
 			// The special-skill key is the profession letter followed by card_skill. For example,
 			// profession 0 with skill "3" looks up "z3".
-			JSONObject json = (JSONObject) Singleton.getIntance().getSkillMap().get(professionCodes[profession] + data.getCard_skill());
+			JSONObject json = Singleton.getIntance().getSkillMap().get(professionCodes[profession] + data.getCard_skill());
 			// "-1" means no special skill. The lookup above then finds nothing, and json is not
 			// read in this branch.
 			if (data.getCard_skill().equals("-1")) {

@@ -981,7 +981,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 												default:
 													break;
 												}
-												JSONObject jsonObject = (JSONObject) Singleton.getIntance().getSkillMap().get(skillshow);
+												JSONObject jsonObject = Singleton.getIntance().getSkillMap().get(skillshow);
 												String s = null;
 												try {
 													s = jsonObject.getString("desc").replaceAll("&",jsonObject.getString("lev" + (skillLevel + 1))+ "%" );
@@ -1227,8 +1227,8 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 		defense.setText(d+"");
 		 strengthCardEntity.updateData(data.card_quality, data.card_id,
 		 data.card_star ,data.card_profession);
-		 String basic=Tools.getObjectByMap((JSONObject)Singleton.getIntance().getCardsMap().get(data.getCard_id()+""), CardData.class).getSkill();
-		 Skill1 skill1=Tools.getObjectByMap((JSONObject)Singleton.getIntance().getSkillMap().get(basic), Skill1.class);
+		 String basic=Tools.getObjectByMap(Singleton.getIntance().getCardsMap().get(data.getCard_id()+""), CardData.class).getSkill();
+		 Skill1 skill1=Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(basic), Skill1.class);
 		 basicSkillLabel.setText(skill1.getName());
 
 		 //更新经验条
@@ -1368,12 +1368,12 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 		}
 		
 		//获取基本技能  并有相应的看到名称说明
-		String basic=Tools.getObjectByMap((JSONObject)Singleton.getIntance().getCardsMap().get(id+""), CardData.class).getSkill();//基本技能
-		Skill1 skill=Tools.getObjectByMap((JSONObject)Singleton.getIntance().getSkillMap().get(basic), Skill1.class);
+		String basic=Tools.getObjectByMap(Singleton.getIntance().getCardsMap().get(id+""), CardData.class).getSkill();//基本技能
+		Skill1 skill=Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(basic), Skill1.class);
 		skillNameLabel.setText(skill.getName());
 		
 		//根据职业和已学的特殊技能获取其名称
-	    JSONObject jsonobject = (JSONObject) Singleton.getIntance().getSkillMap().get(skills[c_profession]+data.getCard_skill()); 
+	    JSONObject jsonobject = Singleton.getIntance().getSkillMap().get(skills[c_profession]+data.getCard_skill()); 
 	    
 	    if(data.getCard_skill().equals("-1")){
 	    	lBdLabel.setText("");

@@ -159,7 +159,7 @@ public class FightOverDialog extends BaseDialog {
 							// The card name comes from the cards map, keyed by the id as a string.
 							// On JSONException the trace is printed and the label keeps its
 							// initial text.
-							s = ((JSONObject)Singleton.getIntance().getCardsMap().get(""+String.valueOf(cardIds.get(i)))).getString("name");
+							s = Singleton.getIntance().getCardsMap().get(""+String.valueOf(cardIds.get(i))).getString("name");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

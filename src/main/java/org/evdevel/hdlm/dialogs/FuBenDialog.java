@@ -199,7 +199,7 @@ public class FuBenDialog extends BaseUIDialog implements TitleBar.TitleBarListen
 		// Elite stages are keyed from 121, two per chapter. Chapter 0 uses "121" and "122";
 		// chapter 2 uses "125" and "126".
 		for (int j = zhangjie * 2 + 121; j < zhangjie * 2 + 121 + 2; j++) {
-			fubenAdapter.addItem((JSONObject) Singleton.getIntance()
+			fubenAdapter.addItem(Singleton.getIntance()
 					.getGuanMap().get(j + ""));
 		}
 		guanListView.setAdapter(fubenAdapter, 5);
@@ -211,7 +211,7 @@ public class FuBenDialog extends BaseUIDialog implements TitleBar.TitleBarListen
 		// Normal stages are keyed 20 per chapter. Chapter 0 uses "1".."20"; chapter 1 uses
 		// "21".."40".
 		for (int j = zhangjie * 20 + 1; j < zhangjie * 20 + 20 + 1; j++) {
-			fubenAdapter.addItem((JSONObject) Singleton.getIntance()
+			fubenAdapter.addItem(Singleton.getIntance()
 					.getGuanMap().get(j + ""));
 		}
 		guanListView.clear();

@@ -363,7 +363,7 @@ public class SaoDangDialog extends BaseUIDialog2 {
 											for (Map.Entry<String, Integer> entry : zhanlipin.entrySet()) {
 												if (entry.getValue() != 0) {// 有掉落
 													String info = entry.getKey().substring(1, entry.getKey().length());
-													JSONObject map = ((JSONObject) Singleton.getIntance().getCardsMap().get(info));
+													JSONObject map = Singleton.getIntance().getCardsMap().get(info);
 													zlp += map.getString("name") + "(" + entry.getValue() + ")" + "\n";
 												}
 											}

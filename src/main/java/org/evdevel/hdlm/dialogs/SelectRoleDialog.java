@@ -238,7 +238,7 @@ public class SelectRoleDialog extends BaseDialog {
 		try {
 			// Role ids 0 to 4 map to card ids 3, 1, 10, 8 and 6. If the card has no "desc", the
 			// previous text stays.
-			String description = ((JSONObject) Singleton.getIntance().getCardsMap().get((new int[]{3,1,10,8,6})[roleid]+"")).getString("desc");
+			String description = Singleton.getIntance().getCardsMap().get((new int[]{3,1,10,8,6})[roleid]+"").getString("desc");
 			desc.setText(description);
 		} catch (JSONException e) {
 			e.printStackTrace();
