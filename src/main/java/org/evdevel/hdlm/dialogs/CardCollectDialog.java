@@ -35,8 +35,8 @@ public class CardCollectDialog extends BaseUIDialog2 {
 	private LinearGroup cardLabelGroup;
 	private LinearGroup mainGroup;
 
-	public CardCollectDialog(Drawable draw, boolean transparence) {
-		super(draw, transparence);
+	public CardCollectDialog(Drawable title, boolean isBig) {
+		super(title, isBig);
 		// The whole layout is built once, here. mainGroup is centred on bgGroup, so bgGroup must
 		// already have its size when this runs.
 		bgGroup.addActor(makeMainGroup());

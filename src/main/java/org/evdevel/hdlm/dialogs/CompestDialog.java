@@ -25,8 +25,8 @@ public class CompestDialog extends BaseUIDialog2 {
 	private ListView listView;
 	private List<JSONObject> compestList = new ArrayList<JSONObject>();
 	private JSONArray huodong;
-	public CompestDialog(Drawable texture, boolean b) {
-		super(texture, b);
+	public CompestDialog(Drawable title, boolean isBig) {
+		super(title, isBig);
 		listView = new ListView(775, 380);
 		listView.setSize(775, 380);
 		listView.setPosition((bgGroup.getWidth() - listView.getWidth()) / 2, 20);

@@ -30,8 +30,8 @@ public class CrazerDialog extends BaseUIDialog2 {
 
 	public JSONArray huodong;
 
-	public CrazerDialog(Drawable texture, boolean b) {
-		super(texture, b);
+	public CrazerDialog(Drawable title, boolean isBig) {
+		super(title, isBig);
 		listView = new ListView(775, 380);
 		listView.setSize(775, 380);
 		listView.setPosition((bgGroup.getWidth() - listView.getWidth()) / 2, 20);

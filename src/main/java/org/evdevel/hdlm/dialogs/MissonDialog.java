@@ -29,8 +29,8 @@ public class MissonDialog extends BaseUIDialog2 implements TitleBar.TitleBarList
 	private TitleBarItem item1,item2;
 	private ListView listView;
 	private Dao dao = new Dao();
-	public MissonDialog(Drawable shader, boolean needCloseButton) {
-		super(shader, needCloseButton);
+	public MissonDialog(Drawable title, boolean isBig) {
+		super(title, isBig);
 		
 		TitleBar tBar = new TitleBar(true);
 		item1 = new TitleBarItem(new Label("主线任务", SkinFactory.getSkinFactory().getSkin(),"white"), SkinFactory.getSkinFactory().getSkin(), "big");

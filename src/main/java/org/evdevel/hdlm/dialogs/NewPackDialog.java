@@ -24,8 +24,8 @@ public class NewPackDialog extends BaseUIDialog2 {
 	/**
 	 * bgGroup comes from the base dialog. makeMainGroup reads its width to centre the main group.
 	 */
-	public NewPackDialog(Drawable bg, boolean canCancel) {
-		super(bg, canCancel);
+	public NewPackDialog(Drawable title, boolean isBig) {
+		super(title, isBig);
 		bgGroup.addActor(makeMainGroup());
 	}
 	/**

@@ -28,8 +28,8 @@ public class TowerSuperDialog extends BaseUIDialog2 {
 	private JSONArray huodong = new JSONArray();
 	private List<JSONObject> towerSuperList = new ArrayList<JSONObject>();
 
-	public TowerSuperDialog(Drawable bgDrawable, boolean modle) {
-		super(bgDrawable, modle);
+	public TowerSuperDialog(Drawable title, boolean isBig) {
+		super(title, isBig);
 		listView = new ListView(775, 380);
 		listView
 				.setSize(775, 380);
