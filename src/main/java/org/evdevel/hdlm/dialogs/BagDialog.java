@@ -70,7 +70,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 	private TitleBarItem item0,item1,item2;
 	TextImageButton tbUse,tbAbandon;
 	public BagDialog() {
-		layout.setSize(960, 540);
+		layout.setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		add(layout);
 		setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		box = new FloatingBox(100, 400);
@@ -80,7 +80,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 		layout.addActor(bottomImage);
 
 		Image topImage = new Image(SkinFactory.getSkinFactory().getDrawable("9"));
-		topImage.setPosition(layout.getWidth()/2 - topImage.getWidth()/2, 540 - 50);
+		topImage.setPosition(layout.getWidth()/2 - topImage.getWidth()/2, Constant.BASE_HEIGHT - 50);
 		layout.addActor(topImage);
 		
 		titleBar = new TitleBar(true);

@@ -22,7 +22,7 @@ public class BaseUIDialog extends BaseDialog {
 	public BaseUIDialog(Drawable title) {
 		setSize(Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT);
 		bgGroup = new Group();
-		bgGroup.setSize(960, 540);
+		bgGroup.setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		// 大框背景
 		Image bgImg = new Image(SkinFactory.getSkinFactory().getDrawable("79"));
 		// Scaling about the centre keeps the 1.1x background centred in the group.

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.evdevel.gdx.core.BaseDialog;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.utils.SkinFactory;
 
@@ -16,7 +17,7 @@ public class EmailContentDialog extends BaseDialog {
 	Stage stage;
 	public EmailContentDialog(String content, final int id) {
 		Group root = new Group();
-		root.setSize(960, 540);
+		root.setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		add(root);
 		
 		Group panel = new Group();

@@ -62,7 +62,7 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 	private LinearGroup lg;//朋友查询模块的输入栏
 
 	public FriendDialog() {
-		layout.setSize(960, 540);
+		layout.setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		this.add(layout);
 		this.setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		friendsArray = new JSONArray();

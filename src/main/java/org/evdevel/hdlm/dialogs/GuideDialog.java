@@ -35,7 +35,7 @@ public class GuideDialog extends BaseDialog {
 	public GuideDialog(InterfaceJiaoxue iJiaoxue){
 		this.iJiaoxue = iJiaoxue;
 		layout = new Group();
-		layout.setSize(960, 540);
+		layout.setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		add(layout);
 		this.setSize(Constant.BASE_WIDTH,Constant.BASE_HEIGHT);
 		
