@@ -501,7 +501,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 
 		// Worked example: 23 items give (22 % 20) + 1 = 3, and 20 items give 20. For any count of
 		// 1 or more the result is always between 1 and 20, never 0.
-		int EquipmentCountInLastController = (equipmentCount - 1) % 20 + 1;  // 当前页显示的物品个数
+		int lastPageCount = (equipmentCount - 1) % 20 + 1;  // 当前页显示的物品个数
 
 		// Pages before the last one are filled completely. Slot (row, i) reads list index
 		// (currentpage - 1) * 20 + row * 5 + i.
@@ -522,14 +522,14 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 		} else if (currentpage == page) {
 			// A remainder of 0 means the last row is full. For example, 10 items leave 0, which
 			// becomes 5, so the row shows five items instead of none.
-			int lastRowCount = EquipmentCountInLastController % 5;  // 最后一行的物品个数
+			int lastRowCount = lastPageCount % 5;  // 最后一行的物品个数
 			if (lastRowCount == 0) {
 				lastRowCount = 5;
 			}
 			// This is the number of rows filled on the last page, ceil(n / 5). With n between 1
 			// and 20 it is 1 to 4, so one of the four cases always runs. For example, 12 items
 			// give 3 rows.
-			switch ((int) Math.ceil(EquipmentCountInLastController / 5.0)) {    // EquipmentCountInLastController / 5.0  向上取整
+			switch ((int) Math.ceil(lastPageCount / 5.0)) {    // lastPageCount / 5.0  向上取整
 			case 1:
 				for (int i = 0; i < lastRowCount; i++) {
 					rowOne.addActor(addItem(i, 0, false,list.get((currentpage - 1)* 20 + i),listType));

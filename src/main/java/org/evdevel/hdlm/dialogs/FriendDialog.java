@@ -143,7 +143,7 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 		new Thread() {
 			@Override
 			public void run() {
-				JSONObject obj_0;
+				JSONObject friend;
 				try {
 					// The reply is cast to JSONArray. Any other reply type throws, is caught
 					// below, and leaves the adapter with whatever rows were added before.
@@ -151,8 +151,8 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 							"myfriend", "");
 
 					for (int i = 0; i < friendsArray.length(); i++) {
-						obj_0 = friendsArray.getJSONObject(i);
-						flAdapter.addItem(obj_0);
+						friend = friendsArray.getJSONObject(i);
+						flAdapter.addItem(friend);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -176,12 +176,12 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 			public void run() {
 
 				try {
-					JSONObject obj_0 = new JSONObject();
+					JSONObject param = new JSONObject();
 					// The recommendation request carries the current user's id.
-					obj_0.put("id", Singleton.getIntance().getUserData()
+					param.put("id", Singleton.getIntance().getUserData()
 							.getId());
 					recFriendsArray = (JSONArray) Game.getIntance().post(
-							"recfriend", obj_0);
+							"recfriend", param);
 
 					for (int i = 0; i < recFriendsArray.size(); i++) {
 						// Each entry has its own try, so one bad entry is skipped without stopping
