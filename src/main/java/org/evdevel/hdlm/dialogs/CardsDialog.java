@@ -418,10 +418,9 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 			String[] professionCodes = { "z", "f", "c", "s", "m" };
 			int quality = data.getCard_quality();
 
-			int card_id = data.getCard_id();
 			int star = data.getCard_star();
 			int profession = data.getCard_profession();
-			String skillkey = Tools.getObjectByMap(Singleton.getIntance().getCardsMap().get(card_id + ""), CardData.class).getSkill();
+			String skillkey = Tools.getObjectByMap(Singleton.getIntance().getCardsMap().get(cardId + ""), CardData.class).getSkill();
 			Skill1 skill = Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(skillkey), Skill1.class);
 			lNameLabel.setText(data.getName() + "");
 			lHp.setText((int) data.getCard_hp() + "");

@@ -247,7 +247,6 @@ public class NewPackDialog extends BaseUIDialog2 {
 		getGroup.addActor(xzText);
 		
 		
-		new JSONObject();
 		Image fmImage = new Image(SkinFactory.getSkinFactory().getDrawable("76"));
 		getGroup.addActor(fmImage);
 		Label fmText=new Label("88", SkinFactory.getSkinFactory().getSkin(), "white");
