@@ -49,44 +49,44 @@ public class LoginDialog extends BaseDialog{
 		titlenImage.setPosition(group.getWidth()/2f-tr.getRegionWidth()/2,280);
 		group.addActor(titlenImage);
 		
-		TextureRegion tr1 = SkinFactory.getSkinFactory().getDrawable("190", TextureRegion.class);
-		TextImageButton button1 = new TextImageButton(tr1, SkinFactory.getSkinFactory().getSkin(),"menu_org");
+		TextureRegion createRegion = SkinFactory.getSkinFactory().getDrawable("190", TextureRegion.class);
+		TextImageButton createButton = new TextImageButton(createRegion, SkinFactory.getSkinFactory().getSkin(),"menu_org");
 		// Button names "0" to "3" are parsed back by loginClickListener to pick the action, so
 		// each clickable button needs a numeric name or the click throws NumberFormatException.
-		button1.setName(0+"");
-		button1.addListener(loginClickListener);
-		button1.setPosition(50, 40);
-		group.addActor(button1);
+		createButton.setName(0+"");
+		createButton.addListener(loginClickListener);
+		createButton.setPosition(50, 40);
+		group.addActor(createButton);
 		
-		TextureRegion tr2 = SkinFactory.getSkinFactory().getDrawable("191", TextureRegion.class);
-		TextImageButton button2 = new TextImageButton(tr2, SkinFactory.getSkinFactory().getSkin(),"menu_org");
-		button2.setName(1+"");
-		button2.addListener(loginClickListener);
-		button2.setPosition(240, 40);
-		group.addActor(button2);
+		TextureRegion clearRegion = SkinFactory.getSkinFactory().getDrawable("191", TextureRegion.class);
+		TextImageButton clearButton = new TextImageButton(clearRegion, SkinFactory.getSkinFactory().getSkin(),"menu_org");
+		clearButton.setName(1+"");
+		clearButton.addListener(loginClickListener);
+		clearButton.setPosition(240, 40);
+		group.addActor(clearButton);
 		
-		TextureRegion tr3 = SkinFactory.getSkinFactory().getDrawable("192", TextureRegion.class);
-		TextImageButton button3 = new TextImageButton(tr3, SkinFactory.getSkinFactory().getSkin(), "menu_org");
-		button3.setPosition(430, 40);
-		button3.setName(2+"");
-		button3.addListener(loginClickListener);
-		group.addActor(button3);
+		TextureRegion cancelRegion = SkinFactory.getSkinFactory().getDrawable("192", TextureRegion.class);
+		TextImageButton cancelButton = new TextImageButton(cancelRegion, SkinFactory.getSkinFactory().getSkin(), "menu_org");
+		cancelButton.setPosition(430, 40);
+		cancelButton.setName(2+"");
+		cancelButton.addListener(loginClickListener);
+		group.addActor(cancelButton);
 		
 		// Case 3 (login) in loginClickListener.
-		TextButton button4 = new TextButton("", SkinFactory.getSkinFactory().getSkin(), "menu_enter");
-		button4.setName(3+"");
-		button4.addListener(loginClickListener);
-		button4.setPosition(460, 135);
-		group.addActor(button4);
+		TextButton loginButton = new TextButton("", SkinFactory.getSkinFactory().getSkin(), "menu_enter");
+		loginButton.setName(3+"");
+		loginButton.addListener(loginClickListener);
+		loginButton.setPosition(460, 135);
+		group.addActor(loginButton);
 		
-		Label label1 = new Label("用户账号", SkinFactory.getSkinFactory().getSkin(),"bigwhite");
-		Label label2  = new Label("用户密码", SkinFactory.getSkinFactory().getSkin(),"bigwhite");
-		label1.setPosition(40, 205);
-		label2.setPosition(40, 135);
-		label1.setFontScale(0.8f);
-		label2.setFontScale(0.8f);
-		group.addActor(label1);
-		group.addActor(label2);
+		Label accountLabel = new Label("用户账号", SkinFactory.getSkinFactory().getSkin(),"bigwhite");
+		Label passwordLabel  = new Label("用户密码", SkinFactory.getSkinFactory().getSkin(),"bigwhite");
+		accountLabel.setPosition(40, 205);
+		passwordLabel.setPosition(40, 135);
+		accountLabel.setFontScale(0.8f);
+		passwordLabel.setFontScale(0.8f);
+		group.addActor(accountLabel);
+		group.addActor(passwordLabel);
 		
 		nameeditView  = new EditView("", SkinFactory.getSkinFactory().getSkin(),Game.getIntance().keyBoardInterface);
 		nameeditView.setSize(280, 55);
