@@ -354,8 +354,8 @@ public class BuZhenDialog extends BaseUIDialog implements FanYeGroup.FanYeInterf
 						JSONObject object = new JSONObject();
 						try {
 							object.put("step", 7);
-							JSONObject controller = (JSONObject) GameManager.getIntance().controller.post("updateTeach", object);
-							int code = controller.getInt("code");
+							JSONObject reply = (JSONObject) GameManager.getIntance().controller.post("updateTeach", object);
+							int code = reply.getInt("code");
 							if(code==0){
 								Gdx.app.postRunnable(new Runnable() {
 									

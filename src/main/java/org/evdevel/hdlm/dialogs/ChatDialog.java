@@ -161,10 +161,10 @@ public class ChatDialog extends BaseUIDialog {
 
 	// 发送人 ，时间 ，说话内容
 	@Request("chat")
-	public void chat(@Param("user_name") String userName, @Param("time") String title, @Param("content") String content) {
+	public void chat(@Param("user_name") String userName, @Param("time") String time, @Param("content") String content) {
 		System.out.println("name111111111=" + userName);
 		// The pushed "time" fills the time slot of the item.
-		getMessage(userName, title, content);
+		getMessage(userName, time, content);
 	}
 
 	class ChatAdapter extends Adapter<String[]> {

@@ -348,8 +348,8 @@ public class FuBenDialog extends BaseUIDialog implements TitleBar.TitleBarListen
 		layout.setBackground(SkinFactory.getSkinFactory().getDrawable("117"));
 		layout.setSize(100, 70);
 		layout.setMargin(5);
-		String font = ToolUtils.MapName[i];
-		Label nameLabel = new Label(font, SkinFactory.getSkinFactory().getSkin(),"green");
+		String mapName = ToolUtils.MapName[i];
+		Label nameLabel = new Label(mapName, SkinFactory.getSkinFactory().getSkin(),"green");
 		nameLabel.setSize(layout.getWidth(), 15);
 		nameLabel.setAlignment(1);
 		nameLabel.setFontScale(0.7f);

@@ -80,7 +80,7 @@ public class OrderDialog extends BaseUIDialog implements  TitleBar.TitleBarListe
 		content.setBackground(SkinFactory.getSkinFactory().getDrawable("52"));
 
 		bgGroup.addActor(content);
-		initDate();
+		initData();
 	}
 
 
@@ -111,7 +111,7 @@ public class OrderDialog extends BaseUIDialog implements  TitleBar.TitleBarListe
 		listView.setAdapter(adapter, 1);
 	}
 	
-	private void initDate(){
+	private void initData(){
 		GameManager.getIntance().startThread(new Runnable() {
 			
 			@Override
@@ -119,18 +119,18 @@ public class OrderDialog extends BaseUIDialog implements  TitleBar.TitleBarListe
 				try {
 					// The request blocks this worker thread. The list filling and power() are
 					// posted to the render thread, because scene2d actors are touched there.
-					final JSONObject date = (JSONObject) GameManager.getIntance().post("order", 0);
+					final JSONObject data = (JSONObject) GameManager.getIntance().post("order", 0);
 					
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
 							try {
-								JSONArray power_arr = date.getJSONArray("power");
-								JSONArray consume_arr = date.getJSONArray("consume");
-								JSONArray comp_arr = date.getJSONArray("comp");
+								JSONArray power_arr = data.getJSONArray("power");
+								JSONArray consume_arr = data.getJSONArray("consume");
+								JSONArray comp_arr = data.getJSONArray("comp");
 								
 							
-								// The lists are appended to, never cleared. initDate is only
+								// The lists are appended to, never cleared. initData is only
 								// called from the constructor.
 								for (int i = 0; i < power_arr.size(); i++) {
 									powerList.add(power_arr.getJSONObject(i));

@@ -88,11 +88,11 @@ public class SaoDangDialog extends BaseUIDialog2 {
 			zhanlipin.put(guan.getX5(), 0);
 		}
 		Group ksgl = new Group();
-		Image group = new Image(new NinePatchDrawable(new NinePatch(skinFactory.getDrawable("99", TextureRegion.class), 10, 10, 10, 10)));
+		Image bgImage = new Image(new NinePatchDrawable(new NinePatch(skinFactory.getDrawable("99", TextureRegion.class), 10, 10, 10, 10)));
 		ksgl.setSize(290, 430);
-		group.setSize(ksgl.getWidth(), ksgl.getHeight());
-		group.getColor().a = 0.4f;
-		ksgl.addActor(group);
+		bgImage.setSize(ksgl.getWidth(), ksgl.getHeight());
+		bgImage.getColor().a = 0.4f;
+		ksgl.addActor(bgImage);
 		ksgl.setPosition(20, 20);
 
 		sdListview = new ListView(ksgl.getWidth() - 15, ksgl.getHeight() - 30);
@@ -238,11 +238,11 @@ public class SaoDangDialog extends BaseUIDialog2 {
 		@Override
 		public void onClick(InputEvent event, float x, float y) {
 			String name = event.getListenerActor().getName();
-			int age = 0;
+			int count = 0;
 			if (name.equals("pt")) {// 消耗扫荡次数扫荡
-				age = Singleton.getIntance().getUserData().getSaodangCount();// 拿到数据，判断10次
-				if (age < 10 && Singleton.getIntance().getUserData().getTili() >= 6) {
-					Singleton.getIntance().getUserData().setSaodangCount(++age);
+				count = Singleton.getIntance().getUserData().getSaodangCount();// 拿到数据，判断10次
+				if (count < 10 && Singleton.getIntance().getUserData().getTili() >= 6) {
+					Singleton.getIntance().getUserData().setSaodangCount(++count);
 					xiaohaoTili();
 					fubenDialog.tiliLabel.setText("体力  " + (Singleton.getIntance().getUserData().getTili() - 6) + "/300");
 					saoDangResult();
@@ -250,9 +250,9 @@ public class SaoDangDialog extends BaseUIDialog2 {
 					GameManager.getIntance().showToast("您今天的扫荡次数已达最大值,或体力不足！");
 			} else if (name.equals("zs")) {// 消耗钻石扫荡
 				if (Singleton.getIntance().getUserData().getTili() >= 6) {
-					age = Singleton.getIntance().getUserData().getHcoin();
-					if (age > 0) {
-						Singleton.getIntance().getUserData().setHcoin(--age);
+					count = Singleton.getIntance().getUserData().getHcoin();
+					if (count > 0) {
+						Singleton.getIntance().getUserData().setHcoin(--count);
 						xiaohaoTili();
 						fubenDialog.tiliLabel.setText("体力  " + (Singleton.getIntance().getUserData().getTili() - 6) + "/300");
 						saoDangResult();
