@@ -471,12 +471,12 @@ public class BuZhenDialog extends BaseUIDialog implements FanYeGroup.FanYeInterf
 		Singleton.getIntance().getUserCardsData().addAll(chuZhanList);
 		Singleton.getIntance().getUserCardsData().addAll(daiJiList);
 		JSONArray array=new JSONArray();
-		int i = 0 ;
+		int zhanli = 0 ;
 		for (UserCardsData data : chuZhanList) {
 			// init() runs before getObj() so the payload reflects the current position.
 			data.init();
 			JSONObject obj = data.getObj();
-			i += data.card_zhanli;
+			zhanli += data.card_zhanli;
 			array.add(obj);
 		}
 		for (UserCardsData data : daiJiList) {
@@ -488,7 +488,7 @@ public class BuZhenDialog extends BaseUIDialog implements FanYeGroup.FanYeInterf
 			object.put("cardInfo", array);
 			// user_zhanli is the sum of card_zhanli over deployed cards only. Standby cards are
 			// sent too, but they add nothing to it.
-			object.put("user_zhanli", i);
+			object.put("user_zhanli", zhanli);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -496,7 +496,7 @@ public class BuZhenDialog extends BaseUIDialog implements FanYeGroup.FanYeInterf
 		Game.getIntance().send("buzhen", object);
 		Game.getIntance().hiddenProgress();
 		//更改战力
-		Singleton.getIntance().getUserData().setZhanli(i);
+		Singleton.getIntance().getUserData().setZhanli(zhanli);
 		HomeScreen.getInstance().update();
 		super.hide();
 		hs.firstSet();

@@ -194,15 +194,15 @@ public class CardCollectDialog extends BaseUIDialog2 {
 			public void run() {
 				try {
 					int userId = Singleton.getIntance().getUserData().getId();
-					JSONObject sbpar = new JSONObject();
+					JSONObject param = new JSONObject();
 					try {
-						sbpar.put("userId", userId);
+						param.put("userId", userId);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					// If the post throws, the outer catch shows a toast and no cached user data is
 					// changed.
-					final JSONObject obj = (JSONObject) GameManager.getIntance().post("user_getCardCollPrizeById", sbpar);
+					final JSONObject obj = (JSONObject) GameManager.getIntance().post("user_getCardCollPrizeById", param);
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {

@@ -31,7 +31,7 @@ public class CardShopDialog extends BaseUIDialog implements  TitleBar.TitleBarLi
 	 * tabs.
 	 */
 	public static int pinjie = 0 ;
-	private CardShopAdapter sa;
+	private CardShopAdapter adapter;
 	private HomeScreen hScreen;
 	private TitleBar titleBar;
 	private TitleBarItem item0,item1,item2,item3;
@@ -114,11 +114,11 @@ public class CardShopDialog extends BaseUIDialog implements  TitleBar.TitleBarLi
 		cardsListView.setPosition(30, 20);
 
 		TextureRegion bgTextureRegion = SkinFactory.getSkinFactory().getDrawable("120",TextureRegion.class);
-		Image illUse = new Image(new NinePatch(bgTextureRegion,20, 20, 20, 20));
-		illUse.setSize(800, 300);
-		illUse.setPosition(3, 3);
+		Image bgImage = new Image(new NinePatch(bgTextureRegion,20, 20, 20, 20));
+		bgImage.setSize(800, 300);
+		bgImage.setPosition(3, 3);
 
-		allgoods.addActor(illUse);
+		allgoods.addActor(bgImage);
 		allgoods.addActor(cardsListView);
 
 		addActor(allgoods);
@@ -182,12 +182,12 @@ public class CardShopDialog extends BaseUIDialog implements  TitleBar.TitleBarLi
 	 * the badge counts.
 	 */
 	public void updateCards() {
-		sa = new CardShopAdapter(this);
+		adapter = new CardShopAdapter(this);
 		for(int i=0;i<10;i++){
 			JSONObject obj = Singleton.getIntance().getCardsMap().get(""+(i+1));
-			sa.addItem(obj);
+			adapter.addItem(obj);
 		}
-		cardsListView.setAdapter(sa, 5);
+		cardsListView.setAdapter(adapter, 5);
 		updateHuizhang();
 	}
 	

@@ -64,8 +64,8 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				// The left button is the confirm action.
-				final MessageDialog m = MessageDialog.make("确定", "取消", "分解后,卡牌将会销毁，并获得一定徽章，是否确认分解?");
-				m.setLeftClickListener(new SingleClickListener() {
+				final MessageDialog dialog = MessageDialog.make("确定", "取消", "分解后,卡牌将会销毁，并获得一定徽章，是否确认分解?");
+				dialog.setLeftClickListener(new SingleClickListener() {
 
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
@@ -103,10 +103,10 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 														// Continuing the for-each loop after a structural
 														// change would throw
 														// ConcurrentModificationException.
-														for (UserCardsData center : data) {
-															if (center.id == card.getId()) {
+														for (UserCardsData userCard : data) {
+															if (userCard.id == card.getId()) {
 																// 删除该卡
-																data.remove(center);
+																data.remove(userCard);
 																break;
 															}
 														}
@@ -159,7 +159,7 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 						}
 					}
 				});
-				m.show(getStage());
+				dialog.show(getStage());
 
 			}
 		});

@@ -1067,7 +1067,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 	
 	@Override
 	public Dialog show(Stage stage) {
-		Dialog dialog1 = super.show(stage);
+		Dialog dialog = super.show(stage);
 		if (Singleton.getIntance().getUserData().getIsteach() == 12) {
 			new XinShouGroup(stage, listGroup.findActor("0"),
 					XinShouGroup.Type.SCROLLPANE, this) {
@@ -1097,7 +1097,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 
 		}
 
-		return dialog1;
+		return dialog;
 
 	}
 

@@ -245,12 +245,12 @@ public class EmailDialog extends BaseUIDialog {
 					obj.put("to", to);
 					obj.put("title", title);
 					obj.put("content", _content);
-					final JSONObject obj2 = (JSONObject) Game.getIntance().post("sendemail", obj);
+					final JSONObject reply = (JSONObject) Game.getIntance().post("sendemail", obj);
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
 							try {
-								if(obj2.getBoolean("success")){
+								if(reply.getBoolean("success")){
 									Game.getIntance().showToast("发送成功");
 									sendItem.setVisible(false);
 								}else{

@@ -30,33 +30,33 @@ import org.evdevel.hdlm.utils.Singleton;
 public class FightOverDialog extends BaseDialog {
 	public FightOverDialog(boolean isWin, int exp, int gold,
 			final List<Integer> cardIds, boolean medal){
-		LinearGroup g = new LinearGroup(1);
-		g.setSize(Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT);
-		g.setMargin(20);
+		LinearGroup mainGroup = new LinearGroup(1);
+		mainGroup.setSize(Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT);
+		mainGroup.setMargin(20);
 		setSize(Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT);
-		Image franc;
+		Image banner;
 		if(isWin){
 			SkinFactory.getSkinFactory().playSound(LoadPubAssets.sound_win);
-			franc = new Image(SkinFactory.getSkinFactory().getDrawable("260"));
+			banner = new Image(SkinFactory.getSkinFactory().getDrawable("260"));
 		}else{
 			SkinFactory.getSkinFactory().playSound(LoadPubAssets.sound_fail);
-			franc = new Image(SkinFactory.getSkinFactory().getDrawable("261"));
+			banner = new Image(SkinFactory.getSkinFactory().getDrawable("261"));
 		}
-		g.addActor(franc);
+		mainGroup.addActor(banner);
 		
 		// Setting the origin to the centre makes the pulse scale around the middle of the banner
 		// instead of its bottom-left corner.
-		franc.setOrigin(franc.getWidth()/2, franc.getHeight()/2);
+		banner.setOrigin(banner.getWidth()/2, banner.getHeight()/2);
 		// The banner grows to 1.2x over 0.5s and back to 1.0x over 0.5s, repeating every second
 		// until the dialog is removed.
-		franc.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.5f), Actions.scaleTo(1.0f, 1.0f, 0.5f))));
+		banner.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.5f), Actions.scaleTo(1.0f, 1.0f, 0.5f))));
 		
 		LinearGroup expLg = new LinearGroup(0);
 		expLg.setBackground(SkinFactory.getSkinFactory().getDrawable("265"));
 		expLg.setSize(614, 59);
 		Image expImg = new Image(SkinFactory.getSkinFactory().getDrawable("262"));
 		expLg.addActor(expImg);
-		g.addActor(expLg);
+		mainGroup.addActor(expLg);
 		
 		LinearGroup goldLg = new LinearGroup(0);
 		goldLg.setBackground(SkinFactory.getSkinFactory().getDrawable("265"));
@@ -65,7 +65,7 @@ public class FightOverDialog extends BaseDialog {
 		Image goldImg = new Image(SkinFactory.getSkinFactory().getDrawable("263"));
 		goldLg.addActor(goldImg);
 		goldLg.addActor(new Label("+"+gold, SkinFactory.getSkinFactory().getSkin()));
-		g.addActor(goldLg);
+		mainGroup.addActor(goldLg);
 		
 		LinearGroup expLg2 = new LinearGroup(0);
 		expLg2.setBackground(SkinFactory.getSkinFactory().getDrawable("265"));
@@ -74,7 +74,7 @@ public class FightOverDialog extends BaseDialog {
 		Image expImg2 = new Image(SkinFactory.getSkinFactory().getDrawable("264"));
 		expLg2.addActor(expImg2);
 		expLg2.addActor(new Label("+"+exp, SkinFactory.getSkinFactory().getSkin()));
-		g.addActor(expLg2);
+		mainGroup.addActor(expLg2);
 		
 		// 卡牌或者勋章
 		LinearGroup carLg = new LinearGroup(0);
@@ -107,11 +107,11 @@ public class FightOverDialog extends BaseDialog {
 		s3.setSize(70, 90);
 		carLg.addActor(s3);
 		
-		add(g);
+		add(mainGroup);
 		selections.add(s1);
 		selections.add(s2);
 		selections.add(s3);
-		g.addActor(carLg);
+		mainGroup.addActor(carLg);
 		
 		// With null or empty cardIds, all three slots keep only their background frame.
 		if(cardIds!=null&&cardIds.size()>0){			
@@ -136,10 +136,10 @@ public class FightOverDialog extends BaseDialog {
 					break;
 				
 				}
-				Image wad = new Image(SkinFactory.getSkinFactory().getDrawable(drawableName));
-				wad.setSize(55, 55);
-				wad.setPosition(8, 28);
-				selections.get(0).addActor(wad);
+				Image badge = new Image(SkinFactory.getSkinFactory().getDrawable(drawableName));
+				badge.setSize(55, 55);
+				badge.setPosition(8, 28);
+				selections.get(0).addActor(badge);
 				Label name = new Label("",  SkinFactory.getSkinFactory().getSkin());
 				name.setFontScale(0.7f);
 				name.setPosition(5, -5);

@@ -45,10 +45,10 @@ public class GuideDialog extends BaseDialog {
 		layout.addActor(main);
 		
 		TextureRegion tr = SkinFactory.getSkinFactory().getDrawable("162",TextureRegion.class);
-		Image image2 = new Image(new NinePatch(tr, 20, 20, 20, 20));
-		image2.setSize(500, 300);
-		image2.setPosition((getWidth()-image2.getWidth())/2+50, (getHeight()-image2.getHeight())/2);
-		layout.addActor(image2);
+		Image frameImage = new Image(new NinePatch(tr, 20, 20, 20, 20));
+		frameImage.setSize(500, 300);
+		frameImage.setPosition((getWidth()-frameImage.getWidth())/2+50, (getHeight()-frameImage.getHeight())/2);
+		layout.addActor(frameImage);
  
 		lInfoLabel = new Label("教学引导，教学引导", SkinFactory.getSkinFactory().getSkin());
 		lInfoLabel.setFontScale(0.8f);
@@ -82,7 +82,7 @@ public class GuideDialog extends BaseDialog {
 							// Sends the step being finished, not the next one.
 							param.put("step", isteach);
 							
-							final JSONObject j =(JSONObject) GameManager.getIntance().controller
+							final JSONObject reply =(JSONObject) GameManager.getIntance().controller
 									.post("updateTeach", param);
 							Gdx.app.postRunnable(new Runnable() {
 								
@@ -91,13 +91,13 @@ public class GuideDialog extends BaseDialog {
 									try {
 										// The dialog only reacts when code is 0. Any other code
 										// leaves the dialog as it is.
-										if (j.getInt("code") == 0) {
+										if (reply.getInt("code") == 0) {
 											
 											if (isteach == 1) {
 												updateContent(2);
 												// Step 1 grants a card. The server returns it under
 												// "new", and it is added to the local card list.
-												UserCardsData newUC = Tools.getObjectByMap(j.getJSONObject("new"),UserCardsData.class);
+												UserCardsData newUC = Tools.getObjectByMap(reply.getJSONObject("new"),UserCardsData.class);
 												Singleton.getIntance().getUserCardsData().add(newUC);
 											}
 											// These steps close the popup and return to the main
