@@ -70,15 +70,15 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
 						// 出战，未加入其他作为出战
-						if (currentJson.getCard_position() < 1) {
+						if (currentCard.getCard_position() < 1) {
 							// 品质小于4才能分解
-							if (currentJson.getCard_quality() < 4) {
+							if (currentCard.getCard_quality() < 4) {
 								    // The server call runs off the render thread. Every scene2d
 								    // and list change below is handed back through
 								    // Gdx.app.postRunnable, so it happens on the render thread.
 								    // The card is kept here, as another card may be selected
 								    // before the reply.
-								    final UserCardsData card = currentJson;
+								    final UserCardsData card = currentCard;
 								    GameManager.getIntance().startThread(new Runnable() {
 									@Override
 									public void run() {
@@ -177,8 +177,8 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 	public void click(int position) {
 		// The position is an adapter index. It indexes heroList directly because both were filled
 		// in the same order.
-		currentJson = heroList.get(position);
-		updateInfomation(currentJson);
+		currentCard = heroList.get(position);
+		updateInfomation(currentCard);
 	}
 
 	public void initCards() {
@@ -196,9 +196,9 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 		}
 		// At least one card must pass the filter. If none does, get(0) throws
 		// IndexOutOfBoundsException.
-		currentJson = heroList.get(0);
+		currentCard = heroList.get(0);
 		cardsListView.setAdapter(cardAdapter, 1);
-		updateInfomation(currentJson);
+		updateInfomation(currentCard);
 	}
 
 	ListView cardsListView;
@@ -404,7 +404,7 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 	}
 
 	JSONArray curArray;
-	UserCardsData currentJson;
+	UserCardsData currentCard;
 
 	public void updateInfomation(UserCardsData data) {
 		try {

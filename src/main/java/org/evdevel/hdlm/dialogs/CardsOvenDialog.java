@@ -67,7 +67,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 	private List<UserCardsData> heroList = new ArrayList<UserCardsData>();
 	public static CardListItem currentItem;//列表中当前选中项
 	static JSONObject currentJson2;
-	UserCardsData currentJson;//左边当前选中卡牌项
+	UserCardsData currentCard;//左边当前选中卡牌项
 
 	private LinearGroup leftCardsList;//左边列表
 	private ScrollPane leftPane;
@@ -181,16 +181,16 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
                         currentItem.setNoClick();
                     }
                     currentItem = item;
-                    currentJson = currentItem.getData();
+                    currentCard = currentItem.getData();
                     item.setClick();
                     if (flag == 0) {
-                        updateStrengh(currentJson);
+                        updateStrengh(currentCard);
                     }
                     if (flag == 1) {
-                        updateImprove(currentJson);
+                        updateImprove(currentCard);
                     }
                     if (flag == 2) {
-                        updateSkill(currentJson);
+                        updateSkill(currentCard);
                         lSkillLevel.setText("");
                         lSkillIntroduce.setText("");
                         imgshowSkill.setVisible(false);
@@ -235,19 +235,19 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 		if (actor.equals(item0)) {
 			flag = 0;
 			brGroup.addActor(bigRight());
-			updateStrengh(currentJson);
+			updateStrengh(currentCard);
 		}
 
 		if (actor.equals(item1)) {
 			flag = 1;
 			brGroup.addActor(bigRight());
-			updateImprove(currentJson);
+			updateImprove(currentCard);
 		}
 		if (actor.equals(item2)) {
 			flag = 2;
 			brGroup.addActor(middleGroup);
 			brGroup.addActor(rightGroup);
-			updateSkill(currentJson);
+			updateSkill(currentCard);
 		}
 	}
 
@@ -407,16 +407,16 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 
-				improveCard(currentJson.getCard_star(),
-						currentJson.getCard_quality(), 0);
+				improveCard(currentCard.getCard_star(),
+						currentCard.getCard_quality(), 0);
 
 			}
 		});
 		tib2.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				improveCard(currentJson.getCard_star(),
-						currentJson.getCard_quality(), 1);
+				improveCard(currentCard.getCard_star(),
+						currentCard.getCard_quality(), 1);
 
 			}
 		});
@@ -510,16 +510,16 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 	 */
 	public void improveCard(final int star, final int quality, final int type) {
 		try {
-			currentJson.init();
+			currentCard.init();
 			final JSONObject obj = new JSONObject();
-			int id = currentJson.getId();
-			int card_id = currentJson.getCard_id();
+			int id = currentCard.getId();
+			int card_id = currentCard.getCard_id();
 			obj.put("id", id);
 			obj.put("card_id", card_id);
 			obj.put("star", star);
-			obj.put("quality", currentJson.getCard_quality());
+			obj.put("quality", currentCard.getCard_quality());
 			if (quality * star < 8) {
-				if (currentJson.getCard_level() >= ToolUtils.needLevel(quality * 3 + star)) {
+				if (currentCard.getCard_level() >= ToolUtils.needLevel(quality * 3 + star)) {
 					// 升品(star 2)两种货币都走这里: 需要材料卡牌
 					if (type == 0 || star == 2) {
 						if (type == 0 ? Singleton.getIntance().getUserData().getMcoin() > ToolUtils.needMcoin(quality * 3 + star)
@@ -548,9 +548,9 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 																	int hCoin = Singleton.getIntance().getUserData().getHcoin() - ToolUtils.needHcoin(quality * 3 + star);
 																	Singleton.getIntance().getUserData().setHcoin(hCoin);
 																}
-																if (currentJson.getCard_star() >= 2) {
-																	currentJson.setCard_star(0);
-																	currentJson.setCard_quality(currentJson.getCard_quality() + 1);
+																if (currentCard.getCard_star() >= 2) {
+																	currentCard.setCard_star(0);
+																	currentCard.setCard_quality(currentCard.getCard_quality() + 1);
 																	// 移除被消耗的卡牌
 																	for (int i = 0; i < heroList.size(); i++) {
 																		UserCardsData data = heroList.get(i);
@@ -569,10 +569,10 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 																		}
 																	}
 																} else {
-																	currentJson.setCard_star(currentJson.getCard_star() + 1);
+																	currentCard.setCard_star(currentCard.getCard_star() + 1);
 																}
 																SkinFactory.getSkinFactory().playSound(LoadPubAssets.sound_kapaishengxing);
-																updateImprove(currentJson);
+																updateImprove(currentCard);
 															} else {
 																Toast.makeText(Game.getIntance().upperStage, "操作失败").show();
 															}
@@ -609,14 +609,14 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 																int hCoin = Singleton.getIntance().getUserData().getHcoin() - ToolUtils.needHcoin(quality * 3 + star);
 																Singleton.getIntance().getUserData().setHcoin(hCoin);
 															}
-															if (currentJson.getCard_star() < 2) {
-																currentJson.setCard_star(currentJson.getCard_star() + 1);
+															if (currentCard.getCard_star() < 2) {
+																currentCard.setCard_star(currentCard.getCard_star() + 1);
 															} else {
-																currentJson.setCard_star(0);
-																currentJson.setCard_quality(currentJson.getCard_quality() + 1);
+																currentCard.setCard_star(0);
+																currentCard.setCard_quality(currentCard.getCard_quality() + 1);
 															}
 															SkinFactory.getSkinFactory().playSound(LoadPubAssets.sound_kapaishengxing);
-															updateImprove(currentJson);
+															updateImprove(currentCard);
 														} else {
 															Toast.makeText(Game.getIntance().upperStage, "操作失败").show();
 														}
@@ -655,13 +655,13 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 													int hCoin = Singleton.getIntance().getUserData().getHcoin() - ToolUtils.needHcoin(quality * 3 + star);
 													Singleton.getIntance().getUserData().setHcoin(hCoin);
 												}
-												if (currentJson.getCard_star() < 3) {
-													currentJson.setCard_star(currentJson.getCard_star() + 1);
+												if (currentCard.getCard_star() < 3) {
+													currentCard.setCard_star(currentCard.getCard_star() + 1);
 												} else {
-													currentJson.setCard_star(1);
-													currentJson.setCard_quality(currentJson.getCard_quality() + 1);
+													currentCard.setCard_star(1);
+													currentCard.setCard_quality(currentCard.getCard_quality() + 1);
 												}
-												updateImprove(currentJson);
+												updateImprove(currentCard);
 											}
 										});
 									} else {
@@ -735,8 +735,8 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 				this.heroList.add(data);
 			}
 		}
-		this.currentJson = this.heroList.get(0);
-		updateStrengh(this.currentJson);
+		this.currentCard = this.heroList.get(0);
+		updateStrengh(this.currentCard);
 
 	}
 
@@ -948,7 +948,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 					// The rolled skill is kept only once the server has taken the refresh.
 					final int rolledLevel=jo.getInt("skillLevel");
 					final int rolledSkill=jo.getInt("whichSkill");
-					int profession=currentJson.getCard_profession();//职业
+					int profession=currentCard.getCard_profession();//职业
 					String[] skills={"z","f","c","s","m"};
 					final String skillshow=skills[profession]+rolledSkill;
 					if(Singleton.getIntance().getUserData().getHcoin()>4){
@@ -1023,7 +1023,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 		public void onClick(InputEvent event, float x, float y) {
 			final JSONObject jo = new JSONObject();
 			try{
-				jo.put("id", currentJson.getId());
+				jo.put("id", currentCard.getId());
 				jo.put("skillLevel", skillLevel);
 				jo.put("whichskill", whichskill);
 				if(imgshowSkill.isVisible()){
@@ -1039,9 +1039,9 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 											@Override
 											public void run() {
 												Toast.makeText(Game.getIntance().upperStage, "成功学习了技能").show();
-												currentJson.setCard_skill(whichskill + "");
-												currentJson.setCard_skill_lev(skillLevel);
-												updateSkill(currentJson);
+												currentCard.setCard_skill(whichskill + "");
+												currentCard.setCard_skill_lev(skillLevel);
+												updateSkill(currentCard);
 												
 											}
 										});
@@ -1105,17 +1105,17 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 	 * 吞噬功能
 	 */
 	public void swallow(int eat_id, int eatLevel) {
-		if (currentJson.getCard_level() < 120) {
+		if (currentCard.getCard_level() < 120) {
 
 			GameManager.getIntance().startThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						currentJson.init();
-						int id = currentJson.getId();
+						currentCard.init();
+						int id = currentCard.getId();
 						final JSONObject jo = new JSONObject();
 						int finalexp = ToolUtils.getEatExp(eatLevel)
-								+ currentJson.getCard_exp();
+								+ currentCard.getCard_exp();
 						final int level = ToolUtils.getLevel(finalexp, 1);
 						jo.put("id", id);
 						jo.put("eat_id", eat_id);
@@ -1146,9 +1146,9 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 												.remove(eatcard);
 									}
 									// 更新数据源
-									currentJson.setCard_exp(finalexp);
-									currentJson.setCard_level(level);
-									updateStrengh(currentJson);
+									currentCard.setCard_exp(finalexp);
+									currentCard.setCard_level(level);
+									updateStrengh(currentCard);
 									currentItem.updateLevel(level);
 									// 重新初始化吞噬的卡牌
 									initCards2();
@@ -1291,7 +1291,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 		imgPortraitFrame.setDrawable(SkinFactory.getSkinFactory().getDrawable((quality+152)+""));
 		int count = 0;
 		for (int i = 0; i < heroList.size(); i++) {
-			if (heroList.get(i).getCard_id() == currentJson.getCard_id()&& heroList.get(i).getCard_quality() == currentJson .getCard_quality()) {
+			if (heroList.get(i).getCard_id() == currentCard.getCard_id()&& heroList.get(i).getCard_quality() == currentCard .getCard_quality()) {
 				count++;
 			}
 		}
