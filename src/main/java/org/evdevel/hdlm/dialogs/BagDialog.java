@@ -60,7 +60,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 	List<JSONObject> huiZhang_List = new ArrayList<JSONObject>();
 	List<JSONObject> daoju_List = new ArrayList<JSONObject>();
 	private int currentpage = 1;
-	private int flag = 0;
+	private int tab = 0;
 	public JSONArray goodArray = new JSONArray();
 	private Group layout = new Group();
 
@@ -403,22 +403,22 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 		rowThree.clear();
 		rowFour.clear();
 		rowFive.clear();
-		// flag is 0, 1 or 2 for item0, item1 and item2, and setList uses it to pick the list. The
+		// tab is 0, 1 or 2 for item0, item1 and item2, and setList uses it to pick the list. The
 		// badge tab hides Use and Abandon.
 		if(newActor.equals(item0)){
-			flag = 0;
+			tab = 0;
 			equipmentCount = liBao_List.size();
 			tbUse.setVisible(true);
 			tbAbandon.setVisible(true);
 		}
 		if(newActor.equals(item1)){
-			flag = 1;
+			tab = 1;
 			equipmentCount = huiZhang_List.size();
 			tbUse.setVisible(false);
 			tbAbandon.setVisible(false);
 		}
 		if(newActor.equals(item2)){
-			flag = 2;
+			tab = 2;
 			equipmentCount = daoju_List.size();
 			tbUse.setVisible(true);
 			tbAbandon.setVisible(true);
@@ -426,7 +426,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 		// The pages are counted from the list of the tab shown.
 		page = (int) Math.ceil(equipmentCount / 20.0);
 		setPage();
-		setList(equipmentCount, 1, flag);
+		setList(equipmentCount, 1, tab);
 		
 	}
 
@@ -628,7 +628,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 							updateList(dataJson);
 							// The tab shown is rebuilt as when it is opened: its count, its grid and
 							// the first slot as the selection.
-							changeTitleBarItem(flag == 0 ? item0 : flag == 1 ? item1 : item2);
+							changeTitleBarItem(tab == 0 ? item0 : tab == 1 ? item1 : item2);
 						}
 					});
 				} catch (TimeroutException e) {

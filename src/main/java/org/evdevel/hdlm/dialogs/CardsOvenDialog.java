@@ -52,7 +52,7 @@ import org.evdevel.hdlm.utils.Singleton;
 import org.evdevel.hdlm.utils.ToolUtils;
 
 public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSelectedIndex, TitleBar.TitleBarListener {
-	int flag = 0;//0卡牌强化显示     1卡牌进阶显示   2卡牌技能显示
+	int tab = 0;//0卡牌强化显示     1卡牌进阶显示   2卡牌技能显示
 
 	Group middleGroup,//卡牌技能中的中间组(显示卡牌的操作技能和普通技能)
 	rightGroup,//卡牌技能中的右边组(显示技能的说明和操作按钮)
@@ -183,13 +183,13 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
                     currentItem = item;
                     currentCard = currentItem.getData();
                     item.setClick();
-                    if (flag == 0) {
+                    if (tab == 0) {
                         updateStrengh(currentCard);
                     }
-                    if (flag == 1) {
+                    if (tab == 1) {
                         updateImprove(currentCard);
                     }
-                    if (flag == 2) {
+                    if (tab == 2) {
                         updateSkill(currentCard);
                         lSkillLevel.setText("");
                         lSkillIntroduce.setText("");
@@ -215,7 +215,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 		bg.setSize(520, 350);
 		group.addActor(bg);
 
-		if (flag == 0) {
+		if (tab == 0) {
 			group.addActor(strength());
 		} else {
 			group.addActor(improve());
@@ -233,18 +233,18 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 		brGroup.clear();
 
 		if (actor.equals(item0)) {
-			flag = 0;
+			tab = 0;
 			brGroup.addActor(bigRight());
 			updateStrengh(currentCard);
 		}
 
 		if (actor.equals(item1)) {
-			flag = 1;
+			tab = 1;
 			brGroup.addActor(bigRight());
 			updateImprove(currentCard);
 		}
 		if (actor.equals(item2)) {
-			flag = 2;
+			tab = 2;
 			brGroup.addActor(middleGroup);
 			brGroup.addActor(rightGroup);
 			updateSkill(currentCard);
