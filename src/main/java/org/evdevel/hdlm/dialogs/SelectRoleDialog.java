@@ -129,18 +129,18 @@ public class SelectRoleDialog extends BaseDialog {
 		Group group=new Group();
 		this.add(group);
 		setSize(Constant.BASE_WIDTH,Constant.BASE_HEIGHT);
-		TextureRegion bg=SkinFactory.getSkinFactory().getDrawable("162", TextureRegion.class);
-		Image m=new Image(bg);
-		group.addActor(m);
-		group.setSize(m.getWidth(), m.getHeight());
-		TextureRegion r=SkinFactory.getSkinFactory().getDrawable("23", TextureRegion.class);
-		Image mm=new Image(r);
-		mm.setPosition(group.getWidth()/2-mm.getWidth()/2,465);
-		group.addActor(mm);
-		TextureRegion cc=SkinFactory.getSkinFactory().getDrawable("267", TextureRegion.class);
-		Image c=new Image(cc);
-		c.setPosition(group.getWidth()/2-c.getWidth()/2, 475);
-		group.addActor(c);
+		TextureRegion bgRegion=SkinFactory.getSkinFactory().getDrawable("162", TextureRegion.class);
+		Image bgImage=new Image(bgRegion);
+		group.addActor(bgImage);
+		group.setSize(bgImage.getWidth(), bgImage.getHeight());
+		TextureRegion titleBackRegion=SkinFactory.getSkinFactory().getDrawable("23", TextureRegion.class);
+		Image titleBackImage=new Image(titleBackRegion);
+		titleBackImage.setPosition(group.getWidth()/2-titleBackImage.getWidth()/2,465);
+		group.addActor(titleBackImage);
+		TextureRegion titleRegion=SkinFactory.getSkinFactory().getDrawable("267", TextureRegion.class);
+		Image titleImage=new Image(titleRegion);
+		titleImage.setPosition(group.getWidth()/2-titleImage.getWidth()/2, 475);
+		group.addActor(titleImage);
 		TextureRegion wrodsBackground=SkinFactory.getSkinFactory().getDrawable("185", TextureRegion.class);
 		Image wordsImage=new Image(wrodsBackground);
 		wordsImage.setPosition(group.getWidth()/2-wordsImage.getWidth()/2, 62);
@@ -158,19 +158,19 @@ public class SelectRoleDialog extends BaseDialog {
 		// Role 0 is shown here and item 0 is marked selected below, which keeps the preview and
 		// the highlight in step.
 		refreshRole(0);
-		HorizontalGroup h=new HorizontalGroup();
-		h.setSpacing(30);
+		HorizontalGroup roleItems=new HorizontalGroup();
+		roleItems.setSpacing(30);
 		// Five items, ids 0 to 4, matching the five card ids used in refreshRole.
 		for(int i=0;i<5;i++){
-			RoleItem rr=new RoleItem(i);
-			h.addActor(rr);
+			RoleItem roleItem=new RoleItem(i);
+			roleItems.addActor(roleItem);
 			if(i==0){
-				currentRoleItem=rr;
-				rr.setClick(true);
+				currentRoleItem=roleItem;
+				roleItem.setClick(true);
 			}
 		}
-		h.setPosition(175, 135);
-		group.addActor(h);
+		roleItems.setPosition(175, 135);
+		group.addActor(roleItems);
 		nicknameEditView = new EditView("",SkinFactory.getSkinFactory().getSkin(),Game.getIntance().keyBoardInterface);
 		nicknameEditView.setSize(280, 55);
 		nicknameEditView.setPosition(170, 20);
@@ -181,15 +181,15 @@ public class SelectRoleDialog extends BaseDialog {
 		
 		
 		//按钮
-		TextImageButton button=addButton("203", "0");
-		button.setPosition(510, 20);
-		group.addActor(button);
-		TextImageButton bb=addButton("204", "1");
-		bb.setPosition(620, 20);
-		group.addActor(bb);
-		TextImageButton bbb=addButton("192", "2");
-		bbb.setPosition(730, 20);
-		group.addActor(bbb);
+		TextImageButton randomButton=addButton("203", "0");
+		randomButton.setPosition(510, 20);
+		group.addActor(randomButton);
+		TextImageButton submitButton=addButton("204", "1");
+		submitButton.setPosition(620, 20);
+		group.addActor(submitButton);
+		TextImageButton cancelButton=addButton("192", "2");
+		cancelButton.setPosition(730, 20);
+		group.addActor(cancelButton);
 		TextButton close = new TextButton("", SkinFactory.getSkinFactory().getSkin(),"close");
 		close.setName("3");
 		close.addListener(selectClickListener);
@@ -210,11 +210,11 @@ public class SelectRoleDialog extends BaseDialog {
 	}
 	private TextImageButton addButton(String path,String id){
 		
-		TextureRegion towns=SkinFactory.getSkinFactory().getDrawable(path, TextureRegion.class);
-		TextImageButton bb=new TextImageButton(towns, SkinFactory.getSkinFactory().getSkin(),"menu_orgsmall");
-		bb.setName(id);
-		bb.addListener(selectClickListener);
-		return bb;
+		TextureRegion region=SkinFactory.getSkinFactory().getDrawable(path, TextureRegion.class);
+		TextImageButton button=new TextImageButton(region, SkinFactory.getSkinFactory().getSkin(),"menu_orgsmall");
+		button.setName(id);
+		button.addListener(selectClickListener);
+		return button;
 	}
 	
 	
