@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
@@ -139,7 +140,7 @@ public class BuZhenDialog extends BaseUIDialog implements FanYeGroup.FanYeInterf
 		fanyeGroup.setFanYeInterface(this);
 
 		leftUnChuZhanGroup = new LinearGroup(1);
-		leftUnChuZhanGroup.setGravity(8);
+		leftUnChuZhanGroup.setGravity(Align.left);
 		// Leaves room below the list for the pager plus a 40 px gap.
 		leftUnChuZhanGroup.setSize(350, group.getHeight()-fanyeGroup.getHeight()-40);
 		

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
@@ -162,7 +163,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 
 	private LinearGroup leftCardsList() {
 		LinearGroup gl = new LinearGroup(1);
-		gl.setGravity(8);
+		gl.setGravity(Align.left);
 		gl.setSize(260, 370);
 		gl.setMargin(10f);
 

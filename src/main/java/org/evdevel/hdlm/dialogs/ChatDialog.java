@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.anotation.Param;
@@ -175,11 +176,10 @@ public class ChatDialog extends BaseUIDialog {
 			String[] item = getItem(position);
 			Table table = new Table();
 			Label label = new Label(item[0] + " " + item[1] + "说:", SkinFactory.getSkinFactory().getSkin(), "yellow");
-			// 8 is Align.left.
-			label.setAlignment(8);
+			label.setAlignment(Align.left);
 
 			Label contentLabel = new Label(item[2], SkinFactory.getSkinFactory().getSkin());
-			contentLabel.setAlignment(8);
+			contentLabel.setAlignment(Align.left);
 			contentLabel.setWrap(true);
 			table.superAdd(label).left().top().row();
 			// A width of 750 plus the 10 left padding fills the 760-wide list, and content wraps

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -42,8 +43,8 @@ public class CheckEmailDailog extends BaseUIDialog {
 
 		Label contentLabel = new Label(content, SkinFactory.getSkinFactory()
 				.getSkin());
-		// 10 is Align.left | Align.top, so the body starts at the top-left.
-		contentLabel.setAlignment(10);
+		// The body starts at the top-left.
+		contentLabel.setAlignment(Align.left | Align.top);
 		contentLabel.setWidth(380);
 		// Wrapping needs the width set just above. Lines break at 380.
 		contentLabel.setWrap(true);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.BaseDialog;
 import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
@@ -47,7 +48,7 @@ public class EmailContentDialog extends BaseDialog {
 		
 		Label contentLabel = new Label(content,SkinFactory.getSkinFactory().getSkin());
 		// top-left alignment
-		contentLabel.setAlignment(10);
+		contentLabel.setAlignment(Align.left | Align.top);
 		// Wrapping needs a fixed width, so lines break at 380, inside the 400-wide pane.
 		contentLabel.setWidth(380);
 		contentLabel.setWrap(true);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -143,7 +144,7 @@ public class EmailDialog extends BaseUIDialog {
 		image.setSize(800, 340);
 		header.setSize(600, 50);
 		header.setMargin(50);
-		header.setGravity(3);
+		header.setGravity(Align.center | Align.top);
 		
 		// One 100x42 header cell per drawable name in items.
 		for(int i=0;i<items.length  ; i++){

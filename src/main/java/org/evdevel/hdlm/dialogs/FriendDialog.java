@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.BaseDialog;
 import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Game;
@@ -211,11 +212,11 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 		lg = new LinearGroup(0);
 		lg.setSize(540, 60);
 		lg.setPosition(190, 20);
-		lg.setGravity(3);
+		lg.setGravity(Align.center | Align.top);
 		lg.setOffx(20);
 		lg.setBackground(SkinFactory.getSkinFactory().getDrawable("127"));
 		LinearGroup labelGroup = new LinearGroup(0);
-		labelGroup.setGravity(1);
+		labelGroup.setGravity(Align.center);
 		labelGroup.setSize(120, 60);
 		searchLabel = new Label("查询好友名称", SkinFactory.getSkinFactory()
 				.getSkin());
@@ -223,7 +224,7 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 		searchLabel.setColor(Color.YELLOW);
 		labelGroup.addActor(searchLabel);
 		LinearGroup editGroup = new LinearGroup(0);
-		editGroup.setGravity(1);
+		editGroup.setGravity(Align.center);
 		editGroup.setSize(260, 60);
 		edit = new EditView("", SkinFactory
 				.getSkinFactory().getSkin(), "default", Game.getIntance().keyBoardInterface);
@@ -233,7 +234,7 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 				.getDrawable("28", TextureRegion.class);
 		editGroup.addActor(edit);
 		LinearGroup searchGroup = new LinearGroup(0);
-		searchGroup.setGravity(1);
+		searchGroup.setGravity(Align.center);
 		searchGroup.setSize(140, 60);
 		search = new TextImageButton(searchBtnTex,
 				SkinFactory.getSkinFactory().getSkin(), "blue_big");

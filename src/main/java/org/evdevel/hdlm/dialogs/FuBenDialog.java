@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.gdx.core.Game;
@@ -136,7 +137,7 @@ public class FuBenDialog extends BaseUIDialog implements TitleBar.TitleBarListen
 		// and ToolUtils.MapName.
 		for (int i = 0; i < 6; i++) {
 			LinearGroup hLinearGroup = new LinearGroup(0);
-			hLinearGroup.setGravity(4);
+			hLinearGroup.setGravity(Align.bottom);
 			LinearGroup map = mapGroupLeft(
 					SkinFactory.getSkinFactory().getDrawable("map" + (i + 1)), i);
 			LinearGroup r = mapGroupRight(i, true);
@@ -167,7 +168,7 @@ public class FuBenDialog extends BaseUIDialog implements TitleBar.TitleBarListen
 
 		for (int i = 0; i < 6; i++) {
 			LinearGroup hLinearGroup = new LinearGroup(0);
-			hLinearGroup.setGravity(4);
+			hLinearGroup.setGravity(Align.bottom);
 			LinearGroup map = mapGroupLeft(
 					SkinFactory.getSkinFactory().getDrawable("map" + (i + 1)), i);
 			LinearGroup r = mapGroupRight(i, false);
@@ -332,7 +333,7 @@ public class FuBenDialog extends BaseUIDialog implements TitleBar.TitleBarListen
 			// The banner text always names the level, even when the lock comes from progress.
 			Label word = new Label(xianzhi[i]+"级解锁", SkinFactory.getSkinFactory().getSkin(),"green");
 			word.setSize(limitGroup.getWidth(), limitGroup.getHeight());
-			word.setAlignment(1);
+			word.setAlignment(Align.center);
 			word.setFontScale(0.7f);
 			limitGroup.addActor(word);
 			group.addActor(limitGroup);
@@ -351,7 +352,7 @@ public class FuBenDialog extends BaseUIDialog implements TitleBar.TitleBarListen
 		String mapName = ToolUtils.MapName[i];
 		Label nameLabel = new Label(mapName, SkinFactory.getSkinFactory().getSkin(),"green");
 		nameLabel.setSize(layout.getWidth(), 15);
-		nameLabel.setAlignment(1);
+		nameLabel.setAlignment(Align.center);
 		nameLabel.setFontScale(0.7f);
 		layout.addActor(nameLabel);
 		String s = "";
@@ -365,7 +366,7 @@ public class FuBenDialog extends BaseUIDialog implements TitleBar.TitleBarListen
 				.getSkinFactory().getSkin());
 		// Each text line gets a third of the height left after the name label and 5 px.
 		itemLabel.setSize(layout.getWidth()-15, (layout.getHeight() -itemLabel.getHeight()- 5) / 3);
-		itemLabel.setAlignment(8);
+		itemLabel.setAlignment(Align.left);
 		itemLabel.setFontScale(0.65f);
 		layout.addActor(itemLabel);
 		int progress = Singleton.getIntance().getUserData().getProgress();
@@ -385,7 +386,7 @@ public class FuBenDialog extends BaseUIDialog implements TitleBar.TitleBarListen
 		Label itemLabel2 = new Label("完成度:" + percent + "%", SkinFactory
 				.getSkinFactory().getSkin());
 		itemLabel2.setSize(layout.getWidth()-15, (layout.getHeight() -itemLabel2.getHeight()- 5) / 3);
-		itemLabel2.setAlignment(8);
+		itemLabel2.setAlignment(Align.left);
 		itemLabel2.setFontScale(0.65f);
 		layout.addActor(itemLabel2);
 
@@ -435,7 +436,7 @@ public class FuBenDialog extends BaseUIDialog implements TitleBar.TitleBarListen
 				SkinFactory.getSkinFactory().getSkin(), "sky-blue");
 		tiliLabel.setSize(120, lg.getHeight());
 		tiliLabel.setFontScale(0.8f);
-		tiliLabel.setAlignment(1);
+		tiliLabel.setAlignment(Align.center);
 
 		LinearGroup moneyg = new LinearGroup(0);
 		moneyg.setSize(120, lg.getHeight());

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.core.layout.Table;
 import com.evdevel.gdx.core.ui.TextImageButton;
@@ -87,8 +88,7 @@ public class MessageDialog extends Dialog {
 			contentActor = new Image((TextureRegion) content);
 		} else {
 			contentActor = new Label(content.toString(), SkinFactory.getSkinFactory().getSkin());
-			// 1 = centered
-			((Label) contentActor).setAlignment(1);
+			((Label) contentActor).setAlignment(Align.center);
 			((Label) contentActor).setWidth(300);
 			((Label) contentActor).setWrap(true);
 		}

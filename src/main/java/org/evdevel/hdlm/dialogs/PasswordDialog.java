@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.BaseDialog;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
@@ -56,7 +57,7 @@ public class PasswordDialog extends BaseDialog{
 		group.addActor(tiltleLinearGroup);
 		
 		LinearGroup contentLinearGroup=new LinearGroup(1);
-		contentLinearGroup.setGravity(1);
+		contentLinearGroup.setGravity(Align.center);
 		
 		LinearGroup newPswGroup=new LinearGroup(0);
 		

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
@@ -109,12 +110,12 @@ public class SaoDangDialog extends BaseUIDialog2 {
 		LinearGroup rightGroup = new LinearGroup(1);
 		rightGroup.setSize(300, 450);
 		LinearGroup jjmk = getGroup(269, 300);
-		jjmk.setGravity(8);
+		jjmk.setGravity(Align.left);
 		// 累计奖励
 		Label jjjllbl = new Label("累计奖励", SkinFactory.getSkinFactory().getSkin());
 		jjjllbl.setColor(Color.RED);
 		jjjllbl.setSize(269, 40);
-		jjjllbl.setAlignment(1);
+		jjjllbl.setAlignment(Align.center);
 		jjmk.addActor(jjjllbl);
 
 		jjmk.setMargin(0);
@@ -176,13 +177,13 @@ public class SaoDangDialog extends BaseUIDialog2 {
 			lbl1.setColor(Color.valueOf("86f8f7"));
 			lbl1.setFontScale(0.9f);
 			lbl1.setSize(50, 30);
-			lbl1.setAlignment(8);
+			lbl1.setAlignment(Align.left);
 
 			Label lbl2 = new Label("", SkinFactory.getSkinFactory().getSkin());
 			labels.add(lbl2);
 			lbl2.setFontScale(0.9f);
 			lbl2.setSize(lg.getWidth() - lbl1.getWidth() - 40, 30);
-			lbl2.setAlignment(8);
+			lbl2.setAlignment(Align.left);
 			lg.addActor(lbl1);
 			lg.addActor(lbl2);
 		} else {
@@ -192,13 +193,13 @@ public class SaoDangDialog extends BaseUIDialog2 {
 			lbl1.setColor(Color.valueOf("86f8f7"));
 			lbl1.setFontScale(0.9f);
 			lbl1.setSize(50, 150);
-			lbl1.setAlignment(10);
+			lbl1.setAlignment(Align.left | Align.top);
 
 			Label lbl2 = new Label("", SkinFactory.getSkinFactory().getSkin());
 			labels.add(lbl2);
 			lbl2.setFontScale(0.9f);
 			lbl2.setSize(lg.getWidth() - lbl1.getWidth() - 40, 150);
-			lbl2.setAlignment(10);
+			lbl2.setAlignment(Align.left | Align.top);
 			lg.addActor(lbl1);
 			lg.addActor(lbl2);
 		}
@@ -215,13 +216,13 @@ public class SaoDangDialog extends BaseUIDialog2 {
 			Label lbl = new Label("第" + (pos + 1) + "轮扫荡完成", SkinFactory.getSkinFactory().getSkin());
 			lbl.setColor(Color.RED);
 			lbl.setSize(260, 30);
-			lbl.setAlignment(1);
+			lbl.setAlignment(Align.center);
 			lbl.setFontScale(0.6f);
 
 			Label lbl2 = new Label("[通关奖励] 经验+" + one.getExp() + ",金币+" + one.getGold(), SkinFactory.getSkinFactory().getSkin());
 			lbl2.setColor(Color.valueOf("86f8f7"));
 			lbl2.setSize(260, 30);
-			lbl2.setAlignment(1);
+			lbl2.setAlignment(Align.center);
 			lbl2.setFontScale(0.6f);
 			lg.addActor(lbl);
 			lg.addActor(lbl2);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.BaseDialog;
 import com.evdevel.gdx.core.Constant;
@@ -201,7 +202,7 @@ public class SelectRoleDialog extends BaseDialog {
 		desc.setSize(250, 150);
 		desc.setWrap(true);
 		// 左上对齐
-		desc.setAlignment(10);
+		desc.setAlignment(Align.left | Align.top);
 		desc.setPosition(520, 260);
 		// Added to the dialog rather than the group, so its position is relative to the dialog.
 		addActor(desc);

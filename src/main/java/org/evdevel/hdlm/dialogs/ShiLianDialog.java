@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.enums.LoadType;
@@ -57,7 +58,7 @@ public class ShiLianDialog extends BaseUIDialog{
 
 		LinearGroup lg_head = new LinearGroup(0);
 		lg_head.setSize(300, 40);
-		lg_head.setGravity(1);
+		lg_head.setGravity(Align.center);
 		lg_head.setMargin(10);
 
 		Image img_head = new Image(factory.getDrawable("161"));
@@ -407,7 +408,7 @@ public class ShiLianDialog extends BaseUIDialog{
 			LinearGroup lg_child = new LinearGroup(1);
 			// The name lets show() find slot lg0 for the guide.
 			lg_child.setName("lg"+i);
-			lg_child.setGravity(1);
+			lg_child.setGravity(Align.center);
 			lg_child.setSize(140, 50);
 			if( i > col){
 				lg_child.setBackground(factory.getDrawable("168"));

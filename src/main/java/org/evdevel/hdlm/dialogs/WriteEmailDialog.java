@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
@@ -53,7 +54,7 @@ public class WriteEmailDialog extends BaseUIDialog{
 		
 		//邮件内容
 		LinearGroup bottomSGroup = new LinearGroup(1);
-		bottomSGroup.setGravity(2);
+		bottomSGroup.setGravity(Align.top);
 		final Label contentLabel = new Label("邮件内容：", factory.getSkin());
 		
 		final EditView contentEdit = new EditView("", SkinFactory.getSkinFactory().getSkin(), Game.getIntance().keyBoardInterface);
