@@ -1234,9 +1234,9 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 
 		 //更新经验条
 
-		 int level=data.getCard_exp()-ToolUtils.getlastExp(c_level);
+		 int curExp=data.getCard_exp()-ToolUtils.getlastExp(c_level);
 		 int expLong=ToolUtils.getExpLong(c_level);
-		 int end=(level*100/expLong);
+		 int end=(curExp*100/expLong);
 		 expBar.processTo(end);
 		if (currentItem != null) {
 				currentItem.updateLevel(c_level);

@@ -60,7 +60,7 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 	private Group layout = new Group();
 	private JSONArray friendsArray;//好友列表
 	private JSONArray recFriendsArray;// 推荐好友的列表容器
-	private LinearGroup lg;//朋友查询模块的输入栏
+	private LinearGroup searchBar;//朋友查询模块的输入栏
 
 	public FriendDialog() {
 		layout.setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
@@ -209,12 +209,12 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 	 * */
 	private void initSearchBar() {
 		// The search bar is built once here. reAdjust attaches it to the layout or detaches it.
-		lg = new LinearGroup(0);
-		lg.setSize(540, 60);
-		lg.setPosition(190, 20);
-		lg.setGravity(Align.center | Align.top);
-		lg.setOffx(20);
-		lg.setBackground(SkinFactory.getSkinFactory().getDrawable("127"));
+		searchBar = new LinearGroup(0);
+		searchBar.setSize(540, 60);
+		searchBar.setPosition(190, 20);
+		searchBar.setGravity(Align.center | Align.top);
+		searchBar.setOffx(20);
+		searchBar.setBackground(SkinFactory.getSkinFactory().getDrawable("127"));
 		LinearGroup labelGroup = new LinearGroup(0);
 		labelGroup.setGravity(Align.center);
 		labelGroup.setSize(120, 60);
@@ -240,9 +240,9 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 				SkinFactory.getSkinFactory().getSkin(), "blue_big");
 		searchGroup.addActor(search);
 		search.addListener(searchFreind);
-		lg.addActor(labelGroup);
-		lg.addActor(editGroup);
-		lg.addActor(searchGroup);
+		searchBar.addActor(labelGroup);
+		searchBar.addActor(editGroup);
+		searchBar.addActor(searchGroup);
 
 	}
 
@@ -253,14 +253,14 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 		// Mode 0 removes the search bar and gives the list its full 365 height. Any other mode
 		// shrinks the list to 100 high, shows the bar, and sets the search adapter.
 		if (mode == 0) {
-			lg.remove();
+			searchBar.remove();
 			listView.setSize(700, 365);
 			// The x is 960/2 - 700/2 + 60 = 190, the same x as the search bar.
 			listView.setPosition(layout.getWidth() / 2 - listView.getWidth() / 2 + 60, 20);
 		} else {
 			listView.setSize(700, 100);
 			listView.setPosition(layout.getWidth() / 2 - listView.getWidth() / 2 + 60, 35);
-			layout.addActor(lg);
+			layout.addActor(searchBar);
 			listView.setAdapter(sfAdapter);
 		}
 	}

@@ -42,10 +42,10 @@ public class MusicSetDialog extends BaseDialog {
 	private LinearGroup makeEffectGroup() {
 		LinearGroup effectGroup = new LinearGroup(0);
 		effectGroup.setSize(300f, 100f);
-		Label musicImg = new Label("音效",
+		Label effectLabel = new Label("音效",
 				SkinFactory.getSkinFactory().getSkin(), "bigwhite");
-		musicImg.setPosition(35f, 45f);
-		effectGroup.superAddActor(musicImg);
+		effectLabel.setPosition(35f, 45f);
+		effectGroup.superAddActor(effectLabel);
 		Slider.SliderStyle ss = new Slider.SliderStyle();
 
 		// Nine-patch borders are left 2, right 2, top 8, bottom 8. They stay unscaled when the
@@ -89,10 +89,10 @@ public class MusicSetDialog extends BaseDialog {
 	private LinearGroup makeMusicGroup() {
 		LinearGroup musicGroup = new LinearGroup(0);
 		musicGroup.setSize(300f, 100f);
-		Label musicImg = new Label("音乐",
+		Label musicLabel = new Label("音乐",
 				SkinFactory.getSkinFactory().getSkin(), "bigwhite");
-		musicImg.setPosition(35f, 20f);
-		musicGroup.superAddActor(musicImg);
+		musicLabel.setPosition(35f, 20f);
+		musicGroup.superAddActor(musicLabel);
 		Slider.SliderStyle ss = new Slider.SliderStyle();
 
 		NinePatchDrawable bgDrawable = new NinePatchDrawable(new NinePatch(
