@@ -283,8 +283,8 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 		g.addActor(dc);
 
 		// 攻击方式
-		ButtonTitle bg = new ButtonTitle(30, 150, "攻击方式");
-		g.addActor(bg);
+		ButtonTitle attackWay = new ButtonTitle(30, 150, "攻击方式");
+		g.addActor(attackWay);
 		// 普通技能
 		ButtonTitle pt = new ButtonTitle(30, 120, "普通技能");
 		g.addActor(pt);

@@ -43,10 +43,10 @@ public class MenuDialog extends BaseDialog {
 		menuGroup.setSize(300, 442);
 		
 		//标题
-		Image makeTitle = new Image(SkinFactory.getSkinFactory().getDrawable("15"));
+		Image titleImage = new Image(SkinFactory.getSkinFactory().getDrawable("15"));
 		// Centred horizontally, 5 below the top edge of the 300x442 background.
-		makeTitle.setPosition((menuGroup.getWidth()-makeTitle.getWidth())/2, menuGroup.getHeight()-makeTitle.getHeight()-5);
-		menuGroup.superAddActor(makeTitle);
+		titleImage.setPosition((menuGroup.getWidth()-titleImage.getWidth())/2, menuGroup.getHeight()-titleImage.getHeight()-5);
+		menuGroup.superAddActor(titleImage);
 		
 		//关闭按钮
 		Image closeButton = new Image(SkinFactory.getSkinFactory().getDrawable("2"));

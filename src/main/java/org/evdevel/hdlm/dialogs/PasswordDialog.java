@@ -129,8 +129,8 @@ public class PasswordDialog extends BaseDialog{
 													Game.getIntance().showToast("修改成功！");
 													// Keeps the stored account name (index 0) and saves
 													// the new password with it.
-													String string=Singleton.getIntance().getAccount()[0];
-													Singleton.getIntance().setAccount(string, conPsw);
+													String accountName=Singleton.getIntance().getAccount()[0];
+													Singleton.getIntance().setAccount(accountName, conPsw);
 													hide();											
 												}else{
 													Game.getIntance().showToast("未知错误！");
