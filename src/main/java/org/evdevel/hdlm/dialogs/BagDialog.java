@@ -60,7 +60,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 	List<JSONObject> huiZhang_List = new ArrayList<JSONObject>();
 	List<JSONObject> daoju_List = new ArrayList<JSONObject>();
 	private int currentpage = 1;
-	private int flag = 0;
+	private int tab = 0;
 	public JSONArray goodArray = new JSONArray();
 	private Group layout = new Group();
 
@@ -70,7 +70,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 	private TitleBarItem item0,item1,item2;
 	TextImageButton tbUse,tbAbandon;
 	public BagDialog() {
-		layout.setSize(960, 540);
+		layout.setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		add(layout);
 		setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		box = new FloatingBox(100, 400);
@@ -80,7 +80,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 		layout.addActor(bottomImage);
 
 		Image topImage = new Image(SkinFactory.getSkinFactory().getDrawable("9"));
-		topImage.setPosition(layout.getWidth()/2 - topImage.getWidth()/2, 540 - 50);
+		topImage.setPosition(layout.getWidth()/2 - topImage.getWidth()/2, Constant.BASE_HEIGHT - 50);
 		layout.addActor(topImage);
 		
 		titleBar = new TitleBar(true);
@@ -335,7 +335,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 					current_eqitem = item;
 					// current_Json is the catalog entry looked up by good id, not the bag entry.
 					// It is the object posted by Use and Abandon.
-					current_Json = (JSONObject) Singleton.getIntance().getGoodsMap().get(String.valueOf(current_eqitem.goodid));
+					current_Json = Singleton.getIntance().getGoodsMap().get(String.valueOf(current_eqitem.goodid));
 				}
 
 			} else {
@@ -359,7 +359,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 					current_eqitem = listenerActor;
 
 					try {
-						JSONObject jObject = (JSONObject) Singleton.getIntance().getGoodsMap().get(String.valueOf(current_eqitem.goodid));
+						JSONObject jObject = Singleton.getIntance().getGoodsMap().get(String.valueOf(current_eqitem.goodid));
 						Vector2 v = new Vector2();
 						listenerActor.localToStageCoordinates(v);
 						// The item's local origin is converted to stage coordinates. The box is
@@ -403,22 +403,22 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 		rowThree.clear();
 		rowFour.clear();
 		rowFive.clear();
-		// flag is 0, 1 or 2 for item0, item1 and item2, and setList uses it to pick the list. The
+		// tab is 0, 1 or 2 for item0, item1 and item2, and setList uses it to pick the list. The
 		// badge tab hides Use and Abandon.
 		if(newActor.equals(item0)){
-			flag = 0;
+			tab = 0;
 			equipmentCount = liBao_List.size();
 			tbUse.setVisible(true);
 			tbAbandon.setVisible(true);
 		}
 		if(newActor.equals(item1)){
-			flag = 1;
+			tab = 1;
 			equipmentCount = huiZhang_List.size();
 			tbUse.setVisible(false);
 			tbAbandon.setVisible(false);
 		}
 		if(newActor.equals(item2)){
-			flag = 2;
+			tab = 2;
 			equipmentCount = daoju_List.size();
 			tbUse.setVisible(true);
 			tbAbandon.setVisible(true);
@@ -426,7 +426,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 		// The pages are counted from the list of the tab shown.
 		page = (int) Math.ceil(equipmentCount / 20.0);
 		setPage();
-		setList(equipmentCount, 1, flag);
+		setList(equipmentCount, 1, tab);
 		
 	}
 
@@ -501,7 +501,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 
 		// Worked example: 23 items give (22 % 20) + 1 = 3, and 20 items give 20. For any count of
 		// 1 or more the result is always between 1 and 20, never 0.
-		int EquipmentCountInLastController = (equipmentCount - 1) % 20 + 1;  // 当前页显示的物品个数
+		int lastPageCount = (equipmentCount - 1) % 20 + 1;  // 当前页显示的物品个数
 
 		// Pages before the last one are filled completely. Slot (row, i) reads list index
 		// (currentpage - 1) * 20 + row * 5 + i.
@@ -522,14 +522,14 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 		} else if (currentpage == page) {
 			// A remainder of 0 means the last row is full. For example, 10 items leave 0, which
 			// becomes 5, so the row shows five items instead of none.
-			int lastRowCount = EquipmentCountInLastController % 5;  // 最后一行的物品个数
+			int lastRowCount = lastPageCount % 5;  // 最后一行的物品个数
 			if (lastRowCount == 0) {
 				lastRowCount = 5;
 			}
 			// This is the number of rows filled on the last page, ceil(n / 5). With n between 1
 			// and 20 it is 1 to 4, so one of the four cases always runs. For example, 12 items
 			// give 3 rows.
-			switch ((int) Math.ceil(EquipmentCountInLastController / 5.0)) {    // EquipmentCountInLastController / 5.0  向上取整
+			switch ((int) Math.ceil(lastPageCount / 5.0)) {    // lastPageCount / 5.0  向上取整
 			case 1:
 				for (int i = 0; i < lastRowCount; i++) {
 					rowOne.addActor(addItem(i, 0, false,list.get((currentpage - 1)* 20 + i),listType));
@@ -628,7 +628,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 							updateList(dataJson);
 							// The tab shown is rebuilt as when it is opened: its count, its grid and
 							// the first slot as the selection.
-							changeTitleBarItem(flag == 0 ? item0 : flag == 1 ? item1 : item2);
+							changeTitleBarItem(tab == 0 ? item0 : tab == 1 ? item1 : item2);
 						}
 					});
 				} catch (TimeroutException e) {
@@ -668,7 +668,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 		for (int i = 0; i < goodArray.size(); i++) {
 			try {
 				int goodId =goodArray.getJSONObject(i).getInt("good_id");
-				JSONObject jObject = new JSONObject(((JSONObject)Singleton.getIntance().getGoodsMap().get(String.valueOf(goodId))).toString());
+				JSONObject jObject = new JSONObject(Singleton.getIntance().getGoodsMap().get(String.valueOf(goodId)).toString());
 				// Only type 0 goods from "arrayNonE" reach the first tab. Other types are dropped
 				// here.
 				if (jObject.getInt("type") == 0) {
@@ -682,19 +682,19 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 			// The badge list comes from the user's badge counters, not from the bag response. Each
 			// counter above zero adds one fixed catalog entry.
 			if (Singleton.getIntance().getUserData().getHuizhang_0()> 0) {
-				JSONObject jObject = new JSONObject(((JSONObject)Singleton.getIntance().getGoodsMap().get(String.valueOf(282))).toString());
+				JSONObject jObject = new JSONObject(Singleton.getIntance().getGoodsMap().get(String.valueOf(282)).toString());
 				huiZhang_List.add(jObject);
 			}
 			if (Singleton.getIntance().getUserData().getHuizhang_1()> 0) {
-				JSONObject jObject = new JSONObject(((JSONObject)Singleton.getIntance().getGoodsMap().get(String.valueOf(285))).toString());
+				JSONObject jObject = new JSONObject(Singleton.getIntance().getGoodsMap().get(String.valueOf(285)).toString());
 				huiZhang_List.add(jObject);
 			}
 			if (Singleton.getIntance().getUserData().getHuizhang_2()> 0) {
-				JSONObject jObject = new JSONObject(((JSONObject)Singleton.getIntance().getGoodsMap().get(String.valueOf(284))).toString());
+				JSONObject jObject = new JSONObject(Singleton.getIntance().getGoodsMap().get(String.valueOf(284)).toString());
 				huiZhang_List.add(jObject);
 			}
 			if (Singleton.getIntance().getUserData().getHuizhang_3()> 0) {
-				JSONObject jObject = new JSONObject(((JSONObject)Singleton.getIntance().getGoodsMap().get(String.valueOf(283))).toString());
+				JSONObject jObject = new JSONObject(Singleton.getIntance().getGoodsMap().get(String.valueOf(283)).toString());
 				huiZhang_List.add(jObject);
 			}
 			
@@ -708,7 +708,7 @@ public class BagDialog extends BaseDialog implements TitleBar.TitleBarListener,B
 			try {
 				JSONObject jsonObject = dJArray.getJSONObject(i);
 				int goodId =jsonObject.getInt("good_id");
-				JSONObject jObject = new JSONObject(((JSONObject)Singleton.getIntance().getGoodsMap().get(String.valueOf(goodId))).toString());
+				JSONObject jObject = new JSONObject(Singleton.getIntance().getGoodsMap().get(String.valueOf(goodId)).toString());
 				if(jObject.getInt("type") == 2){
 					jObject.put("count", jsonObject.getInt("count"));
 				}

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
@@ -139,7 +140,7 @@ public class BuZhenDialog extends BaseUIDialog implements FanYeGroup.FanYeInterf
 		fanyeGroup.setFanYeInterface(this);
 
 		leftUnChuZhanGroup = new LinearGroup(1);
-		leftUnChuZhanGroup.setGravity(8);
+		leftUnChuZhanGroup.setGravity(Align.left);
 		// Leaves room below the list for the pager plus a 40 px gap.
 		leftUnChuZhanGroup.setSize(350, group.getHeight()-fanyeGroup.getHeight()-40);
 		
@@ -354,8 +355,8 @@ public class BuZhenDialog extends BaseUIDialog implements FanYeGroup.FanYeInterf
 						JSONObject object = new JSONObject();
 						try {
 							object.put("step", 7);
-							JSONObject controller = (JSONObject) GameManager.getIntance().controller.post("updateTeach", object);
-							int code = controller.getInt("code");
+							JSONObject reply = (JSONObject) GameManager.getIntance().controller.post("updateTeach", object);
+							int code = reply.getInt("code");
 							if(code==0){
 								Gdx.app.postRunnable(new Runnable() {
 									
@@ -471,12 +472,12 @@ public class BuZhenDialog extends BaseUIDialog implements FanYeGroup.FanYeInterf
 		Singleton.getIntance().getUserCardsData().addAll(chuZhanList);
 		Singleton.getIntance().getUserCardsData().addAll(daiJiList);
 		JSONArray array=new JSONArray();
-		int i = 0 ;
+		int zhanli = 0 ;
 		for (UserCardsData data : chuZhanList) {
 			// init() runs before getObj() so the payload reflects the current position.
 			data.init();
 			JSONObject obj = data.getObj();
-			i += data.card_zhanli;
+			zhanli += data.card_zhanli;
 			array.add(obj);
 		}
 		for (UserCardsData data : daiJiList) {
@@ -488,7 +489,7 @@ public class BuZhenDialog extends BaseUIDialog implements FanYeGroup.FanYeInterf
 			object.put("cardInfo", array);
 			// user_zhanli is the sum of card_zhanli over deployed cards only. Standby cards are
 			// sent too, but they add nothing to it.
-			object.put("user_zhanli", i);
+			object.put("user_zhanli", zhanli);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -496,7 +497,7 @@ public class BuZhenDialog extends BaseUIDialog implements FanYeGroup.FanYeInterf
 		Game.getIntance().send("buzhen", object);
 		Game.getIntance().hiddenProgress();
 		//更改战力
-		Singleton.getIntance().getUserData().setZhanli(i);
+		Singleton.getIntance().getUserData().setZhanli(zhanli);
 		HomeScreen.getInstance().update();
 		super.hide();
 		hs.firstSet();

@@ -35,8 +35,8 @@ public class CardCollectDialog extends BaseUIDialog2 {
 	private LinearGroup cardLabelGroup;
 	private LinearGroup mainGroup;
 
-	public CardCollectDialog(Drawable draw, boolean transparence) {
-		super(draw, transparence);
+	public CardCollectDialog(Drawable title, boolean isBig) {
+		super(title, isBig);
 		// The whole layout is built once, here. mainGroup is centred on bgGroup, so bgGroup must
 		// already have its size when this runs.
 		bgGroup.addActor(makeMainGroup());
@@ -59,7 +59,7 @@ public class CardCollectDialog extends BaseUIDialog2 {
 
 		int card_collect_id =Singleton.getIntance().getCard_collect();
 		System.out.println("card_collect_id="+card_collect_id);
-		JSONObject obj = (JSONObject) Singleton.getIntance().getCardsMap().get(card_collect_id+"");
+		JSONObject obj = Singleton.getIntance().getCardsMap().get(card_collect_id+"");
 
 		Image cardImage = new Image(SkinFactory.getSkinFactory().getDrawable(Singleton.getIntance().getCard_collect()+"t"));
 		cardImage.setSize(62f, 62f);
@@ -194,15 +194,15 @@ public class CardCollectDialog extends BaseUIDialog2 {
 			public void run() {
 				try {
 					int userId = Singleton.getIntance().getUserData().getId();
-					JSONObject sbpar = new JSONObject();
+					JSONObject param = new JSONObject();
 					try {
-						sbpar.put("userId", userId);
+						param.put("userId", userId);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					// If the post throws, the outer catch shows a toast and no cached user data is
 					// changed.
-					final JSONObject obj = (JSONObject) GameManager.getIntance().post("user_getCardCollPrizeById", sbpar);
+					final JSONObject obj = (JSONObject) GameManager.getIntance().post("user_getCardCollPrizeById", param);
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {

@@ -64,21 +64,21 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				// The left button is the confirm action.
-				final MessageDialog m = MessageDialog.make("确定", "取消", "分解后,卡牌将会销毁，并获得一定徽章，是否确认分解?");
-				m.setLeftClickListener(new SingleClickListener() {
+				final MessageDialog dialog = MessageDialog.make("确定", "取消", "分解后,卡牌将会销毁，并获得一定徽章，是否确认分解?");
+				dialog.setLeftClickListener(new SingleClickListener() {
 
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
 						// 出战，未加入其他作为出战
-						if (currentJson.getCard_position() < 1) {
+						if (currentCard.getCard_position() < 1) {
 							// 品质小于4才能分解
-							if (currentJson.getCard_quality() < 4) {
+							if (currentCard.getCard_quality() < 4) {
 								    // The server call runs off the render thread. Every scene2d
 								    // and list change below is handed back through
 								    // Gdx.app.postRunnable, so it happens on the render thread.
 								    // The card is kept here, as another card may be selected
 								    // before the reply.
-								    final UserCardsData card = currentJson;
+								    final UserCardsData card = currentCard;
 								    GameManager.getIntance().startThread(new Runnable() {
 									@Override
 									public void run() {
@@ -103,10 +103,10 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 														// Continuing the for-each loop after a structural
 														// change would throw
 														// ConcurrentModificationException.
-														for (UserCardsData center : data) {
-															if (center.id == card.getId()) {
+														for (UserCardsData userCard : data) {
+															if (userCard.id == card.getId()) {
 																// 删除该卡
-																data.remove(center);
+																data.remove(userCard);
 																break;
 															}
 														}
@@ -159,7 +159,7 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 						}
 					}
 				});
-				m.show(getStage());
+				dialog.show(getStage());
 
 			}
 		});
@@ -177,8 +177,8 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 	public void click(int position) {
 		// The position is an adapter index. It indexes heroList directly because both were filled
 		// in the same order.
-		currentJson = heroList.get(position);
-		updateInfomation(currentJson);
+		currentCard = heroList.get(position);
+		updateInfomation(currentCard);
 	}
 
 	public void initCards() {
@@ -196,9 +196,9 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 		}
 		// At least one card must pass the filter. If none does, get(0) throws
 		// IndexOutOfBoundsException.
-		currentJson = heroList.get(0);
+		currentCard = heroList.get(0);
 		cardsListView.setAdapter(cardAdapter, 1);
-		updateInfomation(currentJson);
+		updateInfomation(currentCard);
 	}
 
 	ListView cardsListView;
@@ -283,8 +283,8 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 		g.addActor(dc);
 
 		// 攻击方式
-		ButtonTitle bg = new ButtonTitle(30, 150, "攻击方式");
-		g.addActor(bg);
+		ButtonTitle attackWay = new ButtonTitle(30, 150, "攻击方式");
+		g.addActor(attackWay);
 		// 普通技能
 		ButtonTitle pt = new ButtonTitle(30, 120, "普通技能");
 		g.addActor(pt);
@@ -404,7 +404,7 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 	}
 
 	JSONArray curArray;
-	UserCardsData currentJson;
+	UserCardsData currentCard;
 
 	public void updateInfomation(UserCardsData data) {
 		try {
@@ -418,11 +418,10 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 			String[] professionCodes = { "z", "f", "c", "s", "m" };
 			int quality = data.getCard_quality();
 
-			int card_id = data.getCard_id();
 			int star = data.getCard_star();
 			int profession = data.getCard_profession();
-			String skillkey = Tools.getObjectByMap((JSONObject) Singleton.getIntance().getCardsMap().get(card_id + ""), CardData.class).getSkill();
-			Skill1 skill = Tools.getObjectByMap((JSONObject) Singleton.getIntance().getSkillMap().get(skillkey), Skill1.class);
+			String skillkey = Tools.getObjectByMap(Singleton.getIntance().getCardsMap().get(cardId + ""), CardData.class).getSkill();
+			Skill1 skill = Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(skillkey), Skill1.class);
 			lNameLabel.setText(data.getName() + "");
 			lHp.setText((int) data.getCard_hp() + "");
 			// Professions 1 and 4 show magic in the attack slot; all others show physical attack.
@@ -446,7 +445,7 @@ public class CardsDialog extends BaseUIDialog implements ListView.ListViewSelect
 			int code = Integer.parseInt(skill.getId().substring(1));
 			// The special-skill key is the profession letter followed by card_skill. For example,
 			// profession 0 with skill "3" looks up "z3".
-			JSONObject json = (JSONObject) Singleton.getIntance().getSkillMap().get(professionCodes[profession] + data.getCard_skill());
+			JSONObject json = Singleton.getIntance().getSkillMap().get(professionCodes[profession] + data.getCard_skill());
 			// "-1" means no special skill. The lookup above then finds nothing, and json is not
 			// read in this branch.
 			if (data.getCard_skill().equals("-1")) {

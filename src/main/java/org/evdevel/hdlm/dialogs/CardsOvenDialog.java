@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
@@ -52,7 +53,7 @@ import org.evdevel.hdlm.utils.Singleton;
 import org.evdevel.hdlm.utils.ToolUtils;
 
 public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSelectedIndex, TitleBar.TitleBarListener {
-	int flag = 0;//0卡牌强化显示     1卡牌进阶显示   2卡牌技能显示
+	int tab = 0;//0卡牌强化显示     1卡牌进阶显示   2卡牌技能显示
 
 	Group middleGroup,//卡牌技能中的中间组(显示卡牌的操作技能和普通技能)
 	rightGroup,//卡牌技能中的右边组(显示技能的说明和操作按钮)
@@ -67,7 +68,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 	private List<UserCardsData> heroList = new ArrayList<UserCardsData>();
 	public static CardListItem currentItem;//列表中当前选中项
 	static JSONObject currentJson2;
-	UserCardsData currentJson;//左边当前选中卡牌项
+	UserCardsData currentCard;//左边当前选中卡牌项
 
 	private LinearGroup leftCardsList;//左边列表
 	private ScrollPane leftPane;
@@ -162,7 +163,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 
 	private LinearGroup leftCardsList() {
 		LinearGroup gl = new LinearGroup(1);
-		gl.setGravity(8);
+		gl.setGravity(Align.left);
 		gl.setSize(260, 370);
 		gl.setMargin(10f);
 
@@ -181,16 +182,16 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
                         currentItem.setNoClick();
                     }
                     currentItem = item;
-                    currentJson = currentItem.getData();
+                    currentCard = currentItem.getData();
                     item.setClick();
-                    if (flag == 0) {
-                        updateStrengh(currentJson);
+                    if (tab == 0) {
+                        updateStrengh(currentCard);
                     }
-                    if (flag == 1) {
-                        updateImprove(currentJson);
+                    if (tab == 1) {
+                        updateImprove(currentCard);
                     }
-                    if (flag == 2) {
-                        updateSkill(currentJson);
+                    if (tab == 2) {
+                        updateSkill(currentCard);
                         lSkillLevel.setText("");
                         lSkillIntroduce.setText("");
                         imgshowSkill.setVisible(false);
@@ -215,7 +216,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 		bg.setSize(520, 350);
 		group.addActor(bg);
 
-		if (flag == 0) {
+		if (tab == 0) {
 			group.addActor(strength());
 		} else {
 			group.addActor(improve());
@@ -233,21 +234,21 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 		brGroup.clear();
 
 		if (actor.equals(item0)) {
-			flag = 0;
+			tab = 0;
 			brGroup.addActor(bigRight());
-			updateStrengh(currentJson);
+			updateStrengh(currentCard);
 		}
 
 		if (actor.equals(item1)) {
-			flag = 1;
+			tab = 1;
 			brGroup.addActor(bigRight());
-			updateImprove(currentJson);
+			updateImprove(currentCard);
 		}
 		if (actor.equals(item2)) {
-			flag = 2;
+			tab = 2;
 			brGroup.addActor(middleGroup);
 			brGroup.addActor(rightGroup);
-			updateSkill(currentJson);
+			updateSkill(currentCard);
 		}
 	}
 
@@ -407,16 +408,16 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 
-				improveCard(currentJson.getCard_star(),
-						currentJson.getCard_quality(), 0);
+				improveCard(currentCard.getCard_star(),
+						currentCard.getCard_quality(), 0);
 
 			}
 		});
 		tib2.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				improveCard(currentJson.getCard_star(),
-						currentJson.getCard_quality(), 1);
+				improveCard(currentCard.getCard_star(),
+						currentCard.getCard_quality(), 1);
 
 			}
 		});
@@ -510,16 +511,16 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 	 */
 	public void improveCard(final int star, final int quality, final int type) {
 		try {
-			currentJson.init();
+			currentCard.init();
 			final JSONObject obj = new JSONObject();
-			int id = currentJson.getId();
-			int card_id = currentJson.getCard_id();
+			int id = currentCard.getId();
+			int card_id = currentCard.getCard_id();
 			obj.put("id", id);
 			obj.put("card_id", card_id);
 			obj.put("star", star);
-			obj.put("quality", currentJson.getCard_quality());
+			obj.put("quality", currentCard.getCard_quality());
 			if (quality * star < 8) {
-				if (currentJson.getCard_level() >= ToolUtils.needLevel(quality * 3 + star)) {
+				if (currentCard.getCard_level() >= ToolUtils.needLevel(quality * 3 + star)) {
 					// 升品(star 2)两种货币都走这里: 需要材料卡牌
 					if (type == 0 || star == 2) {
 						if (type == 0 ? Singleton.getIntance().getUserData().getMcoin() > ToolUtils.needMcoin(quality * 3 + star)
@@ -548,9 +549,9 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 																	int hCoin = Singleton.getIntance().getUserData().getHcoin() - ToolUtils.needHcoin(quality * 3 + star);
 																	Singleton.getIntance().getUserData().setHcoin(hCoin);
 																}
-																if (currentJson.getCard_star() >= 2) {
-																	currentJson.setCard_star(0);
-																	currentJson.setCard_quality(currentJson.getCard_quality() + 1);
+																if (currentCard.getCard_star() >= 2) {
+																	currentCard.setCard_star(0);
+																	currentCard.setCard_quality(currentCard.getCard_quality() + 1);
 																	// 移除被消耗的卡牌
 																	for (int i = 0; i < heroList.size(); i++) {
 																		UserCardsData data = heroList.get(i);
@@ -569,10 +570,10 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 																		}
 																	}
 																} else {
-																	currentJson.setCard_star(currentJson.getCard_star() + 1);
+																	currentCard.setCard_star(currentCard.getCard_star() + 1);
 																}
 																SkinFactory.getSkinFactory().playSound(LoadPubAssets.sound_kapaishengxing);
-																updateImprove(currentJson);
+																updateImprove(currentCard);
 															} else {
 																Toast.makeText(Game.getIntance().upperStage, "操作失败").show();
 															}
@@ -609,14 +610,14 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 																int hCoin = Singleton.getIntance().getUserData().getHcoin() - ToolUtils.needHcoin(quality * 3 + star);
 																Singleton.getIntance().getUserData().setHcoin(hCoin);
 															}
-															if (currentJson.getCard_star() < 2) {
-																currentJson.setCard_star(currentJson.getCard_star() + 1);
+															if (currentCard.getCard_star() < 2) {
+																currentCard.setCard_star(currentCard.getCard_star() + 1);
 															} else {
-																currentJson.setCard_star(0);
-																currentJson.setCard_quality(currentJson.getCard_quality() + 1);
+																currentCard.setCard_star(0);
+																currentCard.setCard_quality(currentCard.getCard_quality() + 1);
 															}
 															SkinFactory.getSkinFactory().playSound(LoadPubAssets.sound_kapaishengxing);
-															updateImprove(currentJson);
+															updateImprove(currentCard);
 														} else {
 															Toast.makeText(Game.getIntance().upperStage, "操作失败").show();
 														}
@@ -655,13 +656,13 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 													int hCoin = Singleton.getIntance().getUserData().getHcoin() - ToolUtils.needHcoin(quality * 3 + star);
 													Singleton.getIntance().getUserData().setHcoin(hCoin);
 												}
-												if (currentJson.getCard_star() < 3) {
-													currentJson.setCard_star(currentJson.getCard_star() + 1);
+												if (currentCard.getCard_star() < 3) {
+													currentCard.setCard_star(currentCard.getCard_star() + 1);
 												} else {
-													currentJson.setCard_star(1);
-													currentJson.setCard_quality(currentJson.getCard_quality() + 1);
+													currentCard.setCard_star(1);
+													currentCard.setCard_quality(currentCard.getCard_quality() + 1);
 												}
-												updateImprove(currentJson);
+												updateImprove(currentCard);
 											}
 										});
 									} else {
@@ -735,8 +736,8 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 				this.heroList.add(data);
 			}
 		}
-		this.currentJson = this.heroList.get(0);
-		updateStrengh(this.currentJson);
+		this.currentCard = this.heroList.get(0);
+		updateStrengh(this.currentCard);
 
 	}
 
@@ -948,7 +949,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 					// The rolled skill is kept only once the server has taken the refresh.
 					final int rolledLevel=jo.getInt("skillLevel");
 					final int rolledSkill=jo.getInt("whichSkill");
-					int profession=currentJson.getCard_profession();//职业
+					int profession=currentCard.getCard_profession();//职业
 					String[] skills={"z","f","c","s","m"};
 					final String skillshow=skills[profession]+rolledSkill;
 					if(Singleton.getIntance().getUserData().getHcoin()>4){
@@ -981,7 +982,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 												default:
 													break;
 												}
-												JSONObject jsonObject = (JSONObject) Singleton.getIntance().getSkillMap().get(skillshow);
+												JSONObject jsonObject = Singleton.getIntance().getSkillMap().get(skillshow);
 												String s = null;
 												try {
 													s = jsonObject.getString("desc").replaceAll("&",jsonObject.getString("lev" + (skillLevel + 1))+ "%" );
@@ -1023,7 +1024,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 		public void onClick(InputEvent event, float x, float y) {
 			final JSONObject jo = new JSONObject();
 			try{
-				jo.put("id", currentJson.getId());
+				jo.put("id", currentCard.getId());
 				jo.put("skillLevel", skillLevel);
 				jo.put("whichskill", whichskill);
 				if(imgshowSkill.isVisible()){
@@ -1039,9 +1040,9 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 											@Override
 											public void run() {
 												Toast.makeText(Game.getIntance().upperStage, "成功学习了技能").show();
-												currentJson.setCard_skill(whichskill + "");
-												currentJson.setCard_skill_lev(skillLevel);
-												updateSkill(currentJson);
+												currentCard.setCard_skill(whichskill + "");
+												currentCard.setCard_skill_lev(skillLevel);
+												updateSkill(currentCard);
 												
 											}
 										});
@@ -1067,7 +1068,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 	
 	@Override
 	public Dialog show(Stage stage) {
-		Dialog dialog1 = super.show(stage);
+		Dialog dialog = super.show(stage);
 		if (Singleton.getIntance().getUserData().getIsteach() == 12) {
 			new XinShouGroup(stage, listGroup.findActor("0"),
 					XinShouGroup.Type.SCROLLPANE, this) {
@@ -1097,7 +1098,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 
 		}
 
-		return dialog1;
+		return dialog;
 
 	}
 
@@ -1105,17 +1106,17 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 	 * 吞噬功能
 	 */
 	public void swallow(int eat_id, int eatLevel) {
-		if (currentJson.getCard_level() < 120) {
+		if (currentCard.getCard_level() < 120) {
 
 			GameManager.getIntance().startThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						currentJson.init();
-						int id = currentJson.getId();
+						currentCard.init();
+						int id = currentCard.getId();
 						final JSONObject jo = new JSONObject();
 						int finalexp = ToolUtils.getEatExp(eatLevel)
-								+ currentJson.getCard_exp();
+								+ currentCard.getCard_exp();
 						final int level = ToolUtils.getLevel(finalexp, 1);
 						jo.put("id", id);
 						jo.put("eat_id", eat_id);
@@ -1146,9 +1147,9 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 												.remove(eatcard);
 									}
 									// 更新数据源
-									currentJson.setCard_exp(finalexp);
-									currentJson.setCard_level(level);
-									updateStrengh(currentJson);
+									currentCard.setCard_exp(finalexp);
+									currentCard.setCard_level(level);
+									updateStrengh(currentCard);
 									currentItem.updateLevel(level);
 									// 重新初始化吞噬的卡牌
 									initCards2();
@@ -1227,15 +1228,15 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 		defense.setText(d+"");
 		 strengthCardEntity.updateData(data.card_quality, data.card_id,
 		 data.card_star ,data.card_profession);
-		 String basic=Tools.getObjectByMap((JSONObject)Singleton.getIntance().getCardsMap().get(data.getCard_id()+""), CardData.class).getSkill();
-		 Skill1 skill1=Tools.getObjectByMap((JSONObject)Singleton.getIntance().getSkillMap().get(basic), Skill1.class);
+		 String basic=Tools.getObjectByMap(Singleton.getIntance().getCardsMap().get(data.getCard_id()+""), CardData.class).getSkill();
+		 Skill1 skill1=Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(basic), Skill1.class);
 		 basicSkillLabel.setText(skill1.getName());
 
 		 //更新经验条
 
-		 int level=data.getCard_exp()-ToolUtils.getlastExp(c_level);
+		 int curExp=data.getCard_exp()-ToolUtils.getlastExp(c_level);
 		 int expLong=ToolUtils.getExpLong(c_level);
-		 int end=(level*100/expLong);
+		 int end=(curExp*100/expLong);
 		 expBar.processTo(end);
 		if (currentItem != null) {
 				currentItem.updateLevel(c_level);
@@ -1291,7 +1292,7 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 		imgPortraitFrame.setDrawable(SkinFactory.getSkinFactory().getDrawable((quality+152)+""));
 		int count = 0;
 		for (int i = 0; i < heroList.size(); i++) {
-			if (heroList.get(i).getCard_id() == currentJson.getCard_id()&& heroList.get(i).getCard_quality() == currentJson .getCard_quality()) {
+			if (heroList.get(i).getCard_id() == currentCard.getCard_id()&& heroList.get(i).getCard_quality() == currentCard .getCard_quality()) {
 				count++;
 			}
 		}
@@ -1368,12 +1369,12 @@ public class CardsOvenDialog extends BaseUIDialog implements ListView.ListViewSe
 		}
 		
 		//获取基本技能  并有相应的看到名称说明
-		String basic=Tools.getObjectByMap((JSONObject)Singleton.getIntance().getCardsMap().get(id+""), CardData.class).getSkill();//基本技能
-		Skill1 skill=Tools.getObjectByMap((JSONObject)Singleton.getIntance().getSkillMap().get(basic), Skill1.class);
+		String basic=Tools.getObjectByMap(Singleton.getIntance().getCardsMap().get(id+""), CardData.class).getSkill();//基本技能
+		Skill1 skill=Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(basic), Skill1.class);
 		skillNameLabel.setText(skill.getName());
 		
 		//根据职业和已学的特殊技能获取其名称
-	    JSONObject jsonobject = (JSONObject) Singleton.getIntance().getSkillMap().get(skills[c_profession]+data.getCard_skill()); 
+	    JSONObject jsonobject = Singleton.getIntance().getSkillMap().get(skills[c_profession]+data.getCard_skill()); 
 	    
 	    if(data.getCard_skill().equals("-1")){
 	    	lBdLabel.setText("");

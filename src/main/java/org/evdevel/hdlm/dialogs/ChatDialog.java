@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.anotation.Param;
@@ -161,10 +162,10 @@ public class ChatDialog extends BaseUIDialog {
 
 	// 发送人 ，时间 ，说话内容
 	@Request("chat")
-	public void chat(@Param("user_name") String userName, @Param("time") String title, @Param("content") String content) {
+	public void chat(@Param("user_name") String userName, @Param("time") String time, @Param("content") String content) {
 		System.out.println("name111111111=" + userName);
 		// The pushed "time" fills the time slot of the item.
-		getMessage(userName, title, content);
+		getMessage(userName, time, content);
 	}
 
 	class ChatAdapter extends Adapter<String[]> {
@@ -175,11 +176,10 @@ public class ChatDialog extends BaseUIDialog {
 			String[] item = getItem(position);
 			Table table = new Table();
 			Label label = new Label(item[0] + " " + item[1] + "说:", SkinFactory.getSkinFactory().getSkin(), "yellow");
-			// 8 is Align.left.
-			label.setAlignment(8);
+			label.setAlignment(Align.left);
 
 			Label contentLabel = new Label(item[2], SkinFactory.getSkinFactory().getSkin());
-			contentLabel.setAlignment(8);
+			contentLabel.setAlignment(Align.left);
 			contentLabel.setWrap(true);
 			table.superAdd(label).left().top().row();
 			// A width of 750 plus the 10 left padding fills the 760-wide list, and content wraps

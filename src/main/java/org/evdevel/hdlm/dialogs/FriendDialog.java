@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.BaseDialog;
 import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Game;
@@ -59,10 +60,10 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 	private Group layout = new Group();
 	private JSONArray friendsArray;//好友列表
 	private JSONArray recFriendsArray;// 推荐好友的列表容器
-	private LinearGroup lg;//朋友查询模块的输入栏
+	private LinearGroup searchBar;//朋友查询模块的输入栏
 
 	public FriendDialog() {
-		layout.setSize(960, 540);
+		layout.setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		this.add(layout);
 		this.setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		friendsArray = new JSONArray();
@@ -143,7 +144,7 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 		new Thread() {
 			@Override
 			public void run() {
-				JSONObject obj_0;
+				JSONObject friend;
 				try {
 					// The reply is cast to JSONArray. Any other reply type throws, is caught
 					// below, and leaves the adapter with whatever rows were added before.
@@ -151,8 +152,8 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 							"myfriend", "");
 
 					for (int i = 0; i < friendsArray.length(); i++) {
-						obj_0 = friendsArray.getJSONObject(i);
-						flAdapter.addItem(obj_0);
+						friend = friendsArray.getJSONObject(i);
+						flAdapter.addItem(friend);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -176,12 +177,12 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 			public void run() {
 
 				try {
-					JSONObject obj_0 = new JSONObject();
+					JSONObject param = new JSONObject();
 					// The recommendation request carries the current user's id.
-					obj_0.put("id", Singleton.getIntance().getUserData()
+					param.put("id", Singleton.getIntance().getUserData()
 							.getId());
 					recFriendsArray = (JSONArray) Game.getIntance().post(
-							"recfriend", obj_0);
+							"recfriend", param);
 
 					for (int i = 0; i < recFriendsArray.size(); i++) {
 						// Each entry has its own try, so one bad entry is skipped without stopping
@@ -208,14 +209,14 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 	 * */
 	private void initSearchBar() {
 		// The search bar is built once here. reAdjust attaches it to the layout or detaches it.
-		lg = new LinearGroup(0);
-		lg.setSize(540, 60);
-		lg.setPosition(190, 20);
-		lg.setGravity(3);
-		lg.setOffx(20);
-		lg.setBackground(SkinFactory.getSkinFactory().getDrawable("127"));
+		searchBar = new LinearGroup(0);
+		searchBar.setSize(540, 60);
+		searchBar.setPosition(190, 20);
+		searchBar.setGravity(Align.center | Align.top);
+		searchBar.setOffx(20);
+		searchBar.setBackground(SkinFactory.getSkinFactory().getDrawable("127"));
 		LinearGroup labelGroup = new LinearGroup(0);
-		labelGroup.setGravity(1);
+		labelGroup.setGravity(Align.center);
 		labelGroup.setSize(120, 60);
 		searchLabel = new Label("查询好友名称", SkinFactory.getSkinFactory()
 				.getSkin());
@@ -223,7 +224,7 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 		searchLabel.setColor(Color.YELLOW);
 		labelGroup.addActor(searchLabel);
 		LinearGroup editGroup = new LinearGroup(0);
-		editGroup.setGravity(1);
+		editGroup.setGravity(Align.center);
 		editGroup.setSize(260, 60);
 		edit = new EditView("", SkinFactory
 				.getSkinFactory().getSkin(), "default", Game.getIntance().keyBoardInterface);
@@ -233,15 +234,15 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 				.getDrawable("28", TextureRegion.class);
 		editGroup.addActor(edit);
 		LinearGroup searchGroup = new LinearGroup(0);
-		searchGroup.setGravity(1);
+		searchGroup.setGravity(Align.center);
 		searchGroup.setSize(140, 60);
 		search = new TextImageButton(searchBtnTex,
 				SkinFactory.getSkinFactory().getSkin(), "blue_big");
 		searchGroup.addActor(search);
 		search.addListener(searchFreind);
-		lg.addActor(labelGroup);
-		lg.addActor(editGroup);
-		lg.addActor(searchGroup);
+		searchBar.addActor(labelGroup);
+		searchBar.addActor(editGroup);
+		searchBar.addActor(searchGroup);
 
 	}
 
@@ -252,14 +253,14 @@ public class FriendDialog extends BaseDialog implements TitleBar.TitleBarListene
 		// Mode 0 removes the search bar and gives the list its full 365 height. Any other mode
 		// shrinks the list to 100 high, shows the bar, and sets the search adapter.
 		if (mode == 0) {
-			lg.remove();
+			searchBar.remove();
 			listView.setSize(700, 365);
 			// The x is 960/2 - 700/2 + 60 = 190, the same x as the search bar.
 			listView.setPosition(layout.getWidth() / 2 - listView.getWidth() / 2 + 60, 20);
 		} else {
 			listView.setSize(700, 100);
 			listView.setPosition(layout.getWidth() / 2 - listView.getWidth() / 2 + 60, 35);
-			layout.addActor(lg);
+			layout.addActor(searchBar);
 			listView.setAdapter(sfAdapter);
 		}
 	}

@@ -24,8 +24,8 @@ public class NewPackDialog extends BaseUIDialog2 {
 	/**
 	 * bgGroup comes from the base dialog. makeMainGroup reads its width to centre the main group.
 	 */
-	public NewPackDialog(Drawable bg, boolean canCancel) {
-		super(bg, canCancel);
+	public NewPackDialog(Drawable title, boolean isBig) {
+		super(title, isBig);
 		bgGroup.addActor(makeMainGroup());
 	}
 	/**
@@ -247,7 +247,6 @@ public class NewPackDialog extends BaseUIDialog2 {
 		getGroup.addActor(xzText);
 		
 		
-		new JSONObject();
 		Image fmImage = new Image(SkinFactory.getSkinFactory().getDrawable("76"));
 		getGroup.addActor(fmImage);
 		Label fmText=new Label("88", SkinFactory.getSkinFactory().getSkin(), "white");

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
@@ -88,11 +89,11 @@ public class SaoDangDialog extends BaseUIDialog2 {
 			zhanlipin.put(guan.getX5(), 0);
 		}
 		Group ksgl = new Group();
-		Image group = new Image(new NinePatchDrawable(new NinePatch(skinFactory.getDrawable("99", TextureRegion.class), 10, 10, 10, 10)));
+		Image bgImage = new Image(new NinePatchDrawable(new NinePatch(skinFactory.getDrawable("99", TextureRegion.class), 10, 10, 10, 10)));
 		ksgl.setSize(290, 430);
-		group.setSize(ksgl.getWidth(), ksgl.getHeight());
-		group.getColor().a = 0.4f;
-		ksgl.addActor(group);
+		bgImage.setSize(ksgl.getWidth(), ksgl.getHeight());
+		bgImage.getColor().a = 0.4f;
+		ksgl.addActor(bgImage);
 		ksgl.setPosition(20, 20);
 
 		sdListview = new ListView(ksgl.getWidth() - 15, ksgl.getHeight() - 30);
@@ -109,12 +110,12 @@ public class SaoDangDialog extends BaseUIDialog2 {
 		LinearGroup rightGroup = new LinearGroup(1);
 		rightGroup.setSize(300, 450);
 		LinearGroup jjmk = getGroup(269, 300);
-		jjmk.setGravity(8);
+		jjmk.setGravity(Align.left);
 		// 累计奖励
 		Label jjjllbl = new Label("累计奖励", SkinFactory.getSkinFactory().getSkin());
 		jjjllbl.setColor(Color.RED);
 		jjjllbl.setSize(269, 40);
-		jjjllbl.setAlignment(1);
+		jjjllbl.setAlignment(Align.center);
 		jjmk.addActor(jjjllbl);
 
 		jjmk.setMargin(0);
@@ -176,13 +177,13 @@ public class SaoDangDialog extends BaseUIDialog2 {
 			lbl1.setColor(Color.valueOf("86f8f7"));
 			lbl1.setFontScale(0.9f);
 			lbl1.setSize(50, 30);
-			lbl1.setAlignment(8);
+			lbl1.setAlignment(Align.left);
 
 			Label lbl2 = new Label("", SkinFactory.getSkinFactory().getSkin());
 			labels.add(lbl2);
 			lbl2.setFontScale(0.9f);
 			lbl2.setSize(lg.getWidth() - lbl1.getWidth() - 40, 30);
-			lbl2.setAlignment(8);
+			lbl2.setAlignment(Align.left);
 			lg.addActor(lbl1);
 			lg.addActor(lbl2);
 		} else {
@@ -192,13 +193,13 @@ public class SaoDangDialog extends BaseUIDialog2 {
 			lbl1.setColor(Color.valueOf("86f8f7"));
 			lbl1.setFontScale(0.9f);
 			lbl1.setSize(50, 150);
-			lbl1.setAlignment(10);
+			lbl1.setAlignment(Align.left | Align.top);
 
 			Label lbl2 = new Label("", SkinFactory.getSkinFactory().getSkin());
 			labels.add(lbl2);
 			lbl2.setFontScale(0.9f);
 			lbl2.setSize(lg.getWidth() - lbl1.getWidth() - 40, 150);
-			lbl2.setAlignment(10);
+			lbl2.setAlignment(Align.left | Align.top);
 			lg.addActor(lbl1);
 			lg.addActor(lbl2);
 		}
@@ -215,13 +216,13 @@ public class SaoDangDialog extends BaseUIDialog2 {
 			Label lbl = new Label("第" + (pos + 1) + "轮扫荡完成", SkinFactory.getSkinFactory().getSkin());
 			lbl.setColor(Color.RED);
 			lbl.setSize(260, 30);
-			lbl.setAlignment(1);
+			lbl.setAlignment(Align.center);
 			lbl.setFontScale(0.6f);
 
 			Label lbl2 = new Label("[通关奖励] 经验+" + one.getExp() + ",金币+" + one.getGold(), SkinFactory.getSkinFactory().getSkin());
 			lbl2.setColor(Color.valueOf("86f8f7"));
 			lbl2.setSize(260, 30);
-			lbl2.setAlignment(1);
+			lbl2.setAlignment(Align.center);
 			lbl2.setFontScale(0.6f);
 			lg.addActor(lbl);
 			lg.addActor(lbl2);
@@ -238,11 +239,11 @@ public class SaoDangDialog extends BaseUIDialog2 {
 		@Override
 		public void onClick(InputEvent event, float x, float y) {
 			String name = event.getListenerActor().getName();
-			int age = 0;
+			int count = 0;
 			if (name.equals("pt")) {// 消耗扫荡次数扫荡
-				age = Singleton.getIntance().getUserData().getSaodangCount();// 拿到数据，判断10次
-				if (age < 10 && Singleton.getIntance().getUserData().getTili() >= 6) {
-					Singleton.getIntance().getUserData().setSaodangCount(++age);
+				count = Singleton.getIntance().getUserData().getSaodangCount();// 拿到数据，判断10次
+				if (count < 10 && Singleton.getIntance().getUserData().getTili() >= 6) {
+					Singleton.getIntance().getUserData().setSaodangCount(++count);
 					xiaohaoTili();
 					fubenDialog.tiliLabel.setText("体力  " + (Singleton.getIntance().getUserData().getTili() - 6) + "/300");
 					saoDangResult();
@@ -250,9 +251,9 @@ public class SaoDangDialog extends BaseUIDialog2 {
 					GameManager.getIntance().showToast("您今天的扫荡次数已达最大值,或体力不足！");
 			} else if (name.equals("zs")) {// 消耗钻石扫荡
 				if (Singleton.getIntance().getUserData().getTili() >= 6) {
-					age = Singleton.getIntance().getUserData().getHcoin();
-					if (age > 0) {
-						Singleton.getIntance().getUserData().setHcoin(--age);
+					count = Singleton.getIntance().getUserData().getHcoin();
+					if (count > 0) {
+						Singleton.getIntance().getUserData().setHcoin(--count);
 						xiaohaoTili();
 						fubenDialog.tiliLabel.setText("体力  " + (Singleton.getIntance().getUserData().getTili() - 6) + "/300");
 						saoDangResult();
@@ -363,7 +364,7 @@ public class SaoDangDialog extends BaseUIDialog2 {
 											for (Map.Entry<String, Integer> entry : zhanlipin.entrySet()) {
 												if (entry.getValue() != 0) {// 有掉落
 													String info = entry.getKey().substring(1, entry.getKey().length());
-													JSONObject map = ((JSONObject) Singleton.getIntance().getCardsMap().get(info));
+													JSONObject map = Singleton.getIntance().getCardsMap().get(info);
 													zlp += map.getString("name") + "(" + entry.getValue() + ")" + "\n";
 												}
 											}
