@@ -44,7 +44,7 @@ public class CardListItem extends Group{
 		imgFrame.setPosition(0, -5);
 		addActor(imgFrame);
 		
-		JSONObject jsonObject = (JSONObject) Singleton.getIntance().getCardsMap().get(data.getCard_id() + "");
+		JSONObject jsonObject = Singleton.getIntance().getCardsMap().get(data.getCard_id() + "");
 		String ischuzhan = "";
 		if(data.getCard_position() > 0){
 			ischuzhan = "已出战";

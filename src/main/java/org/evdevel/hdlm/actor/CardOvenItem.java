@@ -44,7 +44,7 @@ public class CardOvenItem extends CheckedDivision {
 				(data.getCard_quality() + 152) + ""));
 		imgFrame.setPosition(0, 0);
 		this.addActor(imgFrame);
-		JSONObject cardjs = (JSONObject) Singleton.getIntance().getCardsMap()
+		JSONObject cardjs = Singleton.getIntance().getCardsMap()
 				.get(data.getCard_id() + "");
 		// The deployed text only shows for a positive card_position. Zero or below leaves the
 		// label empty but still adds it.

@@ -148,7 +148,7 @@ public class UserCardsData {
 	 */
 	public void init() {
 		card = Tools.getObjectByMap(
-				(JSONObject) Singleton.getIntance().getCardsMap()
+				Singleton.getIntance().getCardsMap()
 						.get("" + card_id), CardData.class);
 		name = card.name;
 		obj = new JSONObject();

@@ -1,7 +1,5 @@
 package org.evdevel.hdlm.roles;
 
-import atg.taglib.json.util.JSONObject;
-
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
@@ -192,7 +190,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 		
 		getGeziIndex();//确定位置
 		
-		skill1 = Tools.getObjectByMap((JSONObject) Singleton.getIntance().getSkillMap().get(roleData.card.skill), Skill1.class);
+		skill1 = Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(roleData.card.skill), Skill1.class);
 		if (roleData.getCard_skill() != null && !roleData.getCard_skill().equals("-1")) {
 			String s = "";
 			String card_skill = roleData.getCard_skill();
@@ -216,7 +214,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 				s = "m";
 				break;
 			}
-			skill2 = Tools.getObjectByMap((JSONObject) Singleton.getIntance().getSkillMap().get(s + card_skill), Skill2.class);
+			skill2 = Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(s + card_skill), Skill2.class);
 		}
 		
 		hpbar = new HPSprite(this);
@@ -258,10 +256,10 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 		setZIndex(99999);
 		getGeziIndex();
 
-		skill1 = Tools.getObjectByMap((JSONObject) Singleton.getIntance().getSkillMap().get(roleData.card.skill), Skill1.class);
+		skill1 = Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(roleData.card.skill), Skill1.class);
 		if (roleData.getCard_skill() != null && !roleData.getCard_skill().equals("-1")) {
 			String card_skill = roleData.getCard_skill();
-			skill2 = Tools.getObjectByMap((JSONObject) Singleton.getIntance().getSkillMap().get(card_skill), Skill2.class);
+			skill2 = Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(card_skill), Skill2.class);
 		}
 		
 		hpbar = new HPSprite(this);
