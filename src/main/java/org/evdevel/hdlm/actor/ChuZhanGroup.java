@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.utils.SkinFactory;
@@ -45,8 +46,7 @@ public class ChuZhanGroup extends LinearGroup {
 		lvLabel = new Label("lv "+data.getCard_level(), skinFactory.getSkin(),"white");
 		lvLabel.setFontScale(0.8f);
 		lvLabel.setSize(50, 20);
-		// 8 is the left flag in libgdx Align.
-		lvLabel.setAlignment(8);
+		lvLabel.setAlignment(Align.left);
 		// The text is cleared here. updateChuZhanInfo then sets the real text or a single space.
 		lvLabel.setText("");
 		levelGroup.addActor(lvLabel);

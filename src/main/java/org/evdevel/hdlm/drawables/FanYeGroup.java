@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.core.layout.Group;
@@ -111,8 +112,7 @@ public class FanYeGroup extends Table {
 		currTable.setSize(60, 40);
 		currlabel = new Label(currNum + "/" + zongNum, SkinFactory.getSkinFactory().getSkin(),"bigwhite");
 		currlabel.setWidth(60);
-		// 1 is center alignment.
-		currlabel.setAlignment(1);
+		currlabel.setAlignment(Align.center);
 		currlabel.setPosition((currTable.getWidth() - currlabel.getWidth())/2, (currTable.getHeight() - currlabel.getHeight())/2);
 		currTable.addActor(currlabel);
 		

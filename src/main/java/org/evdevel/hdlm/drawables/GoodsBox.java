@@ -6,6 +6,7 @@ import atg.taglib.json.util.JSONObject;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.gdx.core.ui.CheckedDivision;
 import com.evdevel.gdx.utils.SkinFactory;
@@ -76,8 +77,7 @@ public class GoodsBox extends CheckedDivision {
 			if(num==null){
 				num = new Label("", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 				num.setWidth(50);
-				// right
-				num.setAlignment(16);
+				num.setAlignment(Align.right);
 				num.setVisible(false);
 				num.setPosition((getWidth() - num.getWidth()) / 2 + 10, 10);
 				num.setZIndex(0);

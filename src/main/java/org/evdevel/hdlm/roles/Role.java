@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.utils.SkinFactory;
 import com.evdevel.gdx.utils.Tools;
 
@@ -543,7 +544,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 							
 							role.updataHP(hp, maxHp);
 							lable.setSize(300, 50);
-							lable.setAlignment(1);
+							lable.setAlignment(Align.center);
 							int aa = isAttacker?30:-30;
 							lable.setPosition(getX() + (getWidth() - lable.getWidth()) / 2 + aa, getY() + (getHeight() - lable.getHeight()) / 2);
 							getParent().addActor(lable);
@@ -1364,7 +1365,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 					final Label lable = new Label("+" + ((int) add), SkinFactory.getSkinFactory().getSkin(), "fight_green");
 					role.updataHP(hp, maxHp);
 					lable.setSize(300, 50);
-					lable.setAlignment(1);
+					lable.setAlignment(Align.center);
 					lable.setPosition(getX() + (getWidth() - lable.getWidth()) / 2, getY() + (getHeight() - lable.getHeight()) / 2);
 					getParent().addActor(lable);
 					lable.addAction(Actions.sequence(Actions.moveBy(0, 60, 0.8f), Actions.run(new Runnable() {
