@@ -142,7 +142,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 	private int zhongduCount;
 	private boolean isSuShe;
 
-	public int isZhongduCount() {
+	public int getZhongduCount() {
 		return zhongduCount;
 	}
 
