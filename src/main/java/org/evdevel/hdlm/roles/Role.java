@@ -234,9 +234,9 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 	 * @param roleData
 	 * @param stage
 	 * @param isAttacker
-	 * @param pveiii
+	 * @param keepStats
 	 */
-	public Role(UserCardsData roleData, FightScreenGroup stage, boolean isAttacker, boolean pveiii) {
+	public Role(UserCardsData roleData, FightScreenGroup stage, boolean isAttacker, boolean keepStats) {
 		this.roleData = roleData;
 		this.roleIndex = roleData.card_position;
 		this.isAttacker = isAttacker;
@@ -545,8 +545,8 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 							role.updataHP(hp, maxHp);
 							lable.setSize(300, 50);
 							lable.setAlignment(Align.center);
-							int aa = isAttacker?30:-30;
-							lable.setPosition(getX() + (getWidth() - lable.getWidth()) / 2 + aa, getY() + (getHeight() - lable.getHeight()) / 2);
+							int labelOffsetX = isAttacker?30:-30;
+							lable.setPosition(getX() + (getWidth() - lable.getWidth()) / 2 + labelOffsetX, getY() + (getHeight() - lable.getHeight()) / 2);
 							getParent().addActor(lable);
 							lable.addAction(Actions.sequence(Actions.moveBy(0, 60, 0.5f), Actions.run(new Runnable() {
 
@@ -578,10 +578,10 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 	 */
 	public void miss() {
 		if (!isTiaoguo) {
-			int aa = isAttacker?-40:40;
+			int offsetX = isAttacker?-40:40;
 			// The dodge squashes the role to 0.6 width and sidesteps 40 px away from the enemy,
 			// then restores both.
-			addAction(Actions.parallel(Actions.sequence(Actions.parallel(Actions.scaleTo(0.6f*scaleToX, 1f, 0.1f),Actions.moveTo(x+aa, y, 0.1f)), Actions.parallel(Actions.scaleTo(1*scaleToX, 1f, 0.1f),Actions.moveTo(x, y, 0.1f)))));
+			addAction(Actions.parallel(Actions.sequence(Actions.parallel(Actions.scaleTo(0.6f*scaleToX, 1f, 0.1f),Actions.moveTo(x+offsetX, y, 0.1f)), Actions.parallel(Actions.scaleTo(1*scaleToX, 1f, 0.1f),Actions.moveTo(x, y, 0.1f)))));
 		}
 	}
 
@@ -967,13 +967,13 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 						
 						@Override
 						public void run() {
-							MoveableHit createResourcea = resourcePool.getResource();
+							MoveableHit hit = resourcePool.getResource();
 							// The projectile is launched from this role toward the current normal
 							// target. The damage is applied separately in the step after the
 							// swing.
-							createResourcea.reset(Role.this, enemyRole_nomal, 0, true);
+							hit.reset(Role.this, enemyRole_nomal, 0, true);
 							System.out.println("Role.this.x:"+Role.this.x+",Role.this.y:"+Role.this.y);
-							getParent().addActor(createResourcea);
+							getParent().addActor(hit);
 						}
 					}),
 					Actions.rotateTo(-90 * scaleToX, 0.15f, Interpolation.exp10In),
@@ -1014,10 +1014,10 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 						
 						@Override
 						public void run() {
-							MoveableHit createResourcea = resourcePool.getResource();
-							createResourcea.reset(Role.this, enemyRole_nomal, 0, true);
+							MoveableHit hit = resourcePool.getResource();
+							hit.reset(Role.this, enemyRole_nomal, 0, true);
 							System.out.println("Role.this.x:"+Role.this.x+",Role.this.y:"+Role.this.y);
-							getParent().addActor(createResourcea);
+							getParent().addActor(hit);
 						}
 					}),
 					Actions.rotateTo(-90 * scaleToX, 0.15f, Interpolation.exp10In),
@@ -1295,14 +1295,14 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 		this.skill2 = s;
 	}
 
-	public void setAddFanTan(boolean isFanTan1) {
-		this.addFanTan = isFanTan1;
+	public void setAddFanTan(boolean addFanTan) {
+		this.addFanTan = addFanTan;
 	}
-	public void setAddXiShou(boolean isXiShou2) {
-		this.addXiShou = isXiShou2;
+	public void setAddXiShou(boolean addXiShou) {
+		this.addXiShou = addXiShou;
 		// Only one shield type is granted, so enabling the absorb grant drops any reflect shield
 		// this role already holds.
-		if (hasFanTan && isXiShou2) {//只能加一个
+		if (hasFanTan && addXiShou) {//只能加一个
 			hasFanTan = false;
 		}
 	}
@@ -1316,31 +1316,31 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 	
 	/**
 	 * 给目标加血，并按设置附加反弹盾或吸收盾
-	 * @param role3 加血目标
+	 * @param target 加血目标
 	 * @param huifuliang 加血量
 	 */
-	public void jiaXue(final Role role3,final float huifuliang){
+	public void jiaXue(final Role target,final float huifuliang){
 		if (isTiaoguo) {
 			// When both grant flags are set, the reflect shield wins.
 			if (isAddFanTan()) {
-				role3.setHasFanTan(true);
+				target.setHasFanTan(true);
 			}else if (isAddXiShou()) {
-				role3.setHasXiShou(true);
+				target.setHasXiShou(true);
 			}
-			role3.huifu(huifuliang);
+			target.huifu(huifuliang);
 		}else {
 			addAction(Actions.sequence(Actions.moveBy(0, 20, 0.1f),Actions.moveBy(0, -20, 0.1f),Actions.run(new Runnable() {
 				
 				@Override
 				public void run() {
 					if (isAddFanTan()) {
-						new FanTanDun(role3);
-						role3.setHasFanTan(true);
+						new FanTanDun(target);
+						target.setHasFanTan(true);
 					}else if (isAddXiShou()) {
-						new XiShouDun(role3);
-						role3.setHasXiShou(true);
+						new XiShouDun(target);
+						target.setHasXiShou(true);
 					}
-					role3.huifu(huifuliang);
+					target.huifu(huifuliang);
 				}
 			}),Actions.moveBy(0, 20, 0.1f),Actions.moveBy(0, -20, 0.1f),Actions.moveBy(0, 0, 0.1f)));
 		}
