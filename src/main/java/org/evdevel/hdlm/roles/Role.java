@@ -125,7 +125,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 	 */
 	private float skillShiFangUp;
 
-	private CardImage role;
+	private CardImage cardImage;
 	private List<Role> owns;
 	List<Role> enemys;
 	public boolean isDead;
@@ -180,12 +180,12 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 		// Must run after roleIndex is set, because row and column are derived from it.
 		getPaiAndLie();
 
-		role = new CardImage(roleData);
-		addActor(role);
+		cardImage = new CardImage(roleData);
+		addActor(cardImage);
 		
 		// Origin and size come from the card image, so they have to be set after it is created.
-		setOrigin(role.getWidth() / 2, role.getHeight() / 2);
-		setSize(role.getWidth(), role.getHeight());
+		setOrigin(cardImage.getWidth() / 2, cardImage.getHeight() / 2);
+		setSize(cardImage.getWidth(), cardImage.getHeight());
 		canyings = new ArrayList<Role>();
 		setZIndex(99999);
 		
@@ -249,10 +249,10 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 		resourcePool = new ResourcePool<MoveableHit>(this, 6);
 		getPaiAndLie();
 
-		role = new CardImage(roleData);
-		addActor(role);
-		setOrigin(role.getWidth() / 2, role.getHeight() / 2);
-		setSize(role.getWidth(), role.getHeight());
+		cardImage = new CardImage(roleData);
+		addActor(cardImage);
+		setOrigin(cardImage.getWidth() / 2, cardImage.getHeight() / 2);
+		setSize(cardImage.getWidth(), cardImage.getHeight());
 		canyings = new ArrayList<Role>();
 		setZIndex(99999);
 		getGeziIndex();
@@ -532,7 +532,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 				
 				@Override
 				public void run() {
-					role.roleImage.addAction(Actions.sequence(Actions.color(Color.RED, 0.1f), Actions.run(new Runnable() {
+					cardImage.roleImage.addAction(Actions.sequence(Actions.color(Color.RED, 0.1f), Actions.run(new Runnable() {
 
 						@Override
 						public void run() {
@@ -542,7 +542,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 								lable.setText("虚无");
 							}
 							
-							role.updataHP(hp, maxHp);
+							cardImage.updataHP(hp, maxHp);
 							lable.setSize(300, 50);
 							lable.setAlignment(Align.center);
 							int labelOffsetX = isAttacker?30:-30;
@@ -567,7 +567,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 							}
 						}
 					})));
-					role.bg.addAction(Actions.sequence(Actions.color(Color.RED, 0.1f) , Actions.color(Color.WHITE, 0.1f)));
+					cardImage.bg.addAction(Actions.sequence(Actions.color(Color.RED, 0.1f) , Actions.color(Color.WHITE, 0.1f)));
 				}
 			})));
 		}
@@ -1358,12 +1358,12 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 				hp = maxHp;
 			}
 		} else {
-			role.roleImage.addAction(Actions.sequence(Actions.color(Color.GREEN, 0.1f), Actions.run(new Runnable() {
+			cardImage.roleImage.addAction(Actions.sequence(Actions.color(Color.GREEN, 0.1f), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
 					final Label lable = new Label("+" + ((int) add), SkinFactory.getSkinFactory().getSkin(), "fight_green");
-					role.updataHP(hp, maxHp);
+					cardImage.updataHP(hp, maxHp);
 					lable.setSize(300, 50);
 					lable.setAlignment(Align.center);
 					lable.setPosition(getX() + (getWidth() - lable.getWidth()) / 2, getY() + (getHeight() - lable.getHeight()) / 2);
@@ -1381,7 +1381,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 					if (hp > maxHp) {
 						hp = maxHp;
 					}
-					role.updataHP(hp, maxHp);
+					cardImage.updataHP(hp, maxHp);
 				}
 			}), Actions.color(Color.WHITE, 0.1f),Actions.run(new Runnable() {
 				
@@ -1392,7 +1392,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 					}
 				}
 			})));
-			role.bg.addAction(Actions.sequence(Actions.color(Color.GREEN, 0.1f) , Actions.color(Color.WHITE, 0.1f)));
+			cardImage.bg.addAction(Actions.sequence(Actions.color(Color.GREEN, 0.1f) , Actions.color(Color.WHITE, 0.1f)));
 		}
 	}
 
