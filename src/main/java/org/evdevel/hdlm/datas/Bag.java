@@ -69,8 +69,7 @@ public class Bag {
 				try {
 					final JSONObject temp = (JSONObject) game.controller.post("updateBag", params);
 					// A "mess" of 0 means success. Either toast is shown on the render thread.
-					int iint = temp.getInt("mess");
-					if (iint == 0) {
+					if (temp.getInt("mess") == 0) {
 						Gdx.app.postRunnable(new Runnable() {
 							public void run() {
 								if (bagInterface != null) {
@@ -118,8 +117,7 @@ public class Bag {
 
 				try {
 					final JSONObject temp = (JSONObject) game.controller.post("useEquip", params);
-					int i = temp.getInt("mess");
-					if (i == 0) {
+					if (temp.getInt("mess") == 0) {
 						Gdx.app.postRunnable(new Runnable() {
 							public void run() {
 								// Stays 0 if the reply has no "equip" key. bagInterface must be

@@ -52,8 +52,7 @@ public class Shop{
 											}else{
 												Singleton.getIntance().getUserData().setHcoin(result.getInt("hcoin"));
 											}
-											JSONArray jsonArray=result.getJSONArray("missionPrize");
-											shopInterface.buySuccess(jsonArray);
+											shopInterface.buySuccess(result.getJSONArray("missionPrize"));
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();

@@ -654,8 +654,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 			// Damage is atk² / (def + atk). For example, atk 100 against def 100 gives 50, and
 			// against def 0 it gives the full 100. isSuShe multiplies atk by 1.5 for this one hit
 			// and is then cleared.
-			float atk4 = atktemp * atktemp / (enemyRole_nomal.getDef() + atktemp);
-			puTongShangHai = atk4;
+			puTongShangHai = atktemp * atktemp / (enemyRole_nomal.getDef() + atktemp);
 			isSuShe = false;
 	
 		} else {
