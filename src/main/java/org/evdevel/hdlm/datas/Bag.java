@@ -27,11 +27,11 @@ public class Bag {
 		game.startThread(new Runnable() {
 			public void run() {
 				try {
-					final JSONObject temp = (JSONObject) game.controller.post("getBag", new JSONObject());
+					final JSONObject result = (JSONObject) game.controller.post("getBag", new JSONObject());
 					Gdx.app.postRunnable(new Runnable() {
 						public void run() {
 							if (bagInterface != null) {
-								bagInterface.getBagAfter(temp);
+								bagInterface.getBagAfter(result);
 							}
 
 						}
@@ -67,9 +67,9 @@ public class Bag {
 			public void run() {
 
 				try {
-					final JSONObject temp = (JSONObject) game.controller.post("updateBag", params);
+					final JSONObject result = (JSONObject) game.controller.post("updateBag", params);
 					// A "mess" of 0 means success. Either toast is shown on the render thread.
-					if (temp.getInt("mess") == 0) {
+					if (result.getInt("mess") == 0) {
 						Gdx.app.postRunnable(new Runnable() {
 							public void run() {
 								if (bagInterface != null) {
@@ -116,15 +116,15 @@ public class Bag {
 			public void run() {
 
 				try {
-					final JSONObject temp = (JSONObject) game.controller.post("useEquip", params);
-					if (temp.getInt("mess") == 0) {
+					final JSONObject result = (JSONObject) game.controller.post("useEquip", params);
+					if (result.getInt("mess") == 0) {
 						Gdx.app.postRunnable(new Runnable() {
 							public void run() {
 								// Stays 0 if the reply has no "equip" key. bagInterface must be
 								// non-null here, because it is not checked.
 								int id = 0;
 								try {
-									id = temp.getInt("equip");
+									id = result.getInt("equip");
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
