@@ -173,19 +173,19 @@ public class FightScreenGroup extends Group {
 								int[] maxZhangJIe = ToolUtils.getMaxZhangJIe();
 								int zhang = maxZhangJIe[0];
 								int guan =maxZhangJIe[1];
-								boolean flag=false;
+								boolean canSkip=false;
 								// The skip button shows only when (zj, xx) comes strictly before
 								// the pair from getMaxZhangJIe, comparing zj first.
 								if(zj==zhang){
 									if(guan>xx){
-										flag=true;
+										canSkip=true;
 									}
 								}else if(zj<zhang){
-									flag=true;
+									canSkip=true;
 								}else {
-									flag=false;
+									canSkip=false;
 								}
-								if(flag){
+								if(canSkip){
 									coreScreen.tiaoGuoButton.setVisible(true);
 								}
 							
@@ -387,12 +387,12 @@ public class FightScreenGroup extends Group {
 	public void showSkill(String skillName) {
 		skillNameGroup = new Group();
 		skillNameGroup.setSize(200, 50);
-		Label label2 = new Label(skillName, SkinFactory.getSkinFactory()
+		Label label = new Label(skillName, SkinFactory.getSkinFactory()
 				.getSkin(), "fight_skill");
-		label2.setSize(200, 50);
+		label.setSize(200, 50);
 		// top | center
-		label2.setAlignment(3);
-		skillNameGroup.addActor(label2);
+		label.setAlignment(3);
+		skillNameGroup.addActor(label);
 		skillNameGroup.setOrigin(skillNameGroup.getWidth() / 2,
 				skillNameGroup.getHeight() / 2);
 		addActor(skillNameGroup);
