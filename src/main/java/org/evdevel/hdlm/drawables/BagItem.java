@@ -60,9 +60,9 @@ public class BagItem extends Division {
 	/**
 	 * 无边框的格子
 	 */
-	public BagItem(TextureRegion Item, int goodid) {
-		if (Item != null) {
-			goodDivision = new Division(Item);
+	public BagItem(TextureRegion item, int goodid) {
+		if (item != null) {
+			goodDivision = new Division(item);
 		} else
 			goodDivision = new Division();
 		bgDivision = new Division(SkinFactory.getSkinFactory().getDrawable("5"));
@@ -76,7 +76,7 @@ public class BagItem extends Division {
 		initialize();
 		// A cell without an image cannot be touched; this must come after initialize(), which
 		// enables touch.
-		if (Item == null) {
+		if (item == null) {
 			setTouchable(Touchable.disabled);
 		}
 

@@ -12,7 +12,7 @@ import org.evdevel.hdlm.utils.Singleton;
  * 玩家头像ui界面
  */
 public class PlayerHeadUI extends Group {
-	Image imgHead, imgLevel, imgHcoin, ImgHcoinGround, imgMcoin,
+	Image imgHead, imgLevel, imgHcoin, imgHcoinGround, imgMcoin,
 			imgMcoinGround, imgTili;
 	Image imgZhanBg, imgZhanli, imgHeadFrame;
 	public Label lLevel, lHcoin, lMcoin, lingdaoli;
@@ -37,7 +37,7 @@ public class PlayerHeadUI extends Group {
 		imgHead = new Image(SkinFactory.getSkinFactory().getDrawable("222"));
 		imgLevel = new Image(SkinFactory.getSkinFactory().getDrawable("232"));
 		imgHcoin = new Image(SkinFactory.getSkinFactory().getDrawable("67"));
-		ImgHcoinGround = new Image(SkinFactory.getSkinFactory().getDrawable(
+		imgHcoinGround = new Image(SkinFactory.getSkinFactory().getDrawable(
 				"84"));
 		Image imgExtra = new Image(SkinFactory.getSkinFactory().getDrawable(
 				"231"));
@@ -51,11 +51,11 @@ public class PlayerHeadUI extends Group {
 		imgHead.setPosition(0, 60);
 		imgLevel.setPosition(70, 60);
 
-		ImgHcoinGround.setPosition(110, 140);
-		ImgHcoinGround.setSize(70, 20);
+		imgHcoinGround.setPosition(110, 140);
+		imgHcoinGround.setSize(70, 20);
 		// Scaling pivots on the default origin (0,0), so the 70x20 backing grows right and up to
 		// 105x30.
-		ImgHcoinGround.setScale(1.5f);
+		imgHcoinGround.setScale(1.5f);
 		imgHcoin.setPosition(113, 142);
 		imgHcoin.setScale(1.2f);
 
@@ -75,7 +75,7 @@ public class PlayerHeadUI extends Group {
 		// imgExtra goes after imgGround at the same spot, so each draws on top.
 		addActor(imgHead);
 		addActor(imgLevel);
-		addActor(ImgHcoinGround);
+		addActor(imgHcoinGround);
 		addActor(imgMcoinGround);
 		addActor(imgHcoin);
 		addActor(imgMcoin);
@@ -141,7 +141,7 @@ public class PlayerHeadUI extends Group {
 	}
 
 	public Image getImgHcoinGround() {
-		return ImgHcoinGround;
+		return imgHcoinGround;
 	}
 
 	public Image getImgHead() {
@@ -250,7 +250,7 @@ public class PlayerHeadUI extends Group {
 	}
 
 	public void setImgHcoinGround(Image imgHcoinGround) {
-		ImgHcoinGround = imgHcoinGround;
+		this.imgHcoinGround = imgHcoinGround;
 	}
 
 	public void setImgHead(Image imgHead) {
