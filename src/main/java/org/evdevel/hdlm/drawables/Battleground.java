@@ -83,8 +83,8 @@ public class Battleground extends Group implements InputProcessor{
 	}
 
 
-	public void drawBackgroud(SpriteBatch batch,int num,String pic,float para,float para2){
-		batch.setProjectionMatrix(camera.calculateParallaxMatrix(para, para2));
+	public void drawBackgroud(SpriteBatch batch,int num,String pic,float parallaxX,float parallaxY){
+		batch.setProjectionMatrix(camera.calculateParallaxMatrix(parallaxX, parallaxY));
 		for(int i = 0; i < num; i++)
 		{
 			// Frames pic1..pic5 repeat, so a num above 5 reuses them in order.
