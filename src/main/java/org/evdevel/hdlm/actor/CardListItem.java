@@ -32,9 +32,9 @@ public class CardListItem extends Group{
 		imgbgImage = new Image(SkinFactory.getSkinFactory().getDrawable("104"));
 		imgbgImage.setPosition(0, 0);
 		addActor(imgbgImage);
-		Image headd = new Image(SkinFactory.getSkinFactory().getDrawable( "107"));
-		headd.setPosition(75, 40);
-		addActor(headd);
+		Image nameBg = new Image(SkinFactory.getSkinFactory().getDrawable( "107"));
+		nameBg.setPosition(75, 40);
+		addActor(nameBg);
 		Image head = new Image(SkinFactory.getSkinFactory().getDrawable( data.getCard_id()+"t"));
 		head.setScale(0.9f);
 		head.setPosition(5, 5);
@@ -64,9 +64,9 @@ public class CardListItem extends Group{
 		}
 		
 		
-		Image level = new Image(SkinFactory.getSkinFactory().getDrawable( "106"));
-		level.setPosition(75, 15);
-		addActor(level);
+		Image levelBg = new Image(SkinFactory.getSkinFactory().getDrawable( "106"));
+		levelBg.setPosition(75, 15);
+		addActor(levelBg);
 		
 		lLevel = new Label(data.getCard_level()+"", SkinFactory.getSkinFactory().getSkin(), "white");
 		lLevel.setFontScale(0.8f);
