@@ -11,9 +11,9 @@ import org.evdevel.hdlm.utils.Singleton;
  */
 public class LieShouBaozha extends Effect {
 	LieShou lieShou;
-	public LieShouBaozha(Role role, LieShou _LS) {
+	public LieShouBaozha(Role role, LieShou lieShou) {
 		super(Singleton.getIntance().animMap.get("lieshoubaozha"));
-		this.lieShou = _LS;
+		this.lieShou = lieShou;
 		setDuration(0.07f);
 		setPosition(role.getWidth() / 2 - this.getWidth() / 2, role.getHeight() / 2 - this.getHeight() / 2 - 20);
 		role.addActor(this);
