@@ -29,7 +29,7 @@ public class Cike extends Effect {
 		float x = 0;
 		// Attackers get the effect 80 to the right, others 80 to the left.
 		if(role.isAttacker()){
-			x = -(-80);
+			x = 80;
 		}else{
 			x = -80;
 		}
