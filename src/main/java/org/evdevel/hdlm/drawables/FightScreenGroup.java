@@ -30,7 +30,7 @@ public class FightScreenGroup extends Group {
 	public int curdefIndex;
 	boolean isFail;
 	public int huiheshu = 1;
-	private int curAttacker = -1;// 当前攻击方
+	private int curAttacker = ALLNO;// 当前攻击方
 	private static final int ALLNO = -1;
 	private static final int ATTACKER = 0;// 攻击方
 	private static final int DEFENDER = 1;// 防守方
