@@ -675,15 +675,15 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 	public Role findMuBiao(List<Role> enemys) {
 		int index = 0;
 		List<Role> enemyRoles = new ArrayList<Role>();
-		List<Role> enemyRoles3 = new ArrayList<Role>();
-		enemyRoles3.addAll(enemys);
+		List<Role> allEnemies = new ArrayList<Role>();
+		allEnemies.addAll(enemys);
 
 		// 判断第一排有没人的集合
 		for (int i = 0; i < 3; i++) {
 			if (enemyRoles.size() <= 0) {
 				// With an empty list this is -1, no candidate is added, and the previous target is
 				// returned.
-				int last = enemyRoles3.size() >= 3 ? 2 : enemyRoles3.size() - 1;
+				int last = allEnemies.size() >= 3 ? 2 : allEnemies.size() - 1;
 
 				for (int j = 0; j <= last; j++) {
 					Role role = enemys.get(j);
@@ -869,11 +869,11 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 			}else{//普通攻击
 				Role enemyRole = findMuBiao(enemys);
 				enemyRole_nomal = enemyRole;
-				Vector2 position2;
+				Vector2 position;
 				if (isAttacker) {
-					position2 = stage.getPositionByIndex(enemyRole.getGeziIndex() - 3);
+					position = stage.getPositionByIndex(enemyRole.getGeziIndex() - 3);
 				}else{
-					position2 = stage.getPositionByIndex(enemyRole.getGeziIndex() + 3);
+					position = stage.getPositionByIndex(enemyRole.getGeziIndex() + 3);
 				}
 				enemyRole.setOwns(enemys);
 
@@ -893,7 +893,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 					state = State.NOMAL;
 				}
 				if (roleData.card_profession == 0 || roleData.card_profession == 2) {//近战
-					jinzhan(position2.x,position2.y,state);
+					jinzhan(position.x,position.y,state);
 				} 	else if (roleData.card_profession == 4) {//给生命值比例最低的加血
 					int index = 0;
 					// The healer picks the ally with the lowest hp/maxHp ratio. On a tie, the
@@ -1450,15 +1450,15 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 
 	@Override
 	public MoveableHit createResource() {
-		String string = "";
+		String regionName = "";
 		// Mages fire "magic" and profession 3 fires "arrow". Any other profession gets an empty
 		// name.
 		if (roleData.card_profession == 1) { //法师
-			string = "magic";
+			regionName = "magic";
 		}else if (roleData.card_profession == 3) { //弓弩手
-			string = "arrow";
+			regionName = "arrow";
 		}
-		return new MoveableHit(string, resourcePool);
+		return new MoveableHit(regionName, resourcePool);
 	}
 
 	@Override
