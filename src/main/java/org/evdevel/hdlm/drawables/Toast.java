@@ -24,12 +24,12 @@ public class Toast extends Group{
 	    Label label=new Label(sequence,SkinFactory.getSkinFactory().getSkin(), stylename);
 	    if(hasbg){
 	    	NinePatch ninePatch = new NinePatch(SkinFactory.getSkinFactory().getSkin().getPatch("186"));
-			Image bg1 = new Image(ninePatch);
+			Image bg = new Image(ninePatch);
 			// The background is the label plus 20 by 10 padding, so a 100x30 label gets a 120x40
 			// panel with the label at (10,5).
-			bg1.setSize(label.getWidth()+20,label.getHeight()+10);
-			setSize(bg1.getWidth(), bg1.getHeight());
-			addActor(bg1);
+			bg.setSize(label.getWidth()+20,label.getHeight()+10);
+			setSize(bg.getWidth(), bg.getHeight());
+			addActor(bg);
 	    }
 	    // Centres the label in the group's size. That size is only set when hasbg is true.
 	    label.setPosition((getWidth() - label.getWidth()) / 2,
