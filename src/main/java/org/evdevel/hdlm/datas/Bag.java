@@ -148,7 +148,7 @@ public class Bag {
 
 		public void updateBagSuccess();
 
-		public void useEquip(int _id);
+		public void useEquip(int equipId);
 
 	}
 }

@@ -75,6 +75,6 @@ public class Shop{
 	}
 	public interface ShopInterface{
 		/** 购买成功之后 */
-		void buySuccess(JSONArray jSONArray);
+		void buySuccess(JSONArray missionPrize);
 	}
 }
