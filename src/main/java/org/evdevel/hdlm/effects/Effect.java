@@ -107,8 +107,8 @@ public class Effect extends SkeletonAction implements Animations.AnimationListen
 	public void move() {
 	}
 
-	public void setTiming(boolean flag) {
-		timing = flag;
+	public void setTiming(boolean timing) {
+		this.timing = timing;
 	}
 
 	public void timeOut() {
