@@ -37,7 +37,7 @@ public class Fashi extends Effect {
 	 * the sound once. A fanwei other than "all", "+" or "x" spawns nothing but still plays the
 	 * sound; a null fanwei throws on equals.
 	 */
-	public Fashi(Role role, FightScreenGroup _fsGroup) {
+	public Fashi(Role role, FightScreenGroup group) {
 		super(Singleton.getIntance().animMap.get("fashi"));
 		String fanwei = role.getSkill1().getFanwei();
 		this.setVisible(false);
@@ -46,18 +46,18 @@ public class Fashi extends Effect {
 			if (!role.isAttacker()) {
 				for (int i = 1; i <= 9; i++) {
 					Fashi fashi = new Fashi();
-					Vector2 v2 = _fsGroup.getPositionByIndex(i);
+					Vector2 v2 = group.getPositionByIndex(i);
 					// Centres the copy horizontally on the cell, shifted 20 left, and puts its
 					// middle at the cell's top, lowered 170.
-					fashi.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - fashi.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - fashi.getHeight() / 2 - 170);
-					_fsGroup.addActor(fashi);
+					fashi.setPosition(v2.x + group.getGeziWidth() / 2 - fashi.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - fashi.getHeight() / 2 - 170);
+					group.addActor(fashi);
 				}
 			} else {
 				for (int i = 13; i <= 21; i++) {
 					Fashi fashi = new Fashi();
-					Vector2 v2 = _fsGroup.getPositionByIndex(i);
-					fashi.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - fashi.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - fashi.getHeight() / 2 - 170);
-					_fsGroup.addActor(fashi);
+					Vector2 v2 = group.getPositionByIndex(i);
+					fashi.setPosition(v2.x + group.getGeziWidth() / 2 - fashi.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - fashi.getHeight() / 2 - 170);
+					group.addActor(fashi);
 				}
 			}
 		} else if (fanwei.equals("+")) {
@@ -67,18 +67,18 @@ public class Fashi extends Effect {
 					// and 8 on the other side.
 					if (i == 14 || i == 16 || i == 17 || i == 18 || i == 20) {
 						Fashi fashi = new Fashi();
-						Vector2 v2 = _fsGroup.getPositionByIndex(i);
-						fashi.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - fashi.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - fashi.getHeight() / 2 - 170);
-						_fsGroup.addActor(fashi);
+						Vector2 v2 = group.getPositionByIndex(i);
+						fashi.setPosition(v2.x + group.getGeziWidth() / 2 - fashi.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - fashi.getHeight() / 2 - 170);
+						group.addActor(fashi);
 					}
 				}
 			} else {
 				for (int i = 1; i <= 9; i++) {
 					if (i == 2 || i == 4 || i == 5 || i == 6 || i == 8) {
 						Fashi fashi = new Fashi();
-						Vector2 v2 = _fsGroup.getPositionByIndex(i);
-						fashi.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - fashi.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - fashi.getHeight() / 2 - 170);
-						_fsGroup.addActor(fashi);
+						Vector2 v2 = group.getPositionByIndex(i);
+						fashi.setPosition(v2.x + group.getGeziWidth() / 2 - fashi.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - fashi.getHeight() / 2 - 170);
+						group.addActor(fashi);
 					}
 				}
 			}
@@ -87,17 +87,17 @@ public class Fashi extends Effect {
 				for (int i = 1; i <= 5; i++) {
 					Fashi fashi = new Fashi();
 					// i = 1..5 gives the odd cells 13, 15, 17, 19, 21.
-					Vector2 v2 = _fsGroup.getPositionByIndex((i - 1)* 2 + 13);
-					fashi.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - fashi.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - fashi.getHeight() / 2 - 170);
-					_fsGroup.addActor(fashi);
+					Vector2 v2 = group.getPositionByIndex((i - 1)* 2 + 13);
+					fashi.setPosition(v2.x + group.getGeziWidth() / 2 - fashi.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - fashi.getHeight() / 2 - 170);
+					group.addActor(fashi);
 				}
 			} else {
 				for (int i = 1; i <= 5; i++) {
 					Fashi fashi = new Fashi();
 					// i = 1..5 gives cells 1, 3, 5, 7, 9.
-					Vector2 v2 = _fsGroup.getPositionByIndex((i - 1) * 2 + 1);
-					fashi.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - fashi.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - fashi.getHeight() / 2 - 170);
-					_fsGroup.addActor(fashi);
+					Vector2 v2 = group.getPositionByIndex((i - 1) * 2 + 1);
+					fashi.setPosition(v2.x + group.getGeziWidth() / 2 - fashi.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - fashi.getHeight() / 2 - 170);
+					group.addActor(fashi);
 				}
 			}
 		}

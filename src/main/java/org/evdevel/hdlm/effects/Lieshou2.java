@@ -38,7 +38,7 @@ public class Lieshou2 extends Effect {
 	 * spawns visible Lieshou2 copies, then plays the sound once. A null fanwei throws on equals;
 	 * an unmatched one spawns nothing.
 	 */
-	public Lieshou2(Role role, FightScreenGroup _fsGroup) {
+	public Lieshou2(Role role, FightScreenGroup group) {
 		super(Singleton.getIntance().animMap.get("fashi"));
 		this.setVisible(false);
 		String fanwei = role.getSkill1().getFanwei();
@@ -47,16 +47,16 @@ public class Lieshou2 extends Effect {
 			if (!role.isAttacker()) {
 				for (int i = 7; i <= 9; i++) {
 					Lieshou2 lieshou = new Lieshou2();
-					Vector2 v2 = _fsGroup.getPositionByIndex(i);
-					lieshou.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - lieshou.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - lieshou.getHeight() / 2 - 170);
-					_fsGroup.addActor(lieshou);
+					Vector2 v2 = group.getPositionByIndex(i);
+					lieshou.setPosition(v2.x + group.getGeziWidth() / 2 - lieshou.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - lieshou.getHeight() / 2 - 170);
+					group.addActor(lieshou);
 				}
 			} else {
 				for (int i = 13; i <= 15; i++) {
 					Lieshou2 lieshou = new Lieshou2();
-					Vector2 v2 = _fsGroup.getPositionByIndex(i);
-					lieshou.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - lieshou.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - lieshou.getHeight() / 2 - 170);
-					_fsGroup.addActor(lieshou);
+					Vector2 v2 = group.getPositionByIndex(i);
+					lieshou.setPosition(v2.x + group.getGeziWidth() / 2 - lieshou.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - lieshou.getHeight() / 2 - 170);
+					group.addActor(lieshou);
 				}
 			}
 		} else if (fanwei.equals("+")) {
@@ -66,18 +66,18 @@ public class Lieshou2 extends Effect {
 					// uses 2, 4, 5, 6 and 8.
 					if (i == 14 || i == 16 || i == 17 || i == 18 || i == 20) {
 						Lieshou2 lieshou = new Lieshou2();
-						Vector2 v2 = _fsGroup.getPositionByIndex(i);
-						lieshou.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - lieshou.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - lieshou.getHeight() / 2 - 170);
-						_fsGroup.addActor(lieshou);
+						Vector2 v2 = group.getPositionByIndex(i);
+						lieshou.setPosition(v2.x + group.getGeziWidth() / 2 - lieshou.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - lieshou.getHeight() / 2 - 170);
+						group.addActor(lieshou);
 					}
 				}
 			} else {
 				for (int i = 1; i <= 9; i++) {
 					if (i == 2 || i == 4 || i == 5 || i == 6 || i == 8) {
 						Lieshou2 lieshou = new Lieshou2();
-						Vector2 v2 = _fsGroup.getPositionByIndex(i);
-						lieshou.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - lieshou.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - lieshou.getHeight() / 2 - 170);
-						_fsGroup.addActor(lieshou);
+						Vector2 v2 = group.getPositionByIndex(i);
+						lieshou.setPosition(v2.x + group.getGeziWidth() / 2 - lieshou.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - lieshou.getHeight() / 2 - 170);
+						group.addActor(lieshou);
 					}
 				}
 			}
@@ -105,9 +105,9 @@ public class Lieshou2 extends Effect {
 				}
 				for(int i=0;i<3;i++){
 					Lieshou2 lieshou = new Lieshou2();
-					Vector2 v2 = _fsGroup.getPositionByIndex(indexs[i]);
-					lieshou.setPosition(v2.x + _fsGroup.getGeziWidth()/2 - lieshou.getWidth()/2 - 20,v2.y + _fsGroup.getGeziHeight() - lieshou.getHeight() / 2-170);
-					_fsGroup.addActor(lieshou);
+					Vector2 v2 = group.getPositionByIndex(indexs[i]);
+					lieshou.setPosition(v2.x + group.getGeziWidth()/2 - lieshou.getWidth()/2 - 20,v2.y + group.getGeziHeight() - lieshou.getHeight() / 2-170);
+					group.addActor(lieshou);
 				}
 			}else{
 				if (index == 1 || index == 4  || index == 7) {
@@ -127,9 +127,9 @@ public class Lieshou2 extends Effect {
 				}
 				for(int i=0;i<3;i++){
 					Lieshou2 lieshou = new Lieshou2();
-					Vector2 v2 = _fsGroup.getPositionByIndex(indexs[i]);
-					lieshou.setPosition(v2.x + _fsGroup.getGeziWidth()/2 - lieshou.getWidth()/2 - 20,v2.y + _fsGroup.getGeziHeight() - lieshou.getHeight() / 2 - 170);
-					_fsGroup.addActor(lieshou);
+					Vector2 v2 = group.getPositionByIndex(indexs[i]);
+					lieshou.setPosition(v2.x + group.getGeziWidth()/2 - lieshou.getWidth()/2 - 20,v2.y + group.getGeziHeight() - lieshou.getHeight() / 2 - 170);
+					group.addActor(lieshou);
 				}
 			}
 		}

@@ -34,7 +34,7 @@ public class Zhanshi extends Effect {
 	 * Invisible carrier that is never added to a group. It only spawns visible copies and plays
 	 * the sound once. An unmatched fanwei spawns nothing; a null one throws on equals.
 	 */
-	public Zhanshi(Role role, FightScreenGroup _fsGroup) {
+	public Zhanshi(Role role, FightScreenGroup group) {
 		super(Singleton.getIntance().animMap.get("zhanshi"));
 		this.setVisible(false);
 		String fanwei = role.getSkill1().getFanwei();
@@ -43,16 +43,16 @@ public class Zhanshi extends Effect {
 			if (!role.isAttacker()) {
 				for (int i = 1; i <= 9; i++) {
 					Zhanshi zhanshi = new Zhanshi();
-					Vector2 v2 = _fsGroup.getPositionByIndex(i);
-					zhanshi.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - zhanshi.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - zhanshi.getHeight() / 2 - 170);
-					_fsGroup.addActor(zhanshi);
+					Vector2 v2 = group.getPositionByIndex(i);
+					zhanshi.setPosition(v2.x + group.getGeziWidth() / 2 - zhanshi.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - zhanshi.getHeight() / 2 - 170);
+					group.addActor(zhanshi);
 				}
 			} else {
 				for (int i = 13; i <= 21; i++) {
 					Zhanshi zhanshi = new Zhanshi();
-					Vector2 v2 = _fsGroup.getPositionByIndex(i);
-					zhanshi.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - zhanshi.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - zhanshi.getHeight() / 2 - 170);
-					_fsGroup.addActor(zhanshi);
+					Vector2 v2 = group.getPositionByIndex(i);
+					zhanshi.setPosition(v2.x + group.getGeziWidth() / 2 - zhanshi.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - zhanshi.getHeight() / 2 - 170);
+					group.addActor(zhanshi);
 				}
 			}
 		} else if (fanwei.equals("pai_qian")) {
@@ -60,16 +60,16 @@ public class Zhanshi extends Effect {
 			if (role.isAttacker()) {
 				for (int i = 13; i <= 15; i++) {
 					Zhanshi zhanshi = new Zhanshi();
-					Vector2 v2 = _fsGroup.getPositionByIndex(i);
-					zhanshi.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - zhanshi.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - zhanshi.getHeight() / 2 - 170);
-					_fsGroup.addActor(zhanshi);
+					Vector2 v2 = group.getPositionByIndex(i);
+					zhanshi.setPosition(v2.x + group.getGeziWidth() / 2 - zhanshi.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - zhanshi.getHeight() / 2 - 170);
+					group.addActor(zhanshi);
 				}
 			} else {
 				for (int i = 7; i <= 9; i++) {
 					Zhanshi zhanshi = new Zhanshi();
-					Vector2 v2 = _fsGroup.getPositionByIndex(i);
-					zhanshi.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - zhanshi.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - zhanshi.getHeight() / 2 - 170);
-					_fsGroup.addActor(zhanshi);
+					Vector2 v2 = group.getPositionByIndex(i);
+					zhanshi.setPosition(v2.x + group.getGeziWidth() / 2 - zhanshi.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - zhanshi.getHeight() / 2 - 170);
+					group.addActor(zhanshi);
 				}
 			}
 		} else if (fanwei.equals("x")) {
@@ -77,16 +77,16 @@ public class Zhanshi extends Effect {
 				for (int i = 1; i <= 5; i++) {
 					Zhanshi zhanshi = new Zhanshi();
 					// i = 1..5 gives cells 13, 15, 17, 19, 21; the other side gets 1, 3, 5, 7, 9.
-					Vector2 v2 = _fsGroup.getPositionByIndex((i - 1) * 2 + 13);
-					zhanshi.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - zhanshi.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - zhanshi.getHeight() / 2 - 170);
-					_fsGroup.addActor(zhanshi);
+					Vector2 v2 = group.getPositionByIndex((i - 1) * 2 + 13);
+					zhanshi.setPosition(v2.x + group.getGeziWidth() / 2 - zhanshi.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - zhanshi.getHeight() / 2 - 170);
+					group.addActor(zhanshi);
 				}
 			} else {
 				for (int i = 1; i <= 5; i++) {
 					Zhanshi zhanshi = new Zhanshi();
-					Vector2 v2 = _fsGroup.getPositionByIndex((i - 1) * 2 + 1);
-					zhanshi.setPosition(v2.x + _fsGroup.getGeziWidth() / 2 - zhanshi.getWidth() / 2 - 20, v2.y + _fsGroup.getGeziHeight() - zhanshi.getHeight() / 2 - 170);
-					_fsGroup.addActor(zhanshi);
+					Vector2 v2 = group.getPositionByIndex((i - 1) * 2 + 1);
+					zhanshi.setPosition(v2.x + group.getGeziWidth() / 2 - zhanshi.getWidth() / 2 - 20, v2.y + group.getGeziHeight() - zhanshi.getHeight() / 2 - 170);
+					group.addActor(zhanshi);
 				}
 			}
 		} else if (fanwei.equals("lie")) {
@@ -113,9 +113,9 @@ public class Zhanshi extends Effect {
 				}
 				for(int i=0;i<3;i++){
 					Zhanshi zhanshi = new Zhanshi();
-					Vector2 v2 = _fsGroup.getPositionByIndex(indexs[i]);
-					zhanshi.setPosition(v2.x + _fsGroup.getGeziWidth()/2 - zhanshi.getWidth()/2 - 20,v2.y + _fsGroup.getGeziHeight() - zhanshi.getHeight() / 2-170);
-					_fsGroup.addActor(zhanshi);
+					Vector2 v2 = group.getPositionByIndex(indexs[i]);
+					zhanshi.setPosition(v2.x + group.getGeziWidth()/2 - zhanshi.getWidth()/2 - 20,v2.y + group.getGeziHeight() - zhanshi.getHeight() / 2-170);
+					group.addActor(zhanshi);
 				}
 			}else{
 				if (index == 1 || index == 4  || index == 7) {
@@ -135,9 +135,9 @@ public class Zhanshi extends Effect {
 				}
 				for(int i=0;i<3;i++){
 					Zhanshi zhanshi = new Zhanshi();
-					Vector2 v2 = _fsGroup.getPositionByIndex(indexs[i]);
-					zhanshi.setPosition(v2.x + _fsGroup.getGeziWidth()/2 - zhanshi.getWidth()/2 - 20,v2.y + _fsGroup.getGeziHeight() - zhanshi.getHeight() / 2-170);
-					_fsGroup.addActor(zhanshi);
+					Vector2 v2 = group.getPositionByIndex(indexs[i]);
+					zhanshi.setPosition(v2.x + group.getGeziWidth()/2 - zhanshi.getWidth()/2 - 20,v2.y + group.getGeziHeight() - zhanshi.getHeight() / 2-170);
+					group.addActor(zhanshi);
 				}
 			}
 		}
