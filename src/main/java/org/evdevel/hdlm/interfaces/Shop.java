@@ -52,8 +52,7 @@ public class Shop{
 											}else{
 												Singleton.getIntance().getUserData().setHcoin(result.getInt("hcoin"));
 											}
-											JSONArray jsonArray=result.getJSONArray("missionPrize");
-											shopInterface.buySuccess(jsonArray);
+											shopInterface.buySuccess(result.getJSONArray("missionPrize"));
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -76,6 +75,6 @@ public class Shop{
 	}
 	public interface ShopInterface{
 		/** 购买成功之后 */
-		void buySuccess(JSONArray jSONArray);
+		void buySuccess(JSONArray missionPrize);
 	}
 }

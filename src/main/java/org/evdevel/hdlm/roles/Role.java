@@ -1,7 +1,5 @@
 package org.evdevel.hdlm.roles;
 
-import atg.taglib.json.util.JSONObject;
-
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
@@ -11,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.utils.SkinFactory;
 import com.evdevel.gdx.utils.Tools;
 
@@ -126,7 +125,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 	 */
 	private float skillShiFangUp;
 
-	private CardImage role;
+	private CardImage cardImage;
 	private List<Role> owns;
 	List<Role> enemys;
 	public boolean isDead;
@@ -143,7 +142,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 	private int zhongduCount;
 	private boolean isSuShe;
 
-	public int isZhongduCount() {
+	public int getZhongduCount() {
 		return zhongduCount;
 	}
 
@@ -181,18 +180,18 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 		// Must run after roleIndex is set, because row and column are derived from it.
 		getPaiAndLie();
 
-		role = new CardImage(roleData);
-		addActor(role);
+		cardImage = new CardImage(roleData);
+		addActor(cardImage);
 		
 		// Origin and size come from the card image, so they have to be set after it is created.
-		setOrigin(role.getWidth() / 2, role.getHeight() / 2);
-		setSize(role.getWidth(), role.getHeight());
+		setOrigin(cardImage.getWidth() / 2, cardImage.getHeight() / 2);
+		setSize(cardImage.getWidth(), cardImage.getHeight());
 		canyings = new ArrayList<Role>();
 		setZIndex(99999);
 		
 		getGeziIndex();//确定位置
 		
-		skill1 = Tools.getObjectByMap((JSONObject) Singleton.getIntance().getSkillMap().get(roleData.card.skill), Skill1.class);
+		skill1 = Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(roleData.card.skill), Skill1.class);
 		if (roleData.getCard_skill() != null && !roleData.getCard_skill().equals("-1")) {
 			String s = "";
 			String card_skill = roleData.getCard_skill();
@@ -216,7 +215,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 				s = "m";
 				break;
 			}
-			skill2 = Tools.getObjectByMap((JSONObject) Singleton.getIntance().getSkillMap().get(s + card_skill), Skill2.class);
+			skill2 = Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(s + card_skill), Skill2.class);
 		}
 		
 		hpbar = new HPSprite(this);
@@ -235,9 +234,9 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 	 * @param roleData
 	 * @param stage
 	 * @param isAttacker
-	 * @param pveiii
+	 * @param keepStats
 	 */
-	public Role(UserCardsData roleData, FightScreenGroup stage, boolean isAttacker, boolean pveiii) {
+	public Role(UserCardsData roleData, FightScreenGroup stage, boolean isAttacker, boolean keepStats) {
 		this.roleData = roleData;
 		this.roleIndex = roleData.card_position;
 		this.isAttacker = isAttacker;
@@ -250,18 +249,18 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 		resourcePool = new ResourcePool<MoveableHit>(this, 6);
 		getPaiAndLie();
 
-		role = new CardImage(roleData);
-		addActor(role);
-		setOrigin(role.getWidth() / 2, role.getHeight() / 2);
-		setSize(role.getWidth(), role.getHeight());
+		cardImage = new CardImage(roleData);
+		addActor(cardImage);
+		setOrigin(cardImage.getWidth() / 2, cardImage.getHeight() / 2);
+		setSize(cardImage.getWidth(), cardImage.getHeight());
 		canyings = new ArrayList<Role>();
 		setZIndex(99999);
 		getGeziIndex();
 
-		skill1 = Tools.getObjectByMap((JSONObject) Singleton.getIntance().getSkillMap().get(roleData.card.skill), Skill1.class);
+		skill1 = Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(roleData.card.skill), Skill1.class);
 		if (roleData.getCard_skill() != null && !roleData.getCard_skill().equals("-1")) {
 			String card_skill = roleData.getCard_skill();
-			skill2 = Tools.getObjectByMap((JSONObject) Singleton.getIntance().getSkillMap().get(card_skill), Skill2.class);
+			skill2 = Tools.getObjectByMap(Singleton.getIntance().getSkillMap().get(card_skill), Skill2.class);
 		}
 		
 		hpbar = new HPSprite(this);
@@ -533,7 +532,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 				
 				@Override
 				public void run() {
-					role.roleImage.addAction(Actions.sequence(Actions.color(Color.RED, 0.1f), Actions.run(new Runnable() {
+					cardImage.roleImage.addAction(Actions.sequence(Actions.color(Color.RED, 0.1f), Actions.run(new Runnable() {
 
 						@Override
 						public void run() {
@@ -543,11 +542,11 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 								lable.setText("虚无");
 							}
 							
-							role.updataHP(hp, maxHp);
+							cardImage.updataHP(hp, maxHp);
 							lable.setSize(300, 50);
-							lable.setAlignment(1);
-							int aa = isAttacker?30:-30;
-							lable.setPosition(getX() + (getWidth() - lable.getWidth()) / 2 + aa, getY() + (getHeight() - lable.getHeight()) / 2);
+							lable.setAlignment(Align.center);
+							int labelOffsetX = isAttacker?30:-30;
+							lable.setPosition(getX() + (getWidth() - lable.getWidth()) / 2 + labelOffsetX, getY() + (getHeight() - lable.getHeight()) / 2);
 							getParent().addActor(lable);
 							lable.addAction(Actions.sequence(Actions.moveBy(0, 60, 0.5f), Actions.run(new Runnable() {
 
@@ -568,7 +567,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 							}
 						}
 					})));
-					role.bg.addAction(Actions.sequence(Actions.color(Color.RED, 0.1f) , Actions.color(Color.WHITE, 0.1f)));
+					cardImage.bg.addAction(Actions.sequence(Actions.color(Color.RED, 0.1f) , Actions.color(Color.WHITE, 0.1f)));
 				}
 			})));
 		}
@@ -579,10 +578,10 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 	 */
 	public void miss() {
 		if (!isTiaoguo) {
-			int aa = isAttacker?-40:40;
+			int offsetX = isAttacker?-40:40;
 			// The dodge squashes the role to 0.6 width and sidesteps 40 px away from the enemy,
 			// then restores both.
-			addAction(Actions.parallel(Actions.sequence(Actions.parallel(Actions.scaleTo(0.6f*scaleToX, 1f, 0.1f),Actions.moveTo(x+aa, y, 0.1f)), Actions.parallel(Actions.scaleTo(1*scaleToX, 1f, 0.1f),Actions.moveTo(x, y, 0.1f)))));
+			addAction(Actions.parallel(Actions.sequence(Actions.parallel(Actions.scaleTo(0.6f*scaleToX, 1f, 0.1f),Actions.moveTo(x+offsetX, y, 0.1f)), Actions.parallel(Actions.scaleTo(1*scaleToX, 1f, 0.1f),Actions.moveTo(x, y, 0.1f)))));
 		}
 	}
 
@@ -655,8 +654,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 			// Damage is atk² / (def + atk). For example, atk 100 against def 100 gives 50, and
 			// against def 0 it gives the full 100. isSuShe multiplies atk by 1.5 for this one hit
 			// and is then cleared.
-			float atk4 = atktemp * atktemp / (enemyRole_nomal.getDef() + atktemp);
-			puTongShangHai = atk4;
+			puTongShangHai = atktemp * atktemp / (enemyRole_nomal.getDef() + atktemp);
 			isSuShe = false;
 	
 		} else {
@@ -677,15 +675,15 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 	public Role findMuBiao(List<Role> enemys) {
 		int index = 0;
 		List<Role> enemyRoles = new ArrayList<Role>();
-		List<Role> enemyRoles3 = new ArrayList<Role>();
-		enemyRoles3.addAll(enemys);
+		List<Role> allEnemies = new ArrayList<Role>();
+		allEnemies.addAll(enemys);
 
 		// 判断第一排有没人的集合
 		for (int i = 0; i < 3; i++) {
 			if (enemyRoles.size() <= 0) {
 				// With an empty list this is -1, no candidate is added, and the previous target is
 				// returned.
-				int last = enemyRoles3.size() >= 3 ? 2 : enemyRoles3.size() - 1;
+				int last = allEnemies.size() >= 3 ? 2 : allEnemies.size() - 1;
 
 				for (int j = 0; j <= last; j++) {
 					Role role = enemys.get(j);
@@ -871,11 +869,11 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 			}else{//普通攻击
 				Role enemyRole = findMuBiao(enemys);
 				enemyRole_nomal = enemyRole;
-				Vector2 position2;
+				Vector2 position;
 				if (isAttacker) {
-					position2 = stage.getPositionByIndex(enemyRole.getGeziIndex() - 3);
+					position = stage.getPositionByIndex(enemyRole.getGeziIndex() - 3);
 				}else{
-					position2 = stage.getPositionByIndex(enemyRole.getGeziIndex() + 3);
+					position = stage.getPositionByIndex(enemyRole.getGeziIndex() + 3);
 				}
 				enemyRole.setOwns(enemys);
 
@@ -895,7 +893,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 					state = State.NOMAL;
 				}
 				if (roleData.card_profession == 0 || roleData.card_profession == 2) {//近战
-					jinzhan(position2.x,position2.y,state);
+					jinzhan(position.x,position.y,state);
 				} 	else if (roleData.card_profession == 4) {//给生命值比例最低的加血
 					int index = 0;
 					// The healer picks the ally with the lowest hp/maxHp ratio. On a tie, the
@@ -968,13 +966,13 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 						
 						@Override
 						public void run() {
-							MoveableHit createResourcea = resourcePool.getResource();
+							MoveableHit hit = resourcePool.getResource();
 							// The projectile is launched from this role toward the current normal
 							// target. The damage is applied separately in the step after the
 							// swing.
-							createResourcea.reset(Role.this, enemyRole_nomal, 0, true);
+							hit.reset(Role.this, enemyRole_nomal, 0, true);
 							System.out.println("Role.this.x:"+Role.this.x+",Role.this.y:"+Role.this.y);
-							getParent().addActor(createResourcea);
+							getParent().addActor(hit);
 						}
 					}),
 					Actions.rotateTo(-90 * scaleToX, 0.15f, Interpolation.exp10In),
@@ -1015,10 +1013,10 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 						
 						@Override
 						public void run() {
-							MoveableHit createResourcea = resourcePool.getResource();
-							createResourcea.reset(Role.this, enemyRole_nomal, 0, true);
+							MoveableHit hit = resourcePool.getResource();
+							hit.reset(Role.this, enemyRole_nomal, 0, true);
 							System.out.println("Role.this.x:"+Role.this.x+",Role.this.y:"+Role.this.y);
-							getParent().addActor(createResourcea);
+							getParent().addActor(hit);
 						}
 					}),
 					Actions.rotateTo(-90 * scaleToX, 0.15f, Interpolation.exp10In),
@@ -1296,14 +1294,14 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 		this.skill2 = s;
 	}
 
-	public void setAddFanTan(boolean isFanTan1) {
-		this.addFanTan = isFanTan1;
+	public void setAddFanTan(boolean addFanTan) {
+		this.addFanTan = addFanTan;
 	}
-	public void setAddXiShou(boolean isXiShou2) {
-		this.addXiShou = isXiShou2;
+	public void setAddXiShou(boolean addXiShou) {
+		this.addXiShou = addXiShou;
 		// Only one shield type is granted, so enabling the absorb grant drops any reflect shield
 		// this role already holds.
-		if (hasFanTan && isXiShou2) {//只能加一个
+		if (hasFanTan && addXiShou) {//只能加一个
 			hasFanTan = false;
 		}
 	}
@@ -1317,31 +1315,31 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 	
 	/**
 	 * 给目标加血，并按设置附加反弹盾或吸收盾
-	 * @param role3 加血目标
+	 * @param target 加血目标
 	 * @param huifuliang 加血量
 	 */
-	public void jiaXue(final Role role3,final float huifuliang){
+	public void jiaXue(final Role target,final float huifuliang){
 		if (isTiaoguo) {
 			// When both grant flags are set, the reflect shield wins.
 			if (isAddFanTan()) {
-				role3.setHasFanTan(true);
+				target.setHasFanTan(true);
 			}else if (isAddXiShou()) {
-				role3.setHasXiShou(true);
+				target.setHasXiShou(true);
 			}
-			role3.huifu(huifuliang);
+			target.huifu(huifuliang);
 		}else {
 			addAction(Actions.sequence(Actions.moveBy(0, 20, 0.1f),Actions.moveBy(0, -20, 0.1f),Actions.run(new Runnable() {
 				
 				@Override
 				public void run() {
 					if (isAddFanTan()) {
-						new FanTanDun(role3);
-						role3.setHasFanTan(true);
+						new FanTanDun(target);
+						target.setHasFanTan(true);
 					}else if (isAddXiShou()) {
-						new XiShouDun(role3);
-						role3.setHasXiShou(true);
+						new XiShouDun(target);
+						target.setHasXiShou(true);
 					}
-					role3.huifu(huifuliang);
+					target.huifu(huifuliang);
 				}
 			}),Actions.moveBy(0, 20, 0.1f),Actions.moveBy(0, -20, 0.1f),Actions.moveBy(0, 0, 0.1f)));
 		}
@@ -1359,14 +1357,14 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 				hp = maxHp;
 			}
 		} else {
-			role.roleImage.addAction(Actions.sequence(Actions.color(Color.GREEN, 0.1f), Actions.run(new Runnable() {
+			cardImage.roleImage.addAction(Actions.sequence(Actions.color(Color.GREEN, 0.1f), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
 					final Label lable = new Label("+" + ((int) add), SkinFactory.getSkinFactory().getSkin(), "fight_green");
-					role.updataHP(hp, maxHp);
+					cardImage.updataHP(hp, maxHp);
 					lable.setSize(300, 50);
-					lable.setAlignment(1);
+					lable.setAlignment(Align.center);
 					lable.setPosition(getX() + (getWidth() - lable.getWidth()) / 2, getY() + (getHeight() - lable.getHeight()) / 2);
 					getParent().addActor(lable);
 					lable.addAction(Actions.sequence(Actions.moveBy(0, 60, 0.8f), Actions.run(new Runnable() {
@@ -1382,7 +1380,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 					if (hp > maxHp) {
 						hp = maxHp;
 					}
-					role.updataHP(hp, maxHp);
+					cardImage.updataHP(hp, maxHp);
 				}
 			}), Actions.color(Color.WHITE, 0.1f),Actions.run(new Runnable() {
 				
@@ -1393,7 +1391,7 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 					}
 				}
 			})));
-			role.bg.addAction(Actions.sequence(Actions.color(Color.GREEN, 0.1f) , Actions.color(Color.WHITE, 0.1f)));
+			cardImage.bg.addAction(Actions.sequence(Actions.color(Color.GREEN, 0.1f) , Actions.color(Color.WHITE, 0.1f)));
 		}
 	}
 
@@ -1452,15 +1450,15 @@ public class Role extends Group implements ResourceFactory<MoveableHit>{
 
 	@Override
 	public MoveableHit createResource() {
-		String string = "";
+		String regionName = "";
 		// Mages fire "magic" and profession 3 fires "arrow". Any other profession gets an empty
 		// name.
 		if (roleData.card_profession == 1) { //法师
-			string = "magic";
+			regionName = "magic";
 		}else if (roleData.card_profession == 3) { //弓弩手
-			string = "arrow";
+			regionName = "arrow";
 		}
-		return new MoveableHit(string, resourcePool);
+		return new MoveableHit(regionName, resourcePool);
 	}
 
 	@Override
