@@ -24,7 +24,7 @@ public class CardListAdapter1 extends Adapter<UserCardsData>{
 	@Override
 	public Actor getView(int position) {
 		// A new CardOvenItem is built on every call; rows are never reused.
-		final UserCardsData data = (UserCardsData) getItem(position);
+		final UserCardsData data = getItem(position);
 			final CardOvenItem co = new CardOvenItem(data);
 			buttonGroup.add(co);
 		return co;

@@ -38,7 +38,7 @@ public class CardListAdapter2 extends Adapter<JSONObject> {
 	
 	@Override
 	public Actor getView(int position) {
-		data = (JSONObject) getItem(position);
+		data = getItem(position);
 		final UserCardsData ucd = Tools.getObjectByMap(data, UserCardsData.class);
 		// All rows join one ButtonGroup, so only one row can be checked at a time.
 		final CheckedDivision item = new CheckedDivision(skinFactory.getSkin(),"default2");
@@ -65,7 +65,7 @@ public class CardListAdapter2 extends Adapter<JSONObject> {
 		
 		// Card names come from the shared cards map, keyed by card id as a string. If the JSON has
 		// no "name", the row is built without a name label.
-		JSONObject cardJson = (JSONObject) Singleton.getIntance().getCardsMap().get(ucd.getCard_id()+"");
+		JSONObject cardJson = Singleton.getIntance().getCardsMap().get(ucd.getCard_id()+"");
 		try {
 			Label nameLabel = new Label(cardJson.getString("name") + "", SkinFactory.getSkinFactory().getSkin(),"white");
 			nameLabel.setFontScale(0.6f);

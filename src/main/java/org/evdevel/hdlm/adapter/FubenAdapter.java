@@ -174,7 +174,7 @@ public class FubenAdapter extends Adapter<JSONObject>{
 		
 		// Full stage info is looked up by the id as a string. This is what the battle screen and
 		// the sweep dialog receive.
-		final JSONObject guanInfo = (JSONObject) Singleton.getIntance().getGuanMap().get(guanId+"");
+		final JSONObject guanInfo = Singleton.getIntance().getGuanMap().get(guanId+"");
 		
 		if(!jiesuo){
 			Image jiao = new Image(SkinFactory.getSkinFactory().getDrawable("286"));

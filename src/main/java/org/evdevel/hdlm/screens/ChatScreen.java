@@ -148,7 +148,7 @@ public class ChatScreen extends UIScreen {
 
 		@Override
 		public Actor getView(int position) {
-			String[] item = (String[]) getItem(position);
+			String[] item = getItem(position);
 			Table table = new Table();
 			// item[0] is the name and item[1] the time, giving "A 12:00:01说 :".
 			Label userNameLabel = new Label(item[0]+" "+item[1]+"说 :",SkinFactory.getSkinFactory().getSkin(), "yellow");
