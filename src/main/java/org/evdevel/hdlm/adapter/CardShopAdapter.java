@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -139,7 +140,7 @@ public class CardShopAdapter extends Adapter<JSONObject> {
 		Label nameLabel = new Label(cd.getName(),skinFactory.getSkin(),"white");
 		
 		nameLabel.setSize(panel.getWidth() - 10, 20);;
-		nameLabel.setAlignment(1);
+		nameLabel.setAlignment(Align.center);
 		nameLabel.setFontScale(0.7f);
 		panel.addActor(nameLabel);
 		//2当中的图片
@@ -431,7 +432,7 @@ public class CardShopAdapter extends Adapter<JSONObject> {
 			Label levelLabel = new Label("兑换等级:" + changeLevel,
 					skinFactory.getSkin(), "green");
 			levelLabel.setFontScale(0.7f);
-			levelLabel.setAlignment(1);
+			levelLabel.setAlignment(Align.center);
 			levelLabel.setHeight(7);
 			
 			panel.addActor(levelLabel);

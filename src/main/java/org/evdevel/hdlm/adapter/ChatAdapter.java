@@ -2,6 +2,7 @@ package org.evdevel.hdlm.adapter;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.layout.Table;
 import com.evdevel.gdx.core.ui.Adapter;
 import com.evdevel.gdx.utils.SkinFactory;
@@ -24,12 +25,11 @@ public class ChatAdapter extends Adapter<String[]> {
 		}
 		Label nameLabel = new Label(strings[0] + " :",
 				skinFactory.getSkin(), color);
-		// 8 is libgdx Align.left.
-		nameLabel.setAlignment(8);
+		nameLabel.setAlignment(Align.left);
 		
 		Label chatLabel = new Label(strings[2],
 				skinFactory.getSkin(), color);
-		chatLabel.setAlignment(8);
+		chatLabel.setAlignment(Align.left);
 		chatLabel.setWrap(true);
 		
 		item.add(nameLabel).left().top().row();

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.enums.LoadType;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
@@ -68,8 +69,7 @@ public class CompFieldAdapter extends Adapter<JSONObject> {
 		group.setSize(75, 12);
 		Label levelLabel = new Label(region.getString("nickname"), SkinFactory.getSkinFactory().getSkin(),"green");
 		levelLabel.setSize(80, 12);
-		// 1 = 居中对齐
-		levelLabel.setAlignment(1);
+		levelLabel.setAlignment(Align.center);
 		levelLabel.setFontScale(0.6f,0.6f);
 		group.addActor(levelLabel);
 		return group;

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.enums.LoadType;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
@@ -89,7 +90,7 @@ public class FriendslistAdapter extends Adapter<JSONObject>{
 			Label zlde = new Label(data.getInt("zhanli") + "", SkinFactory.getSkinFactory().getSkin());
 			zlde.setFontScale(.8f);
 			zlde.setColor(Color.YELLOW);
-			zlde.setAlignment(8);
+			zlde.setAlignment(Align.left);
 			zlde.setEllipse(true);
 			zlde.setWidth(120);
 			hg.addActor(zlde);

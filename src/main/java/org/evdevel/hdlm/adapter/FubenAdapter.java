@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.enums.LoadType;
@@ -121,7 +122,7 @@ public class FubenAdapter extends Adapter<JSONObject>{
 		Label lab = new Label("第" + (index + 1)+"关", skinFactory.getSkin(), "green");
 		lab.setFontScale(0.5f);
 		lab.setSize(current.getWidth(), current.getHeight());
-		lab.setAlignment(1);
+		lab.setAlignment(Align.center);
 		current.addActor(lab);
 		
 		

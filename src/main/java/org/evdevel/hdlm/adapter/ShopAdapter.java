@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -47,7 +48,7 @@ public class ShopAdapter extends Adapter<JSONObject> {
 		
 		Label nameLabel=new Label(gi.getName(),skinFactory.getSkin(),"white");
 		nameLabel.setSize(bgGroup.getWidth()-10, 16);
-		nameLabel.setAlignment(1);
+		nameLabel.setAlignment(Align.center);
 		nameLabel.setFontScale(0.75f);
 		
 		bgGroup.addActor(nameLabel);
@@ -67,7 +68,7 @@ public class ShopAdapter extends Adapter<JSONObject> {
 		
 		Label nameLabel3=new Label(hcionString+"\u5143",skinFactory.getSkin(),"red");
 		nameLabel3.setSize(bgGroup.getWidth()-5, 15);
-		nameLabel3.setAlignment(1);
+		nameLabel3.setAlignment(Align.center);
 		nameLabel3.setFontScale(0.6f);
 		bgGroup.addActor(nameLabel3);
 		
@@ -80,7 +81,7 @@ public class ShopAdapter extends Adapter<JSONObject> {
 		
 		Label nameLabel2=new Label(gi.getInfo(),skinFactory.getSkin(),"white");
 		nameLabel2.setSize(bgGroup.getWidth()-10, 13);
-		nameLabel2.setAlignment(1);
+		nameLabel2.setAlignment(Align.center);
 		nameLabel2.setFontScale(0.6f);
 		bgGroup.addActor(nameLabel2);
 		
