@@ -245,14 +245,13 @@ public class FubenAdapter extends Adapter<JSONObject>{
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
 						SaoDangDialog saoDangDialog = new SaoDangDialog(Tools.getObjectByMap(guanInfo, Guan.class), fubenDialog);
-						final SaoDangDialog sd = saoDangDialog;
 						// Showing the sweep dialog is deferred to a later pass of the render
 						// thread.
 						Gdx.app.postRunnable(new Runnable() {
 							
 							@Override
 							public void run() {
-								sd.show(stage);
+								saoDangDialog.show(stage);
 							}
 						});
 

@@ -405,11 +405,7 @@ public class HomeScreen extends GameScreen implements GuideDialog.InterfaceJiaox
 	}
 
 	protected Image setBackgroud2() {
-		Image image = null;
-
-		image = new HomeBackgroud();
-
-		return image;
+		return new HomeBackgroud();
 	}
 
 	// 获取商城的对象
