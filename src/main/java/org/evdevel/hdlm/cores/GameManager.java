@@ -60,10 +60,10 @@ public class GameManager extends Game {
 	 * @param pwd       密码
 	 * @param repwd    重复密码
 	 * @param extra      拓展字段
-	 * @param i            回调接口注册成功/注册失败
+	 * @param callback   回调接口注册成功/注册失败
 	 */
 	public void Regist(String loginname, String pwd, String repwd,
-			JSONObject extra, IRegist i) {
+			JSONObject extra, IRegist callback) {
 		// A null argument throws NullPointerException here. Trimming happens before every check
 		// and before sending, so "abc " is stored and sent as "abc".
 		String loginName = loginname.trim();
@@ -138,13 +138,13 @@ public class GameManager extends Game {
 				/**
 				 * 注册成功
 				 */
-				i.Regist_Success(object.getJSONObject("data"));
+				callback.Regist_Success(object.getJSONObject("data"));
 				break;
 			case 1:
 				/**
 				 * 注册失败
 				 */
-				i.Regist_Fail(object.getJSONObject("data"));
+				callback.Regist_Fail(object.getJSONObject("data"));
 				break;
 			}
 		} catch (Exception e) {
@@ -195,7 +195,7 @@ public class GameManager extends Game {
 	}
 
 	// 登陆
-	public void login(String loginname, String pwd, ILogin i) {
+	public void login(String loginname, String pwd, ILogin callback) {
 		String loginName = loginname.trim();
 		String password = pwd.trim();
 
@@ -232,16 +232,16 @@ public class GameManager extends Game {
 				/**
 				 * 登录成功
 				 */
-				UserData temp = Tools.getObjectByMap(object.getJSONObject("data").getJSONObject("user"), UserData.class);
-				Singleton.getIntance().setUserData(temp);
+				UserData userData = Tools.getObjectByMap(object.getJSONObject("data").getJSONObject("user"), UserData.class);
+				Singleton.getIntance().setUserData(userData);
 				Singleton.getIntance().setAccount(loginName, password);
-				i.Login_Success(object.getJSONObject("data"));
+				callback.Login_Success(object.getJSONObject("data"));
 				break;
 			case 1:
 				/**
 				 * 登录失败
 				 */
-				i.Login_Fail(object.getJSONObject("data"));
+				callback.Login_Fail(object.getJSONObject("data"));
 				break;
 			}
 		} catch (Exception e) {
@@ -264,7 +264,7 @@ public class GameManager extends Game {
 	/**
 	 * 快速注册
 	 */
-	public void quickRegist(IQuickRegist i) {
+	public void quickRegist(IQuickRegist callback) {
 		JSONObject object = new JSONObject();
 		try {
 			// Sends an empty request. Unlike Regist and login, no account is stored on success.
@@ -275,14 +275,14 @@ public class GameManager extends Game {
 				 * 注册成功
 				 */
 
-				i.QuickRegist_Success(object.getJSONObject("data"));
+				callback.QuickRegist_Success(object.getJSONObject("data"));
 				break;
 			case 1:
 				/**
 				 * 注册失败
 				 */
 
-				i.QuickRegist_Fail(object.getJSONObject("data"));
+				callback.QuickRegist_Fail(object.getJSONObject("data"));
 				break;
 			}
 		} catch (Exception e) {
