@@ -12,8 +12,8 @@ import org.evdevel.hdlm.utils.Singleton;
 
 public class ClientNetService extends Client{
 
-	public ClientNetService(String url, String clientName, Set<Class<?>> set) {
-		super(url, clientName, set);
+	public ClientNetService(String driver, String url, Set<Class<?>> set) {
+		super(driver, url, set);
 
 	}
 
