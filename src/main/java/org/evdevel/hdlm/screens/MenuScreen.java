@@ -347,11 +347,11 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 	}
 
 	@Override
-	public void Login_Fail(JSONObject Json) {
+	public void Login_Fail(JSONObject json) {
 		try {
 			// Shows the server's "info" text on the upper stage, so the toast draws above the
 			// menu.
-			Toast toast=Toast.makeText(Game.getIntance().upperStage, Json.getString("info"));
+			Toast toast=Toast.makeText(Game.getIntance().upperStage, json.getString("info"));
 			toast.show();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -387,37 +387,37 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 	}
 
 	@Override
-	public void QuickRegist_Fail(JSONObject Json) {
+	public void QuickRegist_Fail(JSONObject json) {
 		
 	}
 
 	@Override
-	public void QuickRegist_Success(JSONObject Json) {
+	public void QuickRegist_Success(JSONObject json) {
 		try {
 			// The credentials are stored before the dialog opens, so a later "登陆游戏" (case 7) can
 			// log in with them.
-			Singleton.getIntance().setAccount(Json.getString("loginname"),Json.getString("password"));
-			new SelectRoleDialog(Json,MenuScreen.this).show(gameStage);
+			Singleton.getIntance().setAccount(json.getString("loginname"),json.getString("password"));
+			new SelectRoleDialog(json,MenuScreen.this).show(gameStage);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void Regist_Fail(JSONObject Json) {
+	public void Regist_Fail(JSONObject json) {
 		try {
-			GameManager.getIntance().showToast(Json.getString("info"));
+			GameManager.getIntance().showToast(json.getString("info"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void Regist_Success(JSONObject Json) {
+	public void Regist_Success(JSONObject json) {
 		try {
 			// Same order as in quick registration: store the account, then open role selection.
-			Singleton.getIntance().setAccount(Json.getString("loginname"), Json.getString("password"));
-			new SelectRoleDialog(Json, MenuScreen.this).show(gameStage);
+			Singleton.getIntance().setAccount(json.getString("loginname"), json.getString("password"));
+			new SelectRoleDialog(json, MenuScreen.this).show(gameStage);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
