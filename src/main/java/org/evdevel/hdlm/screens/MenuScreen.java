@@ -112,8 +112,8 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 		group2.setPosition(0, 55);
 		gameStage.addActor(group2);
 		
-		TextButton xiaJiaovonrLeft=Tools.createTextButton("", SkinFactory.getSkinFactory().getSkin(), "menu_jiantou");
-		xiaJiaovonrLeft.addListener(new SingleClickListener() {
+		TextButton leftArrow=Tools.createTextButton("", SkinFactory.getSkinFactory().getSkin(), "menu_jiantou");
+		leftArrow.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				// isclick blocks a second arrow press while a 0.5s move is still running. The
@@ -141,10 +141,10 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 				}
 			}
 		});
-		xiaJiaovonrLeft.setPosition(xiaogu.getX()+30, 45);
-		gameStage.addActor(xiaJiaovonrLeft);
-		TextButton xiaJiaoanrRight = Tools.createTextButton("", SkinFactory.getSkinFactory().getSkin(), "menu_jiantoufan");
-		xiaJiaoanrRight.addListener(new SingleClickListener() {
+		leftArrow.setPosition(xiaogu.getX()+30, 45);
+		gameStage.addActor(leftArrow);
+		TextButton rightArrow = Tools.createTextButton("", SkinFactory.getSkinFactory().getSkin(), "menu_jiantoufan");
+		rightArrow.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				if (isclick) {
@@ -170,8 +170,8 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 				}
 			}
 		});
-		xiaJiaoanrRight.setPosition(xiaogu.getX()+xiaogu.getWidth()-75, 45);
-		gameStage.addActor(xiaJiaoanrRight);
+		rightArrow.setPosition(xiaogu.getX()+xiaogu.getWidth()-75, 45);
+		gameStage.addActor(rightArrow);
 		
 		
 	}
@@ -366,7 +366,7 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 			UserData userData = Tools.getObjectByMap(root.getJSONObject("user"), UserData.class);
 			Singleton.getIntance().setUserData(userData);
 
-			JSONArray onofarray = root.getJSONArray("cards");
+			JSONArray cardsArray = root.getJSONArray("cards");
 			//直接绑定
 			int card_collect = root.getInt("card_collect");
 			int lingqu = root.getInt("lingqu");
@@ -374,8 +374,8 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 			Singleton.getIntance().setCard_collect(card_collect);
 			List<UserCardsData> cardsDatas = new ArrayList<UserCardsData>();
 			// The size is read once before the loop.
-			for (int i = 0, size = onofarray.size(); i < size; i++) {
-				UserCardsData userCardsData = Tools.getObjectByMap(onofarray.getJSONObject(i), UserCardsData.class);
+			for (int i = 0, size = cardsArray.size(); i < size; i++) {
+				UserCardsData userCardsData = Tools.getObjectByMap(cardsArray.getJSONObject(i), UserCardsData.class);
 				cardsDatas.add(userCardsData);
 			}
 			Singleton.getIntance().setUserCardsData(cardsDatas);
