@@ -76,15 +76,15 @@ public class EmailAdapter extends Adapter<JSONObject> {
 		date.setFontScale(0.8f);
 
 		// 查看信件
-		TextureRegion sysmsgbtn = SkinFactory.getSkinFactory().getDrawable("53",
+		TextureRegion viewTex = SkinFactory.getSkinFactory().getDrawable("53",
 				TextureRegion.class);
-		view = new TextImageButton(sysmsgbtn, SkinFactory.getSkinFactory().getSkin(),
+		view = new TextImageButton(viewTex, SkinFactory.getSkinFactory().getSkin(),
 				"blue_small");
 
 		// 删除信件
-		TextureRegion rolemsgbtn = SkinFactory.getSkinFactory().getDrawable("54",
+		TextureRegion deleteTex = SkinFactory.getSkinFactory().getDrawable("54",
 				TextureRegion.class);
-		delete = new TextImageButton(rolemsgbtn, SkinFactory.getSkinFactory().getSkin(),
+		delete = new TextImageButton(deleteTex, SkinFactory.getSkinFactory().getSkin(),
 				"blue_small");
 
 		LinearGroup col4 = new LinearGroup(0);
@@ -119,10 +119,10 @@ public class EmailAdapter extends Adapter<JSONObject> {
 						new Thread(){
 							public void run() {
 								try {
-									JSONObject data1 = new JSONObject();
+									JSONObject request = new JSONObject();
 									
-								data1.put("id",data.getInt("id"));
-									JSONObject obj = (JSONObject) Game.getIntance().post("deletemail",data1);
+								request.put("id",data.getInt("id"));
+									JSONObject obj = (JSONObject) Game.getIntance().post("deletemail",request);
 									if(obj.getBoolean("succuess")){
 										Game.getIntance().showToast("成功删除邮件");
 										removeItem(data);
