@@ -166,9 +166,9 @@ public class CompestAdapter extends Adapter<JSONObject>{
 		prizeGroup1.setSize(237, 40);
 		// Places the row at the top of getGroup: 130 - 40 = 90.
 		prizeGroup1.setPosition(0, getGroup.getHeight() - prizeGroup1.getHeight());
-		Image golider = new Image(SkinFactory.getSkinFactory().getDrawable("76"));
-		golider.setPosition(30, (prizeGroup1.getHeight() - golider.getHeight()) / 2);
-		prizeGroup1.superAddActor(golider);
+		Image huizhangImg = new Image(SkinFactory.getSkinFactory().getDrawable("76"));
+		huizhangImg.setPosition(30, (prizeGroup1.getHeight() - huizhangImg.getHeight()) / 2);
+		prizeGroup1.superAddActor(huizhangImg);
 		Label lo = new  Label("100",SkinFactory.getSkinFactory().getSkin(),"white");
 		lo.setPosition(65, (prizeGroup1.getHeight() - lo.getHeight()) / 2);
 		prizeGroup1.superAddActor(lo);
