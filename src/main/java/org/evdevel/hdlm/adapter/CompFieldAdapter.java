@@ -56,7 +56,7 @@ public class CompFieldAdapter extends Adapter<JSONObject> {
 		group.setBackground(SkinFactory.getSkinFactory().getDrawable("83"));
 		group.setSize(85, 125);
 		group.addActor(makeChallManHeadImageGroup(region));
-		group.addActor(makeSingleChallManLevelGroup(region));
+		group.addActor(makeSingleChallManNameGroup(region));
 		group.addActor(makeSingleChallManOrderGroup(region));
 		return group;
 	}
@@ -64,14 +64,14 @@ public class CompFieldAdapter extends Adapter<JSONObject> {
 	/**
 	 * 创建单个挑战人昵称Group
 	 */
-	private LinearGroup makeSingleChallManLevelGroup(JSONObject region) throws JSONException{
+	private LinearGroup makeSingleChallManNameGroup(JSONObject region) throws JSONException{
 		LinearGroup group  = new LinearGroup(0);
 		group.setSize(75, 12);
-		Label levelLabel = new Label(region.getString("nickname"), SkinFactory.getSkinFactory().getSkin(),"green");
-		levelLabel.setSize(80, 12);
-		levelLabel.setAlignment(Align.center);
-		levelLabel.setFontScale(0.6f,0.6f);
-		group.addActor(levelLabel);
+		Label nameLabel = new Label(region.getString("nickname"), SkinFactory.getSkinFactory().getSkin(),"green");
+		nameLabel.setSize(80, 12);
+		nameLabel.setAlignment(Align.center);
+		nameLabel.setFontScale(0.6f,0.6f);
+		group.addActor(nameLabel);
 		return group;
 	}
 	
@@ -86,10 +86,10 @@ public class CompFieldAdapter extends Adapter<JSONObject> {
 		chinese.setFontScale(0.5f,0.5f);
 		group.superAddActor(chinese); 
 		// The leading space separates the rank number from the "排名" label.
-		Label incrementLabel = new Label(" "+region.getInt("jjc"), SkinFactory.getSkinFactory().getSkin(),"white");
-		incrementLabel.setSize(30, 8);
-		incrementLabel.setFontScale(0.7f,0.7f);
-		group.addActor(incrementLabel); 
+		Label rankLabel = new Label(" "+region.getInt("jjc"), SkinFactory.getSkinFactory().getSkin(),"white");
+		rankLabel.setSize(30, 8);
+		rankLabel.setFontScale(0.7f,0.7f);
+		group.addActor(rankLabel); 
 		return group;
 	}
 	
