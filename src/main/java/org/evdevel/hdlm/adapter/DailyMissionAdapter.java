@@ -23,7 +23,7 @@ import org.evdevel.hdlm.utils.Singleton;
 import org.evdevel.hdlm.utils.ToolUtils;
 
 public  class DailyMissionAdapter extends Adapter<JSONObject> {
-	private LinearGroup rlg;
+	private LinearGroup rewardGroup;
 	SkinFactory factory;//皮肤工厂
 	private JSONObject dataObj = new JSONObject();//返回值
 	private int completed = 0;//完成关数
@@ -60,7 +60,7 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 			}
 
 		});
-		rlg.addActor(b2);	
+		rewardGroup.addActor(b2);	
 		
 	}
 	/*
@@ -127,7 +127,7 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 		final int rowReward = reward;
 		TextureRegion button = SkinFactory.getSkinFactory().getDrawable("36",TextureRegion.class);
 		final TextImageButton b2 = new TextImageButton(button,SkinFactory.getSkinFactory().getSkin(),"blue_big");
-		rlg.addActor(b2);
+		rewardGroup.addActor(b2);
 		b2.addListener(new SingleClickListener() {
 
 			@Override
@@ -201,13 +201,13 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 	 */
 	private void initProcess(int process) {
 		MissionProcess missionProcess=new MissionProcess(process, this.completed);
-		rlg.addActor(missionProcess);
+		rewardGroup.addActor(missionProcess);
 		
 	}
 	private void initView(final JSONObject data) throws JSONException {
 		TextureRegion button = SkinFactory.getSkinFactory().getDrawable("36",TextureRegion.class);
 		final TextImageButton b2 = new TextImageButton(button,SkinFactory.getSkinFactory().getSkin(),"blue_big");
-		rlg.addActor(b2);
+		rewardGroup.addActor(b2);
 		if(dataObj.getInt("login") ==1){
 			b2.setColor(Color.GRAY);
 			b2.setDisabled(true);
@@ -236,8 +236,8 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 									obj = (JSONObject) Game.getIntance().post("signup", "");
 									if(obj.getBoolean("success")){
 										Game.getIntance().showToast("奖励领取成功");
-										int goldroe = obj.getInt("lasts")*1000;
-										userData.setMcoin(userData.getMcoin()+goldroe);
+										int gold = obj.getInt("lasts")*1000;
+										userData.setMcoin(userData.getMcoin()+gold);
 										b2.setColor(Color.GRAY);
 										b2.setVisible(false);
 										removeItem(data);
@@ -305,10 +305,10 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 		group.addActor(titleGroup);
 
 
-		rlg = new LinearGroup(1);
-		rlg.setGravity(1);
-		rlg.setSize(140, 50);
-		group.addActor(rlg);
+		rewardGroup = new LinearGroup(1);
+		rewardGroup.setGravity(1);
+		rewardGroup.setSize(140, 50);
+		group.addActor(rewardGroup);
 
 		switch(viewType){
 		case 56:
