@@ -61,20 +61,20 @@ public class SearchFreindsAdapter extends Adapter<JSONObject>{
 		
 		LinearGroup group2 = new LinearGroup(0);
 		group2.setWidth(150);
-		Label label = new Label("战斗力",SkinFactory.getSkinFactory().getSkin());
-		label.setWidth(60);
-		label.setFontScale(0.8f);
-		label.setColor(Color.GREEN);
-		Label label1;
+		Label zhanliLabel = new Label("战斗力",SkinFactory.getSkinFactory().getSkin());
+		zhanliLabel.setWidth(60);
+		zhanliLabel.setFontScale(0.8f);
+		zhanliLabel.setColor(Color.GREEN);
+		Label shujuLabel;
 		try {
 			// The caption and the value are added only if "zhanli" reads as an int, so a bad value
 			// leaves that line of the row empty.
-			label1 = new Label(obj.getInt("zhanli")+"",SkinFactory.getSkinFactory().getSkin());
-			label1.setFontScale(0.8f);
-			label1.setWidth(90);
-			label1.setColor(Color.YELLOW);
-			group2.addActor(label);
-			group2.addActor(label1);
+			shujuLabel = new Label(obj.getInt("zhanli")+"",SkinFactory.getSkinFactory().getSkin());
+			shujuLabel.setFontScale(0.8f);
+			shujuLabel.setWidth(90);
+			shujuLabel.setColor(Color.YELLOW);
+			group2.addActor(zhanliLabel);
+			group2.addActor(shujuLabel);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -118,10 +118,10 @@ public class SearchFreindsAdapter extends Adapter<JSONObject>{
 				Game.getIntance().startThread(new Runnable() {
 					public void run() {
 						try {
-							JSONObject object = new JSONObject();
+							JSONObject request = new JSONObject();
 							// The row's "id" is sent to the server as "you_id".
-							object.put("you_id", obj.getInt("id"));
-							final JSONObject object2 = (JSONObject)Game.getIntance().post("addfriend", object);
+							request.put("you_id", obj.getInt("id"));
+							final JSONObject response = (JSONObject)Game.getIntance().post("addfriend", request);
 							// Toasts are posted back with postRunnable so the UI is touched only
 							// on the render thread.
 							Gdx.app.postRunnable(new Runnable() {
@@ -129,7 +129,7 @@ public class SearchFreindsAdapter extends Adapter<JSONObject>{
 									try {
 										// The server's "flags" value means: 0 already a friend, 1
 										// added, 2 failed. Any other value shows nothing.
-										switch (object2.getInt("flags")) {
+										switch (response.getInt("flags")) {
 										case 0:
 											GameManager.getIntance().showToast("对方已经是你的好友！");
 											break;
