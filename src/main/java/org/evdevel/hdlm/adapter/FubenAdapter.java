@@ -97,13 +97,13 @@ public class FubenAdapter extends Adapter<JSONObject>{
 		LinearGroup root = new LinearGroup(1);
 		
 		
-		LinearGroup skillImage=new LinearGroup(1);
-		skillImage.setBackground(SkinFactory.getSkinFactory().getDrawable("83"));
-		skillImage.setSize(83, 112);
+		LinearGroup guanGroup=new LinearGroup(1);
+		guanGroup.setBackground(SkinFactory.getSkinFactory().getDrawable("83"));
+		guanGroup.setSize(83, 112);
 		
-		Group skillImage1=new Group();
+		Group guanImageGroup=new Group();
 		Image kuang = new Image(SkinFactory.getSkinFactory().getDrawable("156"));
-		skillImage1.setSize(kuang.getWidth(), kuang.getHeight());
+		guanImageGroup.setSize(kuang.getWidth(), kuang.getHeight());
 		
 		Image image = new Image(SkinFactory.getSkinFactory().getDrawable(guan.getImage()));
 		// Scaled to 90% and centred in the frame. It is added before the frame, so the frame is
@@ -111,9 +111,9 @@ public class FubenAdapter extends Adapter<JSONObject>{
 		image.setSize(image.getWidth()*0.9f, image.getHeight()*0.9f);
 		image.setPosition(kuang.getWidth()/2-image.getWidth()/2, kuang.getHeight()/2-image.getHeight()/2);
 		
-		skillImage1.addActor(image);
-		skillImage1.addActor(kuang);
-		skillImage.addActor(skillImage1);
+		guanImageGroup.addActor(image);
+		guanImageGroup.addActor(kuang);
+		guanGroup.addActor(guanImageGroup);
 		
 		LinearGroup current=new LinearGroup(1);
 		current.setBackground(SkinFactory.getSkinFactory().getDrawable("84"));
@@ -126,8 +126,8 @@ public class FubenAdapter extends Adapter<JSONObject>{
 		current.addActor(lab);
 		
 		
-		skillImage.addActor(current);
-		root.addActor(skillImage);
+		guanGroup.addActor(current);
+		root.addActor(guanGroup);
 		
 		
 		TextImageButton saodang = new TextImageButton(skinFactory.getDrawable("165", TextureRegion.class), skinFactory.getSkin(), "small");
@@ -179,11 +179,11 @@ public class FubenAdapter extends Adapter<JSONObject>{
 		
 		if(!jiesuo){
 			Image jiao = new Image(SkinFactory.getSkinFactory().getDrawable("286"));
-			jiao.setPosition(skillImage.getWidth()/2-jiao.getWidth()/2, skillImage.getHeight()/2-jiao.getHeight()/2);
+			jiao.setPosition(guanGroup.getWidth()/2-jiao.getWidth()/2, guanGroup.getHeight()/2-jiao.getHeight()/2);
 			jiao.setOrigin(jiao.getWidth()/2, jiao.getHeight()/2);
 			jiao.setScale(0.8f);
-			skillImage.superAddActor(jiao);
-			skillImage.addListener(new SingleClickListener(true) {
+			guanGroup.superAddActor(jiao);
+			guanGroup.addListener(new SingleClickListener(true) {
 				
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
@@ -192,7 +192,7 @@ public class FubenAdapter extends Adapter<JSONObject>{
 			});
 		}else{
 			if(!tili){
-				skillImage.addListener(new SingleClickListener(true) {
+				guanGroup.addListener(new SingleClickListener(true) {
 					
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
@@ -200,7 +200,7 @@ public class FubenAdapter extends Adapter<JSONObject>{
 					}
 				});
 			}else
-			skillImage.addListener(new SingleClickListener(true) {
+			guanGroup.addListener(new SingleClickListener(true) {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
 					//消耗体力
