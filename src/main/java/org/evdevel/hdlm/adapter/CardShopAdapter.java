@@ -104,10 +104,9 @@ public class CardShopAdapter extends Adapter<JSONObject> {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									UserCardsData objectByMap = Tools.getObjectByMap(object2, UserCardsData.class);
 									// The card returned under "new" is added to the local list, so
 									// the player sees it without reloading.
-									Singleton.getIntance().getUserCardsData().add(objectByMap);
+									Singleton.getIntance().getUserCardsData().add(Tools.getObjectByMap(object2, UserCardsData.class));
 									Toast.makeText(Game.getIntance().upperStage, "成功购买").show();
 									csd.updateHuizhang();
 								}
@@ -471,8 +470,7 @@ public class CardShopAdapter extends Adapter<JSONObject> {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									UserCardsData objectByMap = Tools.getObjectByMap(object2, UserCardsData.class);
-									Singleton.getIntance().getUserCardsData().add(objectByMap);
+									Singleton.getIntance().getUserCardsData().add(Tools.getObjectByMap(object2, UserCardsData.class));
 									Singleton.getIntance().getUserData().setHcoin(Singleton.getIntance().getUserData().getHcoin() - diamond);
 									Toast.makeText(Game.getIntance().upperStage, "成功购买").show();
 									// sd is set only in shop mode (flag 1), the only mode that

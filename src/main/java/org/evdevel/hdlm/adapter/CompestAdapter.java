@@ -46,8 +46,7 @@ public class CompestAdapter extends Adapter<JSONObject>{
 		// init is called only after every field is set. A missing key throws before the card is
 		// built.
 		data.init();
-		CardImage image = new CardImage(data);
-		return image;
+		return new CardImage(data);
 	}
 	
 	/**

@@ -63,8 +63,7 @@ public class CrazerAdapter extends Adapter<JSONObject> {
 		cardsData.setCard_skill_lev(o.getInt("card_skill_lev"));
 		cardsData.setCard_zhanli(o.getInt("card_zhanli"));
 		cardsData.init();
-		CardImage cardImage = new CardImage(cardsData);
-		return cardImage;
+		return new CardImage(cardsData);
 	}
 
 	private LinearGroup makeGetButGroup(final int id,

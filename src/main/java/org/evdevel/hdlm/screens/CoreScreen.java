@@ -493,8 +493,7 @@ public class CoreScreen extends GameScreen{
 													Singleton.getIntance().getUserData().setMcoin(json.getInt("mcoin"));
 													Singleton.getIntance().getUserData().setProgress(json.getInt("progress"));
 													for (int i = 0; i < mzhanlipin.size(); i++) {
-														UserCardsData busdata = Tools.getObjectByMap(mzhanlipin.getJSONObject(i), UserCardsData.class);
-														Singleton.getIntance().getUserCardsData().add(busdata);
+														Singleton.getIntance().getUserCardsData().add(Tools.getObjectByMap(mzhanlipin.getJSONObject(i), UserCardsData.class));
 													}
 													new FightOverDialog(true, CoreScreen.this.exp,gold,zhanlipinObjs,false).show(gameStage);
 													if (guanInfo.id > 120) {

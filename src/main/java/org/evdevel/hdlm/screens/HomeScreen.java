@@ -513,8 +513,7 @@ public class HomeScreen extends GameScreen implements GuideDialog.InterfaceJiaox
 												// this screen stops offering the tutorial.
 												Singleton.getIntance().getUserData().setIsteach(0);
 												Singleton.getIntance().getUserData().setHuizhang_0(20);
-												UserCardsData objectByMap = Tools.getObjectByMap(obj.getJSONObject("new"), UserCardsData.class);
-												Singleton.getIntance().getUserCardsData().add(objectByMap);
+												Singleton.getIntance().getUserCardsData().add(Tools.getObjectByMap(obj.getJSONObject("new"), UserCardsData.class));
 												System.out.println("跳出了教学模式!");
 
 											} else {

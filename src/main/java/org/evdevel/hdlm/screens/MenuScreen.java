@@ -351,8 +351,7 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 		try {
 			// Shows the server's "info" text on the upper stage, so the toast draws above the
 			// menu.
-			Toast toast=Toast.makeText(Game.getIntance().upperStage, json.getString("info"));
-			toast.show();
+			Toast.makeText(Game.getIntance().upperStage, json.getString("info")).show();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
