@@ -42,25 +42,25 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 	 * 已经领取过任务背景
 	 */
 	private void alreadyRewarded(){
-		TextureRegion button = SkinFactory.getSkinFactory().getDrawable("36",TextureRegion.class);
-		final TextImageButton b2 = new TextImageButton(button,SkinFactory.getSkinFactory().getSkin(),"blue_big");
-		b2.setColor(Color.GRAY);
-		b2.setDisabled(true);
-		b2.addListener(new SingleClickListener() {
+		TextureRegion img = SkinFactory.getSkinFactory().getDrawable("36",TextureRegion.class);
+		final TextImageButton button = new TextImageButton(img,SkinFactory.getSkinFactory().getSkin(),"blue_big");
+		button.setColor(Color.GRAY);
+		button.setDisabled(true);
+		button.addListener(new SingleClickListener() {
 
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				if(b2.getColor().toString().equals(Color.GRAY.toString())){
+				if(button.getColor().toString().equals(Color.GRAY.toString())){
 					Game.getIntance().showToast("已经领过登录奖励");
 				}else{
-					b2.setColor(Color.GRAY);
-					b2.setDisabled(true);
+					button.setColor(Color.GRAY);
+					button.setDisabled(true);
 					Game.getIntance().showToast("已经领取过奖励");
 				}
 			}
 
 		});
-		rewardGroup.addActor(b2);	
+		rewardGroup.addActor(button);	
 		
 	}
 	/*
@@ -125,14 +125,14 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 	private void initButton(final JSONObject data){
 		// 每行创建时的奖励值，避免点击时被后续行覆盖
 		final int rowReward = reward;
-		TextureRegion button = SkinFactory.getSkinFactory().getDrawable("36",TextureRegion.class);
-		final TextImageButton b2 = new TextImageButton(button,SkinFactory.getSkinFactory().getSkin(),"blue_big");
-		rewardGroup.addActor(b2);
-		b2.addListener(new SingleClickListener() {
+		TextureRegion img = SkinFactory.getSkinFactory().getDrawable("36",TextureRegion.class);
+		final TextImageButton button = new TextImageButton(img,SkinFactory.getSkinFactory().getSkin(),"blue_big");
+		rewardGroup.addActor(button);
+		button.addListener(new SingleClickListener() {
 
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				if(b2.getColor().toString().equals(Color.GRAY.toString())){
+				if(button.getColor().toString().equals(Color.GRAY.toString())){
 					Game.getIntance().showToast("已经领过登录奖励");
 				}else{
 					
@@ -174,8 +174,8 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 									Game.getIntance().post("updatelev",lev);
 								    userData.setLev(lev);
 								    
-									b2.setColor(Color.GRAY);
-									b2.setDisabled(true);
+									button.setColor(Color.GRAY);
+									button.setDisabled(true);
 									
 									getDailyData();
 								}else{
@@ -205,13 +205,13 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 		
 	}
 	private void initView(final JSONObject data) throws JSONException {
-		TextureRegion button = SkinFactory.getSkinFactory().getDrawable("36",TextureRegion.class);
-		final TextImageButton b2 = new TextImageButton(button,SkinFactory.getSkinFactory().getSkin(),"blue_big");
-		rewardGroup.addActor(b2);
+		TextureRegion img = SkinFactory.getSkinFactory().getDrawable("36",TextureRegion.class);
+		final TextImageButton button = new TextImageButton(img,SkinFactory.getSkinFactory().getSkin(),"blue_big");
+		rewardGroup.addActor(button);
 		if(dataObj.getInt("login") ==1){
-			b2.setColor(Color.GRAY);
-			b2.setDisabled(true);
-			b2.addListener(new SingleClickListener() {
+			button.setColor(Color.GRAY);
+			button.setDisabled(true);
+			button.addListener(new SingleClickListener() {
 
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
@@ -221,11 +221,11 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 			});
 
 		}else{
-			b2.addListener(new SingleClickListener() {
+			button.addListener(new SingleClickListener() {
 
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
-					if(b2.getColor().toString().equals(Color.GRAY.toString())){
+					if(button.getColor().toString().equals(Color.GRAY.toString())){
 						Game.getIntance().showToast("已经领过登录奖励");
 					}else{
 						
@@ -238,12 +238,12 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 										Game.getIntance().showToast("奖励领取成功");
 										int gold = obj.getInt("lasts")*1000;
 										userData.setMcoin(userData.getMcoin()+gold);
-										b2.setColor(Color.GRAY);
-										b2.setVisible(false);
+										button.setColor(Color.GRAY);
+										button.setVisible(false);
 										removeItem(data);
 									}else{
-										b2.setColor(Color.GRAY);
-										b2.setVisible(false);
+										button.setColor(Color.GRAY);
+										button.setVisible(false);
 										removeItem(data);
 										Game.getIntance().showToast("明日登陆领取更多奖励");
 									}
