@@ -89,20 +89,20 @@ public class ChatScreen extends UIScreen {
 		division.setPosition((uiBackgroud.getWidth()-division.getWidth())/2, (uiBackgroud.getHeight()-division.getHeight())/2-30);
 		uiBackgroud.addActor(division);
 		
-		FrameDivision f2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "42");
-		f2.setSize(850, 360);
-		division.add(f2).padBottom(20).row();
-		f2.add(listView).row().expand();
+		FrameDivision listFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "42");
+		listFrame.setSize(850, 360);
+		division.add(listFrame).padBottom(20).row();
+		listFrame.add(listView).row().expand();
 		
-		Table t2 = new Table(850,40);
-		division.add(t2);
+		Table inputTable = new Table(850,40);
+		division.add(inputTable);
 
 		// The send listener reads editView, which is only assigned here. That works because clicks
 		// can only happen after build returns.
 		editView = new EditView("", SkinFactory.getSkinFactory().getSkin(), Game.getIntance().keyBoardInterface);
 		editView.setSize(730, 45);
-		t2.add(editView).padRight(40);
-		t2.add(sendButton);
+		inputTable.add(editView).padRight(40);
+		inputTable.add(sendButton);
 		
 		// History is fetched off the render thread. Its rows are added back on the render thread
 		// because the adapter feeds the list view.
