@@ -289,15 +289,15 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String temp = null;
+		String descText = null;
 		try {
-			temp = data.getString("condition")+"，奖励"+getReward(data);
+			descText = data.getString("condition")+"，奖励"+getReward(data);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 
-		Label desc = new Label(temp, factory.getSkin());
+		Label desc = new Label(descText, factory.getSkin());
 		desc.setColor(Color.GREEN);
 		desc.setFontScale(0.7f);
 		titleGroup.addActor(name);

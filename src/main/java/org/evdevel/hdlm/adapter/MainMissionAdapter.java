@@ -508,7 +508,7 @@ public class MainMissionAdapter extends Adapter<JSONObject>{
 							if (finishedList.contains(index+43)) {
 								Game.getIntance().showToast("任务奖励已经领取");
 							} else {
-								final int temp = exp;
+								final int rewardExp = exp;
 								new Thread() {
 									public void run() {
 										try {
@@ -516,14 +516,14 @@ public class MainMissionAdapter extends Adapter<JSONObject>{
 											// Adding 43 back turns the 1-based index into the
 											// mission id the server expects.
 											sendData.put("mission_id", index+43);
-											sendData.put("exp", temp);
+											sendData.put("exp", rewardExp);
 											JSONObject revData = (JSONObject) Game
 													.getIntance().post("bossreward", sendData);
 											if (revData.getBoolean("success")) {
 												finishedList.add(index+43);
 												Game.getIntance().showToast(
-														"获取了" + temp + "经验");
-												userData.setExp(userData.getExp() + temp);
+														"获取了" + rewardExp + "经验");
+												userData.setExp(userData.getExp() + rewardExp);
 												button.setColor(Color.GRAY);
 												button.setDisabled(false);
 												removeItem(data);

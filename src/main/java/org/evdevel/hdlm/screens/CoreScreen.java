@@ -240,7 +240,7 @@ public class CoreScreen extends GameScreen{
 			}
 			Random xuanran = new Random();
 			for(int i=0; i<boshu; i++){
-				List<Role> temp = new ArrayList<Role>();
+				List<Role> wave = new ArrayList<Role>();
 				if(i == 2&&!boss.equals("0"))num_x ++;
 				
 				List<Integer> position_ids = new ArrayList<Integer>(Arrays.asList(1,2,3,4,5,6,7,8,9));
@@ -290,19 +290,19 @@ public class CoreScreen extends GameScreen{
 					e.init();
 					Role role = new Role(e,fightGroup,false);
 					role.hpbar.setVisible(false);
-					temp.add(role);
+					wave.add(role);
 				}
-				enemys.add(temp);
+				enemys.add(wave);
 			}
 		}else if(type ==1){
-			List<Role> temp = new ArrayList<Role>();
+			List<Role> wave = new ArrayList<Role>();
 			for (UserCardsData e : enemyCards) {
 				e.init();
 				Role role = new Role(e,fightGroup,false);
 				role.hpbar.setVisible(false);
-				temp.add(role);
+				wave.add(role);
 			}
-			enemys.add(temp);
+			enemys.add(wave);
 		}else if (type == 2) {
 			int num_x = taInfo.getCount();//小怪数量
 			int quality = taInfo.getQuality();
@@ -318,7 +318,7 @@ public class CoreScreen extends GameScreen{
 			}
 			
 			Random random = new Random();
-			List<Role> temp = new ArrayList<Role>();
+			List<Role> wave = new ArrayList<Role>();
 			List<Integer> position_ids = new ArrayList<Integer>(Arrays.asList(1,2,3,4,5,6,7,8,9));
 			for (int j = 0; j < num_x; j++) {
 				UserCardsData e = new UserCardsData();
@@ -336,9 +336,9 @@ public class CoreScreen extends GameScreen{
 				e.card_hp *= (1 + jiacheng);
 				Role role = new Role(e,fightGroup,false, true);
 				role.hpbar.setVisible(false);
-				temp.add(role);
+				wave.add(role);
 			}
-			enemys.add(temp);
+			enemys.add(wave);
 		}
 		zongBoShu = enemys.size();
 		
@@ -403,13 +403,13 @@ public class CoreScreen extends GameScreen{
 			Game.getIntance().hiddenProgress();
 			if (wincount <= 1) {
 				if(type ==0){
-					List<UserCardsData> temp = fightGroup.canzhan;
+					List<UserCardsData> canzhanCards = fightGroup.canzhan;
 					exp = guanInfo.exp;
 					gold = guanInfo.gold;
 					int zhanli = 0;
 					
 					JSONArray jsonArray = new JSONArray();
-					for (UserCardsData e : temp) {
+					for (UserCardsData e : canzhanCards) {
 						e.card_exp +=exp;
 						e.init();
 						zhanli += e.card_zhanli;

@@ -122,12 +122,12 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 					isclick=false;
 					// Moves one button width (202) to the right, capped at 0. For example, x=-404
 					// gives -202, and x=-100 gives 102, which is capped to 0.
-					final float temp=currentGroup.getX()+202;
+					final float nextX=currentGroup.getX()+202;
 					float finalX;
-					if (temp > 0) {
+					if (nextX > 0) {
 						finalX = 0;
 					}else {
-						finalX = temp;
+						finalX = nextX;
 					}
 					RunnableAction runnableAction=new RunnableAction();
 					// The y of 20 keeps the group at the height set by setPosition(0, 20).
@@ -149,15 +149,15 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 			public void onClick(InputEvent event, float x, float y) {
 				if (isclick) {
 					isclick = false;
-					final float temp = currentGroup.getX() - 202;
+					final float nextX = currentGroup.getX() - 202;
 					float finalX;
 					// Moves one width to the left, with a floor of 202*currentcount. With
 					// currentcount -4 the floor is -808, so x=-808 stays at -808 instead of going
 					// to -1010.
-					if (temp < 202 * currentcount) {
+					if (nextX < 202 * currentcount) {
 						finalX = 202 * currentcount;
 					} else {
-						finalX = temp;
+						finalX = nextX;
 					}
 					RunnableAction runnableAction = new RunnableAction();
 					currentGroup.addAction(Actions.sequence(Actions.moveTo(finalX, 20, 0.5f), runnableAction));
