@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -103,10 +104,9 @@ public class CardShopAdapter extends Adapter<JSONObject> {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									UserCardsData objectByMap = Tools.getObjectByMap(object2, UserCardsData.class);
 									// The card returned under "new" is added to the local list, so
 									// the player sees it without reloading.
-									Singleton.getIntance().getUserCardsData().add(objectByMap);
+									Singleton.getIntance().getUserCardsData().add(Tools.getObjectByMap(object2, UserCardsData.class));
 									Toast.makeText(Game.getIntance().upperStage, "成功购买").show();
 									csd.updateHuizhang();
 								}
@@ -139,7 +139,7 @@ public class CardShopAdapter extends Adapter<JSONObject> {
 		Label nameLabel = new Label(cd.getName(),skinFactory.getSkin(),"white");
 		
 		nameLabel.setSize(panel.getWidth() - 10, 20);;
-		nameLabel.setAlignment(1);
+		nameLabel.setAlignment(Align.center);
 		nameLabel.setFontScale(0.7f);
 		panel.addActor(nameLabel);
 		//2当中的图片
@@ -431,7 +431,7 @@ public class CardShopAdapter extends Adapter<JSONObject> {
 			Label levelLabel = new Label("兑换等级:" + changeLevel,
 					skinFactory.getSkin(), "green");
 			levelLabel.setFontScale(0.7f);
-			levelLabel.setAlignment(1);
+			levelLabel.setAlignment(Align.center);
 			levelLabel.setHeight(7);
 			
 			panel.addActor(levelLabel);
@@ -470,8 +470,7 @@ public class CardShopAdapter extends Adapter<JSONObject> {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									UserCardsData objectByMap = Tools.getObjectByMap(object2, UserCardsData.class);
-									Singleton.getIntance().getUserCardsData().add(objectByMap);
+									Singleton.getIntance().getUserCardsData().add(Tools.getObjectByMap(object2, UserCardsData.class));
 									Singleton.getIntance().getUserData().setHcoin(Singleton.getIntance().getUserData().getHcoin() - diamond);
 									Toast.makeText(Game.getIntance().upperStage, "成功购买").show();
 									// sd is set only in shop mode (flag 1), the only mode that

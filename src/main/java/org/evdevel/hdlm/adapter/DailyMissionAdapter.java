@@ -23,7 +23,7 @@ import org.evdevel.hdlm.utils.Singleton;
 import org.evdevel.hdlm.utils.ToolUtils;
 
 public  class DailyMissionAdapter extends Adapter<JSONObject> {
-	private LinearGroup rlg;
+	private LinearGroup rewardGroup;
 	SkinFactory factory;//皮肤工厂
 	private JSONObject dataObj = new JSONObject();//返回值
 	private int completed = 0;//完成关数
@@ -42,25 +42,25 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 	 * 已经领取过任务背景
 	 */
 	private void alreadyRewarded(){
-		TextureRegion button = SkinFactory.getSkinFactory().getDrawable("36",TextureRegion.class);
-		final TextImageButton b2 = new TextImageButton(button,SkinFactory.getSkinFactory().getSkin(),"blue_big");
-		b2.setColor(Color.GRAY);
-		b2.setDisabled(true);
-		b2.addListener(new SingleClickListener() {
+		TextureRegion img = SkinFactory.getSkinFactory().getDrawable("36",TextureRegion.class);
+		final TextImageButton button = new TextImageButton(img,SkinFactory.getSkinFactory().getSkin(),"blue_big");
+		button.setColor(Color.GRAY);
+		button.setDisabled(true);
+		button.addListener(new SingleClickListener() {
 
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				if(b2.getColor().toString().equals(Color.GRAY.toString())){
+				if(button.getColor().toString().equals(Color.GRAY.toString())){
 					Game.getIntance().showToast("已经领过登录奖励");
 				}else{
-					b2.setColor(Color.GRAY);
-					b2.setDisabled(true);
+					button.setColor(Color.GRAY);
+					button.setDisabled(true);
 					Game.getIntance().showToast("已经领取过奖励");
 				}
 			}
 
 		});
-		rlg.addActor(b2);	
+		rewardGroup.addActor(button);	
 		
 	}
 	/*
@@ -125,14 +125,14 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 	private void initButton(final JSONObject data){
 		// 每行创建时的奖励值，避免点击时被后续行覆盖
 		final int rowReward = reward;
-		TextureRegion button = SkinFactory.getSkinFactory().getDrawable("36",TextureRegion.class);
-		final TextImageButton b2 = new TextImageButton(button,SkinFactory.getSkinFactory().getSkin(),"blue_big");
-		rlg.addActor(b2);
-		b2.addListener(new SingleClickListener() {
+		TextureRegion img = SkinFactory.getSkinFactory().getDrawable("36",TextureRegion.class);
+		final TextImageButton button = new TextImageButton(img,SkinFactory.getSkinFactory().getSkin(),"blue_big");
+		rewardGroup.addActor(button);
+		button.addListener(new SingleClickListener() {
 
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				if(b2.getColor().toString().equals(Color.GRAY.toString())){
+				if(button.getColor().toString().equals(Color.GRAY.toString())){
 					Game.getIntance().showToast("已经领过登录奖励");
 				}else{
 					
@@ -174,8 +174,8 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 									Game.getIntance().post("updatelev",lev);
 								    userData.setLev(lev);
 								    
-									b2.setColor(Color.GRAY);
-									b2.setDisabled(true);
+									button.setColor(Color.GRAY);
+									button.setDisabled(true);
 									
 									getDailyData();
 								}else{
@@ -201,17 +201,17 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 	 */
 	private void initProcess(int process) {
 		MissionProcess missionProcess=new MissionProcess(process, this.completed);
-		rlg.addActor(missionProcess);
+		rewardGroup.addActor(missionProcess);
 		
 	}
 	private void initView(final JSONObject data) throws JSONException {
-		TextureRegion button = SkinFactory.getSkinFactory().getDrawable("36",TextureRegion.class);
-		final TextImageButton b2 = new TextImageButton(button,SkinFactory.getSkinFactory().getSkin(),"blue_big");
-		rlg.addActor(b2);
+		TextureRegion img = SkinFactory.getSkinFactory().getDrawable("36",TextureRegion.class);
+		final TextImageButton button = new TextImageButton(img,SkinFactory.getSkinFactory().getSkin(),"blue_big");
+		rewardGroup.addActor(button);
 		if(dataObj.getInt("login") ==1){
-			b2.setColor(Color.GRAY);
-			b2.setDisabled(true);
-			b2.addListener(new SingleClickListener() {
+			button.setColor(Color.GRAY);
+			button.setDisabled(true);
+			button.addListener(new SingleClickListener() {
 
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
@@ -221,11 +221,11 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 			});
 
 		}else{
-			b2.addListener(new SingleClickListener() {
+			button.addListener(new SingleClickListener() {
 
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
-					if(b2.getColor().toString().equals(Color.GRAY.toString())){
+					if(button.getColor().toString().equals(Color.GRAY.toString())){
 						Game.getIntance().showToast("已经领过登录奖励");
 					}else{
 						
@@ -236,14 +236,14 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 									obj = (JSONObject) Game.getIntance().post("signup", "");
 									if(obj.getBoolean("success")){
 										Game.getIntance().showToast("奖励领取成功");
-										int goldroe = obj.getInt("lasts")*1000;
-										userData.setMcoin(userData.getMcoin()+goldroe);
-										b2.setColor(Color.GRAY);
-										b2.setVisible(false);
+										int gold = obj.getInt("lasts")*1000;
+										userData.setMcoin(userData.getMcoin()+gold);
+										button.setColor(Color.GRAY);
+										button.setVisible(false);
 										removeItem(data);
 									}else{
-										b2.setColor(Color.GRAY);
-										b2.setVisible(false);
+										button.setColor(Color.GRAY);
+										button.setVisible(false);
 										removeItem(data);
 										Game.getIntance().showToast("明日登陆领取更多奖励");
 									}
@@ -289,15 +289,15 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String temp = null;
+		String descText = null;
 		try {
-			temp = data.getString("condition")+"，奖励"+getReward(data);
+			descText = data.getString("condition")+"，奖励"+getReward(data);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 
-		Label desc = new Label(temp, factory.getSkin());
+		Label desc = new Label(descText, factory.getSkin());
 		desc.setColor(Color.GREEN);
 		desc.setFontScale(0.7f);
 		titleGroup.addActor(name);
@@ -305,10 +305,10 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 		group.addActor(titleGroup);
 
 
-		rlg = new LinearGroup(1);
-		rlg.setGravity(1);
-		rlg.setSize(140, 50);
-		group.addActor(rlg);
+		rewardGroup = new LinearGroup(1);
+		rewardGroup.setGravity(1);
+		rewardGroup.setSize(140, 50);
+		group.addActor(rewardGroup);
 
 		switch(viewType){
 		case 56:

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.enums.LoadType;
@@ -96,13 +97,13 @@ public class FubenAdapter extends Adapter<JSONObject>{
 		LinearGroup root = new LinearGroup(1);
 		
 		
-		LinearGroup skillImage=new LinearGroup(1);
-		skillImage.setBackground(SkinFactory.getSkinFactory().getDrawable("83"));
-		skillImage.setSize(83, 112);
+		LinearGroup guanGroup=new LinearGroup(1);
+		guanGroup.setBackground(SkinFactory.getSkinFactory().getDrawable("83"));
+		guanGroup.setSize(83, 112);
 		
-		Group skillImage1=new Group();
+		Group guanImageGroup=new Group();
 		Image kuang = new Image(SkinFactory.getSkinFactory().getDrawable("156"));
-		skillImage1.setSize(kuang.getWidth(), kuang.getHeight());
+		guanImageGroup.setSize(kuang.getWidth(), kuang.getHeight());
 		
 		Image image = new Image(SkinFactory.getSkinFactory().getDrawable(guan.getImage()));
 		// Scaled to 90% and centred in the frame. It is added before the frame, so the frame is
@@ -110,9 +111,9 @@ public class FubenAdapter extends Adapter<JSONObject>{
 		image.setSize(image.getWidth()*0.9f, image.getHeight()*0.9f);
 		image.setPosition(kuang.getWidth()/2-image.getWidth()/2, kuang.getHeight()/2-image.getHeight()/2);
 		
-		skillImage1.addActor(image);
-		skillImage1.addActor(kuang);
-		skillImage.addActor(skillImage1);
+		guanImageGroup.addActor(image);
+		guanImageGroup.addActor(kuang);
+		guanGroup.addActor(guanImageGroup);
 		
 		LinearGroup current=new LinearGroup(1);
 		current.setBackground(SkinFactory.getSkinFactory().getDrawable("84"));
@@ -121,12 +122,12 @@ public class FubenAdapter extends Adapter<JSONObject>{
 		Label lab = new Label("第" + (index + 1)+"关", skinFactory.getSkin(), "green");
 		lab.setFontScale(0.5f);
 		lab.setSize(current.getWidth(), current.getHeight());
-		lab.setAlignment(1);
+		lab.setAlignment(Align.center);
 		current.addActor(lab);
 		
 		
-		skillImage.addActor(current);
-		root.addActor(skillImage);
+		guanGroup.addActor(current);
+		root.addActor(guanGroup);
 		
 		
 		TextImageButton saodang = new TextImageButton(skinFactory.getDrawable("165", TextureRegion.class), skinFactory.getSkin(), "small");
@@ -174,15 +175,15 @@ public class FubenAdapter extends Adapter<JSONObject>{
 		
 		// Full stage info is looked up by the id as a string. This is what the battle screen and
 		// the sweep dialog receive.
-		final JSONObject guanInfo = (JSONObject) Singleton.getIntance().getGuanMap().get(guanId+"");
+		final JSONObject guanInfo = Singleton.getIntance().getGuanMap().get(guanId+"");
 		
 		if(!jiesuo){
 			Image jiao = new Image(SkinFactory.getSkinFactory().getDrawable("286"));
-			jiao.setPosition(skillImage.getWidth()/2-jiao.getWidth()/2, skillImage.getHeight()/2-jiao.getHeight()/2);
+			jiao.setPosition(guanGroup.getWidth()/2-jiao.getWidth()/2, guanGroup.getHeight()/2-jiao.getHeight()/2);
 			jiao.setOrigin(jiao.getWidth()/2, jiao.getHeight()/2);
 			jiao.setScale(0.8f);
-			skillImage.superAddActor(jiao);
-			skillImage.addListener(new SingleClickListener(true) {
+			guanGroup.superAddActor(jiao);
+			guanGroup.addListener(new SingleClickListener(true) {
 				
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
@@ -191,7 +192,7 @@ public class FubenAdapter extends Adapter<JSONObject>{
 			});
 		}else{
 			if(!tili){
-				skillImage.addListener(new SingleClickListener(true) {
+				guanGroup.addListener(new SingleClickListener(true) {
 					
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
@@ -199,7 +200,7 @@ public class FubenAdapter extends Adapter<JSONObject>{
 					}
 				});
 			}else
-			skillImage.addListener(new SingleClickListener(true) {
+			guanGroup.addListener(new SingleClickListener(true) {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
 					//消耗体力
@@ -244,14 +245,13 @@ public class FubenAdapter extends Adapter<JSONObject>{
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
 						SaoDangDialog saoDangDialog = new SaoDangDialog(Tools.getObjectByMap(guanInfo, Guan.class), fubenDialog);
-						final SaoDangDialog sd = saoDangDialog;
 						// Showing the sweep dialog is deferred to a later pass of the render
 						// thread.
 						Gdx.app.postRunnable(new Runnable() {
 							
 							@Override
 							public void run() {
-								sd.show(stage);
+								saoDangDialog.show(stage);
 							}
 						});
 

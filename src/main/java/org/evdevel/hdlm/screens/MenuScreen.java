@@ -112,8 +112,8 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 		group2.setPosition(0, 55);
 		gameStage.addActor(group2);
 		
-		TextButton xiaJiaovonrLeft=Tools.createTextButton("", SkinFactory.getSkinFactory().getSkin(), "menu_jiantou");
-		xiaJiaovonrLeft.addListener(new SingleClickListener() {
+		TextButton leftArrow=Tools.createTextButton("", SkinFactory.getSkinFactory().getSkin(), "menu_jiantou");
+		leftArrow.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				// isclick blocks a second arrow press while a 0.5s move is still running. The
@@ -122,12 +122,12 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 					isclick=false;
 					// Moves one button width (202) to the right, capped at 0. For example, x=-404
 					// gives -202, and x=-100 gives 102, which is capped to 0.
-					final float temp=currentGroup.getX()+202;
+					final float nextX=currentGroup.getX()+202;
 					float finalX;
-					if (temp > 0) {
+					if (nextX > 0) {
 						finalX = 0;
 					}else {
-						finalX = temp;
+						finalX = nextX;
 					}
 					RunnableAction runnableAction=new RunnableAction();
 					// The y of 20 keeps the group at the height set by setPosition(0, 20).
@@ -141,23 +141,23 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 				}
 			}
 		});
-		xiaJiaovonrLeft.setPosition(xiaogu.getX()+30, 45);
-		gameStage.addActor(xiaJiaovonrLeft);
-		TextButton xiaJiaoanrRight = Tools.createTextButton("", SkinFactory.getSkinFactory().getSkin(), "menu_jiantoufan");
-		xiaJiaoanrRight.addListener(new SingleClickListener() {
+		leftArrow.setPosition(xiaogu.getX()+30, 45);
+		gameStage.addActor(leftArrow);
+		TextButton rightArrow = Tools.createTextButton("", SkinFactory.getSkinFactory().getSkin(), "menu_jiantoufan");
+		rightArrow.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				if (isclick) {
 					isclick = false;
-					final float temp = currentGroup.getX() - 202;
+					final float nextX = currentGroup.getX() - 202;
 					float finalX;
 					// Moves one width to the left, with a floor of 202*currentcount. With
 					// currentcount -4 the floor is -808, so x=-808 stays at -808 instead of going
 					// to -1010.
-					if (temp < 202 * currentcount) {
+					if (nextX < 202 * currentcount) {
 						finalX = 202 * currentcount;
 					} else {
-						finalX = temp;
+						finalX = nextX;
 					}
 					RunnableAction runnableAction = new RunnableAction();
 					currentGroup.addAction(Actions.sequence(Actions.moveTo(finalX, 20, 0.5f), runnableAction));
@@ -170,8 +170,8 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 				}
 			}
 		});
-		xiaJiaoanrRight.setPosition(xiaogu.getX()+xiaogu.getWidth()-75, 45);
-		gameStage.addActor(xiaJiaoanrRight);
+		rightArrow.setPosition(xiaogu.getX()+xiaogu.getWidth()-75, 45);
+		gameStage.addActor(rightArrow);
 		
 		
 	}
@@ -347,12 +347,11 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 	}
 
 	@Override
-	public void Login_Fail(JSONObject Json) {
+	public void Login_Fail(JSONObject json) {
 		try {
 			// Shows the server's "info" text on the upper stage, so the toast draws above the
 			// menu.
-			Toast toast=Toast.makeText(Game.getIntance().upperStage, Json.getString("info"));
-			toast.show();
+			Toast.makeText(Game.getIntance().upperStage, json.getString("info")).show();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -366,7 +365,7 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 			UserData userData = Tools.getObjectByMap(root.getJSONObject("user"), UserData.class);
 			Singleton.getIntance().setUserData(userData);
 
-			JSONArray onofarray = root.getJSONArray("cards");
+			JSONArray cardsArray = root.getJSONArray("cards");
 			//直接绑定
 			int card_collect = root.getInt("card_collect");
 			int lingqu = root.getInt("lingqu");
@@ -374,8 +373,8 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 			Singleton.getIntance().setCard_collect(card_collect);
 			List<UserCardsData> cardsDatas = new ArrayList<UserCardsData>();
 			// The size is read once before the loop.
-			for (int i = 0, size = onofarray.size(); i < size; i++) {
-				UserCardsData userCardsData = Tools.getObjectByMap(onofarray.getJSONObject(i), UserCardsData.class);
+			for (int i = 0, size = cardsArray.size(); i < size; i++) {
+				UserCardsData userCardsData = Tools.getObjectByMap(cardsArray.getJSONObject(i), UserCardsData.class);
 				cardsDatas.add(userCardsData);
 			}
 			Singleton.getIntance().setUserCardsData(cardsDatas);
@@ -387,37 +386,37 @@ public class MenuScreen extends GameScreen implements ILogin,IQuickRegist,IRegis
 	}
 
 	@Override
-	public void QuickRegist_Fail(JSONObject Json) {
+	public void QuickRegist_Fail(JSONObject json) {
 		
 	}
 
 	@Override
-	public void QuickRegist_Success(JSONObject Json) {
+	public void QuickRegist_Success(JSONObject json) {
 		try {
 			// The credentials are stored before the dialog opens, so a later "登陆游戏" (case 7) can
 			// log in with them.
-			Singleton.getIntance().setAccount(Json.getString("loginname"),Json.getString("password"));
-			new SelectRoleDialog(Json,MenuScreen.this).show(gameStage);
+			Singleton.getIntance().setAccount(json.getString("loginname"),json.getString("password"));
+			new SelectRoleDialog(json,MenuScreen.this).show(gameStage);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void Regist_Fail(JSONObject Json) {
+	public void Regist_Fail(JSONObject json) {
 		try {
-			GameManager.getIntance().showToast(Json.getString("info"));
+			GameManager.getIntance().showToast(json.getString("info"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void Regist_Success(JSONObject Json) {
+	public void Regist_Success(JSONObject json) {
 		try {
 			// Same order as in quick registration: store the account, then open role selection.
-			Singleton.getIntance().setAccount(Json.getString("loginname"), Json.getString("password"));
-			new SelectRoleDialog(Json, MenuScreen.this).show(gameStage);
+			Singleton.getIntance().setAccount(json.getString("loginname"), json.getString("password"));
+			new SelectRoleDialog(json, MenuScreen.this).show(gameStage);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
