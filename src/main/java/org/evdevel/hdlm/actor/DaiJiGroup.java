@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.layout.Table;
 import com.evdevel.gdx.utils.SkinFactory;
@@ -89,8 +90,7 @@ public class DaiJiGroup extends LinearGroup {
 		Label label = new Label(value+"", skinFactory.getSkin(),"white");
 		label.setSize(50, 36);
 		label.setFontScaleX(0.7f);
-		// 9 is center plus left in libgdx Align.
-		label.setAlignment(9);
+		label.setAlignment(Align.center | Align.left);
 		linearItem.addActor(label);
 		return linearItem;
 	}

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.core.layout.Group;
@@ -70,7 +71,7 @@ public class CrazerAdapter extends Adapter<JSONObject> {
 			final int userId) {
 		final LinearGroup getButGroup = new LinearGroup(0);
 		getButGroup.setSize(120, 50);
-		getButGroup.setGravity(4);
+		getButGroup.setGravity(Align.bottom);
 		getButton = new TextImageButton(SkinFactory.getSkinFactory()
 				.getDrawable("292", TextureRegion.class), SkinFactory
 				.getSkinFactory().getSkin(), "small");
@@ -92,9 +93,9 @@ public class CrazerAdapter extends Adapter<JSONObject> {
 	private LinearGroup makeGetGroup(JSONObject o) {
 		LinearGroup getGroup = new LinearGroup(0);
 		getGroup.setMargin(-15);
-		getGroup.setGravity(16);
+		getGroup.setGravity(Align.right);
 		LinearGroup prizeInfoGroup = new LinearGroup(1);
-		prizeInfoGroup.setGravity(2);
+		prizeInfoGroup.setGravity(Align.top);
 		prizeInfoGroup.addActor(makePrizeGroup1());
 		LinearGroup prizeGroup2 = makePrizeGroup2();
 		prizeInfoGroup.addActor(prizeGroup2);

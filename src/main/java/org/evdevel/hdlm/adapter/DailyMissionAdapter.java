@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -274,12 +275,12 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 		LinearGroup  group = new LinearGroup(0);
 		group.setSize(600,50);
 		group.setBackground(factory.getDrawable("65"));
-		group.setGravity(3);
+		group.setGravity(Align.center | Align.top);
 
 		LinearGroup titleGroup ;
 
 		titleGroup = new LinearGroup(1);
-		titleGroup.setGravity(3);
+		titleGroup.setGravity(Align.center | Align.top);
 		titleGroup.setSize(460,50);
 
 		Label name = null;
@@ -306,7 +307,7 @@ public  class DailyMissionAdapter extends Adapter<JSONObject> {
 
 
 		rewardGroup = new LinearGroup(1);
-		rewardGroup.setGravity(1);
+		rewardGroup.setGravity(Align.center);
 		rewardGroup.setSize(140, 50);
 		group.addActor(rewardGroup);
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -33,7 +34,7 @@ public class EmailAdapter extends Adapter<JSONObject> {
 	public Actor getView(int position) {
 		final JSONObject data = getItem(position);
 		LinearGroup row = new LinearGroup(0);
-		row.setGravity(1);
+		row.setGravity(Align.center);
 		row.setSize(708, 58);
 		row.setBackground(SkinFactory.getSkinFactory().getDrawable("65"));
 		LinearGroup col1 = new LinearGroup(1);
@@ -90,7 +91,7 @@ public class EmailAdapter extends Adapter<JSONObject> {
 		LinearGroup col4 = new LinearGroup(0);
 		col4.setSize(298, 58);
 		col4.setMargin(40);
-		col4.setGravity(1);
+		col4.setGravity(Align.center);
 		col4.addActor(view);
 		col4.addActor(delete);
 

@@ -62,14 +62,14 @@ public class FriendslistAdapter extends Adapter<JSONObject>{
 		
 		LinearGroup root = new LinearGroup(0);
 		root.setSize(580, 60);
-		root.setGravity(3);
+		root.setGravity(Align.center | Align.top);
 		root.setBackground(SkinFactory.getSkinFactory().getDrawable("65"));
 		Image avatar = new Image(SkinFactory.getSkinFactory().getDrawable("164"));
 		avatar.setSize(60, 60);
 		root.addActor(avatar);
 		
 		LinearGroup vg = new LinearGroup(1);
-		vg.setGravity(3);
+		vg.setGravity(Align.center | Align.top);
 		vg.setWidth(240);
 		try {
 			nameLabel = new Label(data.getString("nickname"), SkinFactory.getSkinFactory().getSkin());
@@ -79,7 +79,7 @@ public class FriendslistAdapter extends Adapter<JSONObject>{
 		}
 		
 		LinearGroup hg = new LinearGroup(0);
-		hg.setGravity(3);
+		hg.setGravity(Align.center | Align.top);
 		hg.setWidth(210);
 		Label zl = new Label("战斗力", SkinFactory.getSkinFactory().getSkin());
 		zl.setFontScale(.8f);
@@ -102,7 +102,7 @@ public class FriendslistAdapter extends Adapter<JSONObject>{
 		statusLabel = new Label("  ", SkinFactory.getSkinFactory().getSkin());
 		statusLabel.setFontScale(.8f);
 		statusLabel.setWidth(20);
-		statusLabel.setAlignment(12);
+		statusLabel.setAlignment(Align.left | Align.bottom);
 		if(online){
 			statusLabel.setColor(Color.GREEN);
 			statusLabel.setText("在线");
@@ -120,7 +120,7 @@ public class FriendslistAdapter extends Adapter<JSONObject>{
 		root.addActor(vg);
 		LinearGroup mhg = new LinearGroup(0);
 		mhg.setSize(252, 60);
-		mhg.setGravity(5);
+		mhg.setGravity(Align.center | Align.bottom);
 		mhg.setMargin(20);
 		TextureRegion emailTex = SkinFactory.getSkinFactory().getDrawable("33", TextureRegion.class);
 		emailButton = new TextImageButton(emailTex, SkinFactory.getSkinFactory().getSkin(), "blue_small");

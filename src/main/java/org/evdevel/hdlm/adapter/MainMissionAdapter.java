@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
@@ -274,10 +275,10 @@ public class MainMissionAdapter extends Adapter<JSONObject>{
 		LinearGroup activity = new LinearGroup(0);
 		activity.setSize(600, 50);
 		activity.setBackground(factory.getDrawable("65"));
-		activity.setGravity(3);
+		activity.setGravity(Align.center | Align.top);
 
 		LinearGroup groupLeft = new LinearGroup(1);
-		groupLeft.setGravity(3);
+		groupLeft.setGravity(Align.center | Align.top);
 		groupLeft.setSize(460, 50);
 
 		// 任务名
@@ -304,7 +305,7 @@ public class MainMissionAdapter extends Adapter<JSONObject>{
 		// A new reward column is made on every call. The init helpers add to whichever group is
 		// assigned here, so they must run after this line.
 		rewardGroup = new LinearGroup(1);
-		rewardGroup.setGravity(1);
+		rewardGroup.setGravity(Align.center);
 		rewardGroup.setSize(140, 50);
 		switch (id) {
 		// level-up missions

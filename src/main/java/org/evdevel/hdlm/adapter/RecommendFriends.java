@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -47,7 +48,7 @@ public class RecommendFriends extends Adapter<JSONObject> {
 
 		LinearGroup mainGroup = new LinearGroup(0);
 		mainGroup.setSize(580, 60);
-		mainGroup.setGravity(3);
+		mainGroup.setGravity(Align.center | Align.top);
 		mainGroup.setBackground(SkinFactory.getSkinFactory().getDrawable("65"));
 		headImg = new Image(SkinFactory.getSkinFactory().getDrawable("164"));
 		headImg.setSize(60, 60);
@@ -55,7 +56,7 @@ public class RecommendFriends extends Adapter<JSONObject> {
 
 		LinearGroup statusLeft = new LinearGroup(1);
 		statusLeft.setSize(150, 60);
-		statusLeft.setGravity(2);
+		statusLeft.setGravity(Align.top);
 		try {
 			nameLabel = new Label(obj.getString("nickname"), SkinFactory
 					.getSkinFactory().getSkin());
@@ -65,7 +66,7 @@ public class RecommendFriends extends Adapter<JSONObject> {
 		nameLabel.setFontScale(0.8f);
 		
 		LinearGroup zhanliLeft = new LinearGroup(0);
-		zhanliLeft.setGravity(3);
+		zhanliLeft.setGravity(Align.center | Align.top);
 		zhanliLeft.setWidth(150);
 		
 		zhanliLabel = new Label("战斗力",
@@ -85,7 +86,7 @@ public class RecommendFriends extends Adapter<JSONObject> {
 		shujuLabel.setColor(Color.YELLOW);
 		
 		LinearGroup statusRight = new LinearGroup(0);
-		statusRight.setGravity(1);
+		statusRight.setGravity(Align.center);
 		statusRight.setSize(200, 60);
 		statusLabel = new Label("", SkinFactory.getSkinFactory()
 				.getSkin());

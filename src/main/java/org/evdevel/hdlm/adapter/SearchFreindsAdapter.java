@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -42,7 +43,7 @@ public class SearchFreindsAdapter extends Adapter<JSONObject>{
 		// 0 = horizontal, 1 = vertical
 		LinearGroup group = new LinearGroup(0);
 		group.setSize(580,60);
-		group.setGravity(3);
+		group.setGravity(Align.center | Align.top);
 		group.setBackground(SkinFactory.getSkinFactory().getDrawable("65"));
 		
 		Image image = new Image(SkinFactory.getSkinFactory().getDrawable("164"));
@@ -50,7 +51,7 @@ public class SearchFreindsAdapter extends Adapter<JSONObject>{
 		group.addActor(image);
 		
 		LinearGroup group1 = new LinearGroup(1);
-		group1.setGravity(2);
+		group1.setGravity(Align.top);
 		group1.setWidth(200);
 		try {
 			nameLabel = new Label(obj.getString("nickname"),SkinFactory.getSkinFactory().getSkin());
@@ -79,7 +80,7 @@ public class SearchFreindsAdapter extends Adapter<JSONObject>{
 			e.printStackTrace();
 		}
 		LinearGroup group3 = new LinearGroup(0);
-		group3.setGravity(1);
+		group3.setGravity(Align.center);
 		group3.setSize(160, 60);
 		
 		try {

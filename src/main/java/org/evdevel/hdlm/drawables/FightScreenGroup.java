@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.utils.SkinFactory;
 
 import java.util.ArrayList;
@@ -390,8 +391,7 @@ public class FightScreenGroup extends Group {
 		Label label = new Label(skillName, SkinFactory.getSkinFactory()
 				.getSkin(), "fight_skill");
 		label.setSize(200, 50);
-		// top | center
-		label.setAlignment(3);
+		label.setAlignment(Align.center | Align.top);
 		skillNameGroup.addActor(label);
 		skillNameGroup.setOrigin(skillNameGroup.getWidth() / 2,
 				skillNameGroup.getHeight() / 2);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.layout.Table;
 import com.evdevel.gdx.utils.SkinFactory;
 
@@ -38,8 +39,7 @@ public class FloatingBox extends Table {
 				"yellow-gray");
 		property.setWrap(true);
 		property.setWidth(300);
-		// bottom | left
-		property.setAlignment(12);
+		property.setAlignment(Align.left | Align.bottom);
 		this.addActor(property);
 		this.setVisible(true);
 		// The box ignores touches, so input reaches the actors underneath.

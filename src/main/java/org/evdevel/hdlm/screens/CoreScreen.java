@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.handler.GameScreen;
@@ -123,7 +124,7 @@ public class CoreScreen extends GameScreen{
 		LinearGroup labgroup = new LinearGroup(0);
 		labgroup.setBackground(new NinePatchDrawable(ninepatch));
 		labgroup.setSize(225, 30);
-		labgroup.setGravity(1);
+		labgroup.setGravity(Align.center);
 		Label label = new Label("",SkinFactory.getSkinFactory().getSkin());
 		if(type ==0){
 			label.setText(ToolUtils.MapName[Singleton.getIntance().getCurMap() - 1]);

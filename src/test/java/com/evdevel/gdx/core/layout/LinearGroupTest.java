@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 import org.junit.Test;
 
@@ -20,7 +21,7 @@ public class LinearGroupTest {
 		LinearGroup menuList = new LinearGroup(1);
 		menuList.setMargin(20);
 		menuList.setWidth(140);
-		menuList.setGravity(1);
+		menuList.setGravity(Align.center);
 		Actor first = actor(100, 40), second = actor(120, 40), third = actor(100, 40);
 		menuList.addActor(first);
 		menuList.addActor(second);
